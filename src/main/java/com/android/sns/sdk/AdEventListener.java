@@ -1,0 +1,46 @@
+package com.android.sns.sdk;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+/**
+ * Placement-level contract covering loading, showing, attaching to a container and lifecycle
+ * events.
+ */
+public interface AdEventListener {
+
+    void show2(Activity activity);
+
+    void hide(Activity activity);
+
+    void requestAd(AdLogger logger);
+
+    boolean isShowing();
+
+    void preload(Activity activity);
+
+    /**
+     * Callers may omit the flags; implementations then receive an empty array.
+     */
+    boolean tryPreload(Activity activity, boolean... param);
+
+    void attachTo(FrameLayout frameLayout);
+
+    void setRequestParam(AdLogger logger);
+
+    void setShowParam(MessageDelivery messageDelivery);
+
+    String getPlacementName();
+
+    void onAdExpose();
+
+    void onAdStart();
+
+    void onAdClick();
+
+    void onAdPrepare();
+
+    void onAdClose();
+
+    String callbackInfo();
+}

@@ -1,0 +1,39 @@
+package com.android.sns.sdk;
+
+import android.app.Activity;
+
+import com.android.sns.sdk.base.msg.MessageTranslator;
+
+public class AdManager {
+	
+	private static final String TAG = "AdManager";
+
+    /**
+     * A null ad is ignored. Otherwise the ad is closed and then given the new listener.
+     */
+    public static void resetAd(AdBase ad, AdListener listener) {
+        if (ad != null) {
+            ad.onAdClose();
+            ad.setRequestParam(listener);
+        }
+	}
+
+	/**
+	 * Requests, preloads and shows the FIRST_SPLASH ad. Returns null when the advert plugin or
+	 * that ad is missing.
+	 */
+	public static AdBase showAd(Activity act, AdListener listener) {
+		AdBase ad = null;
+        AdvertPlugsController adPlugs = (AdvertPlugsController)
+                PluginRouter.findPlugin(PluginRouter.advertPluginKey);
+		if (adPlugs != null){
+            ad = adPlugs.getAd(MessageTranslator.DefiniteMsg.FIRST_SPLASH.getMessageID());
+			if (ad != null) {
+			    ad.requestAd(listener);
+                ad.tryPreload(act, true);
+                ad.show2(act);
+			}     
+		}
+		return ad;
+	}
+}

@@ -1,0 +1,20 @@
+package com.android.sns.sdk;
+
+import android.content.Context;
+
+import com.android.sns.sdk.ab.entry.AdvertEntry;
+import com.android.sns.sdk.ab.entry.ConfigEntry;
+
+/**
+ * An AdBase that always reports itself disabled through isEnabled().
+ */
+public class DisabledAdvert extends AdBase {
+    public DisabledAdvert(Context context, AdvertEntry advertEntry, ConfigEntry configEntry) {
+        super(context, advertEntry, configEntry);
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,102 @@
+package com.android.sns.sdk;
+
+import android.app.Activity;
+
+import com.android.sns.sdk.base.manager.ContextManager;
+import com.android.sns.sdk.base.msg.MessageTranslator;
+import com.android.sns.sdk.plugs.ad.ErrorCode;
+
+/**
+ * Singleton whose single instance InstanceHolder creates eagerly.
+ */
+public class ExitAdManager {
+
+    private MultiSourceAd exitAd;
+
+    private Logger closeListener = new CloseAdListener();
+
+    /**
+     * Does nothing before the first show() or when no exit ad was found.
+     */
+    public void release() {
+        if (exitAd != null) {
+            exitAd.setRequestParam(closeListener);
+        }
+    }
+
+    private ExitAdManager() {
+
+    }
+
+    public static final ExitAdManager getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    public void show(Activity activity) {
+        // Each call replaces exitAd. When no advert is found, nothing is shown and the earlier ad
+        // is no longer referenced.
+        exitAd = AdvertController.getInstance().getAdvert(MessageTranslator.DefiniteMsg.INTERSTITIAL_EXIT_GAME.getMessageID());
+        if (exitAd != null) {
+            // The listener is attached before prepare and show, so callbacks fired during them
+            // reach closeListener.
+            exitAd.requestAd(closeListener);
+            exitAd.prepare(activity, true);
+            exitAd.show(ContextManager.getInstance().getGameActivity());
+        }
+    }
+
+    public static class InstanceHolder {
+
+        private static volatile ExitAdManager INSTANCE = new ExitAdManager();
+
+        private InstanceHolder() {
+        }
+
+        public static ExitAdManager getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    /**
+     * Inner class that reads the manager's exitAd when a callback fires, so it acts on whatever ad
+     * the latest show() stored.
+     */
+    public class CloseAdListener implements Logger {
+
+        private static final String TAG = "CloseAdListener";
+
+        private CloseAdListener() {
+        }
+
+        @Override
+        public void logText(String content1, String content2) {
+        }
+
+        @Override
+        public void logInfo(String s) {
+        }
+
+        @Override
+        public void logCode(String s, int code) {
+        }
+
+        @Override
+        public void logWarn(String s) {
+        }
+
+        /**
+         * Passes the listener to setRequestParam, the same call release() makes.
+         */
+        @Override
+        public void logWarnCode(String s, int code) {
+            exitAd.setRequestParam(CloseAdListener.this);
+        }
+
+        @Override
+        public void logError(String s, ErrorCode errorCode) {
+            String msg = "login ctrl exit ad load failed..." + errorCode;
+            // Load errors take the same path as coded warnings.
+            exitAd.setRequestParam(CloseAdListener.this);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.android.sns.sdk;
+
+/**
+ * Marker interface.
+ */
+public interface SdkMarker3 {
+}
