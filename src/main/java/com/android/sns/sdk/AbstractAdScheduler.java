@@ -66,7 +66,7 @@ public abstract class AbstractAdScheduler {
     /** 查询指定事件的展示次数 @param adId 事件标识 @return 该事件的累计展示次数 */
     public int queryShowCount(String adId) {
         // Reloads showCount from storage, keyed by this scheduler's adId and the event id, with 0
-        // as the default. reportEvent then increments whatever value was read here last.
+        // as the default.
         showCount = ImpressionLogger.readInt(SdkApplication.getInstance().getAppContext(), this.adId, adId, 0);
         String limitMessage = "上限 " + maxCount + "  " + showCount + "  " + this.adId + "  " + adId;
         return showCount;
@@ -78,9 +78,9 @@ public abstract class AbstractAdScheduler {
      * @param adId 事件标识（为空时使用默认 adId）
      */
     private void reportEvent(String adId) {
-        // showCount holds the value last read by queryShowCount. An empty event id is stored under
-        // this scheduler's own adId as the event key.
-        showCount++;
+        // Reads the stored count of this event id first, so shows of other ids in between don't
+        // leak in. An empty event id is stored under this scheduler's own adId as the event key.
+        showCount = queryShowCount(StringUtil.isNotEmptyString(adId) ? adId : this.adId) + 1;
         if (StringUtil.isNotEmptyString(adId)) {
             ImpressionLogger.saveInt(SdkApplication.getInstance().getAppContext(), this.adId, adId, showCount);
         } else {

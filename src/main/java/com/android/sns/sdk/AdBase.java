@@ -15,7 +15,7 @@ import com.android.sns.sdk.ab.entry.ChannelEntry;
 import com.android.sns.sdk.ab.entry.ConfigEntry;
 import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
 import com.android.sns.sdk.ab.entry.ViewLocEntry;
-import com.android.sns.sdk.ab.limit.Frequency;
+import com.android.sns.sdk.ab.limit.FrequencyUtil;
 import com.android.sns.sdk.ab.limit.LimitCounter;
 import com.android.sns.sdk.ab.limit.LimitManager;
 import com.android.sns.sdk.ab.listener.MewTLListener;
@@ -66,8 +66,8 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     public boolean adFinished = false;
     public LinkedList<ChannelEntry> channelList;
     public Iterator<ChannelEntry> channelIterator;
-    public ChannelAdapter instantAd;
-    public ChannelAdapter preloadedAd = null;
+    public CustomAdAdapterBase instantAd;
+    public CustomAdAdapterBase preloadedAd = null;
     public SnsAdView adView;
     private SnsFrameView frameView;
     private FrameLayout container;
@@ -75,7 +75,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     public BtnLocEntry btnLoc;
     private LimitCounter adCountLimit = new LimitCounter("ajcsp");
     private LimitCounter protectClickLimit = new LimitCounter("pcsp");
-    public ChannelAdapter displayedAd;
+    public CustomAdAdapterBase displayedAd;
     public ResponseMessage gameMsgHolder;
     private MessageDelivery dataHolder;
     private MewTLListener mewListener;
@@ -189,6 +189,43 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         return false;
     }
 
+    /**
+     * Gates each request: the global switch and the position's own switch must both be on.
+     */
+    public boolean isAvailable() {
+        return this.configEntry.isGlobalAdEnable() && this.advertEntry.isAdEnable();
+    }
+
+    /**
+     * Runs at each exposure, after the game callback and the listeners.
+     */
+    public void onShown() {
+    }
+
+    public void onInstantAdShown() {
+    }
+
+    /**
+     * Runs when every channel of the request failed, before the listeners are told.
+     */
+    public void onNoAd() {
+    }
+
+    public boolean isRewarded() {
+        return false;
+    }
+
+    public int getRewardValue(int value) {
+        return 0;
+    }
+
+    /**
+     * Positions that refresh on an interval keep their view up.
+     */
+    public boolean isAlwaysVisible() {
+        return this.hasRequestInterval();
+    }
+
     @Override
     public String callbackInfo() {
         return String.format("广告位状态: %s  应用广告位 : %s  实用渠道位 : %s  实用渠道形式 %s  点击次数 %d", this.advertEntry.callbackInfo(), this.advertEntry.getID(), this.getChannelPosId(), this.preloadedAd == null && this.instantAd == null ? "" : this.preloadedAd == null ? this.instantAd.getChannel().getChannelOldAp() : this.preloadedAd.getChannel().getChannelOldAp(), this.clickCount);
@@ -237,7 +274,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
     private boolean canRequestAd() {
         // Protect time and the post-close block are only checked while this feature flag is on.
-        if (AppInfo.isFeatureOn(this.context, "9489")) {
+        if (AppInfo.isChannelEnabled(this.context, "9489")) {
             if (this.isInProtectTime()) {
                 if (this.advertEntry != null) {
                     this.protectClickLimit.increase(this.advertEntry.getID());
@@ -297,7 +334,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         // (0..999 % 11), so 30 to 40 seconds. When the switch is off or the interval is not
         // positive, the value is returned unchanged.
         int requestInterval = this.adjustRefreshInterval(this.advertEntry.getRequestInterval());
-        return AdSwitch.isEnabled() && requestInterval > 0 ? requestInterval + (new Random(System.currentTimeMillis())).nextInt(1000) % 11 : requestInterval;
+        return AdSwitch.isOn() && requestInterval > 0 ? requestInterval + (new Random(System.currentTimeMillis())).nextInt(1000) % 11 : requestInterval;
     }
 
     public void resumeTimer() {
@@ -345,7 +382,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             // A fresh iterator restarts the walk from the first channel on each request.
             this.channelIterator = this.channelList.iterator();
             // Both probability draws have to pass. A miss fails the request as SDK_REQ_FREQUENT.
-            if (Frequency.getChance(this.advertEntry.getRequestProbability()) && Frequency.getChance(this.advertEntry.getAfterProtectReqProbability())) {
+            if (FrequencyUtil.getChance(this.advertEntry.getRequestProbability()) && FrequencyUtil.getChance(this.advertEntry.getAfterProtectReqProbability())) {
                 String s = "request new advert..." + this.requestId;
                 this.requestNextChannel(activity);
             } else {
@@ -392,7 +429,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         this.preloadChecked = false;
         // The adapter of the current channel supplies the channel whose preload key is looked up.
         // Without it the pool is not consulted.
-        ChannelAdapter baseAdapter = this.instantAd;
+        CustomAdAdapterBase baseAdapter = this.instantAd;
         if (baseAdapter == null) {
             return false;
         } else {
@@ -407,7 +444,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     return false;
                 } else {
                     if (canReadFromGlobalCache) {
-                        this.preloadedAd = AdPreLoader.getInstance().pollPreloadedAd();
+                        this.preloadedAd = AdPreLoader.getInstance().takePendingAd();
                     } else {
                         String s1 = this.getPreloadKey(channelEntry);
                         String s3 = "check preload key " + s1;
@@ -426,7 +463,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                         this.preloadReady = this.preloadedAd.canShow();
                         this.lastSucceeded = true;
                         this.preloadedAd.setLocations(this.viewLoc, this.btnLoc);
-                        this.preloadedAd.setContainer(this.adView.getContentContainer(), Frequency.getChannelAdInflateStyle(this.advertEntry.getAdStyleDistributed()));
+                        this.preloadedAd.setContainer(this.adView.getContentContainer(), FrequencyUtil.getChannelAdInflateStyle(this.advertEntry.getAdStyleDistributed()));
                         this.preloadedAd.setFrameView(this.frameView);
                         this.preloadedAd.setTpPerCount(channelEntry.getTpPerC());
                         this.preloadedAd.setCallback(this.channelCallback);
@@ -468,7 +505,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         // This recurses through the iterator. Every skip or failure comes back here until a
         // channel loads or the list is exhausted.
         if (this.channelIterator.hasNext()) {
-            ChannelAdapter channelAdapter = AdCore.getInstance().createAdapter(this.activity, (ChannelEntry)this.channelIterator.next());
+            CustomAdAdapterBase channelAdapter = ProviderFactory.getInstance().createChannelProxy(this.activity, (ChannelEntry)this.channelIterator.next());
             this.instantAd = channelAdapter;
             // A null adapter, or one for which isChannelEligible returns true, is skipped.
             if (channelAdapter == null || this.isChannelEligible(channelAdapter)) {
@@ -493,7 +530,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     // Channel position ids stored under "icp" were earlier rejected with
                     // CUSTOM_ID_NOT_MATCH. They now fail as CUSTOM_ID_IGNORE, which onAdFailed
                     // passes straight to the next channel without reporting.
-                    Set<String> idSet = ImpressionLogger.getStringSet(this.context, "icp", "" + this.instantAd.getChannel().getChannelNewAp());
+                    Set<String> idSet = ImpressionLogger.getStringSet2(this.context, "icp", "" + this.instantAd.getChannel().getChannelNewAp());
                     if (idSet != null && idSet.contains(ads)) {
                         test = this.instantAd.getChannel().getChannelNewAp() + " 通道 失效广告位id " + ads;
                         this.channelCallback.onAdFailed(ErrorCode.CUSTOM_ID_IGNORE, "暂时失效的渠道广告位.");
@@ -502,7 +539,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                 }
 
                 this.instantAd.setLocations(this.viewLoc, this.btnLoc);
-                this.instantAd.setContainer(this.adView.getContentContainer(), Frequency.getChannelAdInflateStyle(this.advertEntry.getAdStyleDistributed()));
+                this.instantAd.setContainer(this.adView.getContentContainer(), FrequencyUtil.getChannelAdInflateStyle(this.advertEntry.getAdStyleDistributed()));
                 this.instantAd.setFrameView(this.frameView);
                 this.instantAd.setCallback(this.channelCallback);
                 if (this.instantAd instanceof SdkMarker) {
@@ -517,23 +554,24 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     }
 
                     // At the splash positions this adapter loads in place like any other.
-                    this.instantAd.load(activity);
+                    this.instantAd.loadAd(activity);
                     return;
                 }
 
-                this.instantAd.load(activity);
+                this.instantAd.loadAd(activity);
             }
         } else {
             this.preloadShowing = false;
+            this.onNoAd();
             this.onRequestFailed(ErrorCode.SDK_ALL_PIPE_FAILED);
         }
     }
 
-    public boolean isChannelEligible(ChannelAdapter channelAdInstance) {
+    public boolean isChannelEligible(CustomAdAdapterBase channelAdInstance) {
         return false;
     }
 
-    private void launchProxyAd(final ChannelAdapter channelAd) {
+    private void launchProxyAd(final CustomAdAdapterBase channelAd) {
         StringBuilder sb = new StringBuilder();
         String str = this.advertEntry != null ? this.advertEntry.getID() : "";
         String skipRn = sb.append(str).append("发起proxy activity 请求...").toString();
@@ -574,12 +612,11 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A delivery that is no longer queued means the show was withdrawn. Its
-                    // message is cancelled and nothing is shown.
+                    // A delivery that is no longer queued means the show was withdrawn. The
+                    // delivery is cancelled and nothing is shown.
                     if (AdBase.getDataHolder(AdBase.this) != null && !AdBase.getDataHolder(AdBase.this).isQueued()) {
-                        if ("game cancel show ad message " + AdBase.getDataHolder(AdBase.this) != null) {
-                            AdBase.getDataHolder(AdBase.this).getMessage().cancel();
-                        }
+                        String s0 = "game cancel show ad message " + AdBase.getDataHolder(AdBase.this);
+                        AdBase.getDataHolder(AdBase.this).cancel();
                         return;
                     }
 
@@ -607,12 +644,12 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     if (AdBase.this.preloadedAd != null) {
                         String s3 = "使用 预加载广告进行展示." + AdBase.this.preloadedAd.getChannel().getChannelPosID();
                         AdBase.this.adView.setSourceUseNative(AdBase.this.preloadedAd.isFullScreen());
-                        AdBase.this.preloadedAd.setConfig(AdBase.this.advertEntry, AdBase.this.configEntry);
+                        AdBase.this.preloadedAd.setAdvertConfig(AdBase.this.advertEntry, AdBase.this.configEntry);
                         AdBase.this.preloadedAd.showAd(activity, AdBase.this.advertEntry.getExposureStyle());
                     } else if (AdBase.this.instantAd != null) {
                         String s4 = "使用 即时加载广告进行展示." + AdBase.this.instantAd.getChannel().getChannelPosID() + " " + AdBase.this.instantAd.getChannel().getSNSPlacementID() + " " + AdBase.this.instantAd + " " + AdBase.this;
                         AdBase.this.adView.setSourceUseNative(AdBase.this.instantAd.isFullScreen());
-                        AdBase.this.instantAd.setConfig(AdBase.this.advertEntry, AdBase.this.configEntry);
+                        AdBase.this.instantAd.setAdvertConfig(AdBase.this.advertEntry, AdBase.this.configEntry);
                         AdBase.this.instantAd.showAd(activity, AdBase.this.advertEntry.getExposureStyle());
                     }
 
@@ -636,7 +673,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         if (this.advertEntry == null) {
             this.onRequestFailed(ErrorCode.SDK_EMPTY_ADVERT);
             return false;
-        } else if (this.configEntry.isGlobalAdEnable() && this.advertEntry.isAdEnable()) {
+        } else if (this.isAvailable()) {
             // A request less than 3000 ms after the previous one fails as SDK_REQ_FREQUENT. For
             // reward video a loading toast is also shown.
             if (System.currentTimeMillis() - this.lastRequestTime < 3000L) {
@@ -700,7 +737,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
     }
 
-    private void requestNewAd(final Activity activity, final boolean... shouldPreload) {
+    public void requestNewAd(final Activity activity, final boolean... shouldPreload) {
         this.resetRound();
         // The invoke delay is in seconds. Example: 2 gives a 2000 ms wait before the channel walk
         // starts.
@@ -1180,7 +1217,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     private boolean isInProtectTime() {
         // With nothing stored, the default 0 makes the elapsed time very large, so the position is
         // treated as outside protect time.
-        long finishTime = ImpressionLogger.getLong(this.context, "imp", "fi", 0L);
+        long finishTime = ImpressionLogger.getLong2(this.context, "imp", "fi", 0L);
         if (this.advertEntry != null) {
             int protectTime = this.advertEntry.getProtectTime();
             if (System.currentTimeMillis() - finishTime < (long)protectTime) {
@@ -1354,7 +1391,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
      * The callback given to each channel adapter. It advances the walk on failure, shows on load,
      * and reports each stage.
      */
-    public class ChannelCallback implements AdListener, PluginEventListener, AdErrorCallback {
+    public class ChannelCallback implements AdCallback, PluginEventListener, AdErrorCallback {
         private ArrayList<Integer> exposedKeys;
 
         private ChannelCallback() {
@@ -1401,8 +1438,9 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             }
 
             AdBase.this.reportAdImpression();
+            AdBase.this.onShown();
             IAdPickStrategy pickStrategy = OutPackageMethodManager.getInstance().loadPickStrategy();
-            ChannelAdapter channelAdInstance = AdBase.this.instantAd != null ? AdBase.this.instantAd : (AdBase.this.preloadedAd != null ? AdBase.this.preloadedAd : null);
+            CustomAdAdapterBase channelAdInstance = AdBase.this.instantAd != null ? AdBase.this.instantAd : (AdBase.this.preloadedAd != null ? AdBase.this.preloadedAd : null);
             if (pickStrategy != null && channelAdInstance != null) {
                 pickStrategy.pick(AdBase.this.context, channelAdInstance, AdBase.this.configEntry, AdBase.this.advertEntry, AdBase.getRequestId(AdBase.this));
             }

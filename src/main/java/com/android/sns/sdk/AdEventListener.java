@@ -13,7 +13,7 @@ public interface AdEventListener {
 
     void hide(Activity activity);
 
-    void requestAd(AdLogger logger);
+    void requestAd(Logger logger);
 
     boolean isShowing();
 
@@ -26,17 +26,17 @@ public interface AdEventListener {
 
     void attachTo(FrameLayout frameLayout);
 
-    void setRequestParam(AdLogger logger);
+    void setRequestParam(Logger logger);
 
     void setShowParam(MessageDelivery messageDelivery);
 
-    String getPlacementName();
+    String buildStatusJson();
 
     void onAdExpose();
 
     void onAdStart();
 
-    void onAdClick();
+    void onAdStop();
 
     void onAdPrepare();
 

@@ -11,7 +11,7 @@ public class AdManager {
     /**
      * A null ad is ignored. Otherwise the ad is closed and then given the new listener.
      */
-    public static void resetAd(AdBase ad, AdListener listener) {
+    public static void resetAd(AdBase ad, Logger listener) {
         if (ad != null) {
             ad.onAdClose();
             ad.setRequestParam(listener);
@@ -22,7 +22,7 @@ public class AdManager {
 	 * Requests, preloads and shows the FIRST_SPLASH ad. Returns null when the advert plugin or
 	 * that ad is missing.
 	 */
-	public static AdBase showAd(Activity act, AdListener listener) {
+	public static AdBase showAd(Activity act, Logger listener) {
 		AdBase ad = null;
         AdvertPlugsController adPlugs = (AdvertPlugsController)
                 PluginRouter.findPlugin(PluginRouter.advertPluginKey);

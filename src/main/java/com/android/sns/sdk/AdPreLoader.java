@@ -28,11 +28,11 @@ public class AdPreLoader {
     private final String placement99Id = "99";
     private PreLoadEntry preload97Entry;
     private PreLoadEntry preload98Entry;
-    private AdCore pendingAd = null;
+    private CustomAdAdapterBase pendingAd = null;
     private AdvertEntry advertEntry = null;
-    private final ArrayMap<String, AdCore> normalAdCache = new ArrayMap<>();
-    private final ArrayMap<String, AdCore> videoAdCache = new ArrayMap<>();
-    private final LinkedList<AdCore> lowPriceAds = new LinkedList<>();
+    private final ArrayMap<String, CustomAdAdapterBase> normalAdCache = new ArrayMap<>();
+    private final ArrayMap<String, CustomAdAdapterBase> videoAdCache = new ArrayMap<>();
+    private final LinkedList<CustomAdAdapterBase> lowPriceAds = new LinkedList<>();
     private final ArrayMap<String, ChannelEntry> normalChannels = new ArrayMap<>();
     private final ArrayMap<String, ChannelEntry> rawChannels = new ArrayMap<>();
     private final ArrayMap<String, ChannelEntry> videoChannels = new ArrayMap<>();
@@ -41,15 +41,15 @@ public class AdPreLoader {
     private final int maxCacheSize = 20;
     private int taskCount = 0;
 
-    private Comparator<AdCore> lowPriceComparator = new AdPriorityComparator(AdPriorityComparator.SORT_BY_ECPM);
+    private Comparator<CustomAdAdapterBase> lowPriceComparator = new AdPriorityComparator(AdPriorityComparator.SORT_BY_ECPM);
 
-    private Comparator<AdCore> highPriceComparator = new AdPriorityComparator(AdPriorityComparator.SORT_BY_PRICE, true);
+    private Comparator<CustomAdAdapterBase> highPriceComparator = new AdPriorityComparator(AdPriorityComparator.SORT_BY_PRICE, true);
 
     private AdPreLoader() {
 
     }
 
-    public class AdPriorityComparator implements Comparator<AdCore> {
+    public class AdPriorityComparator implements Comparator<CustomAdAdapterBase> {
         public static final int SORT_BY_ECPM = 17;
         public static final int SORT_BY_PRICE = 18;
         private final int sortType;
@@ -65,7 +65,7 @@ public class AdPreLoader {
         }
 
         @Override
-        public int compare(AdCore core1, AdCore core2) {
+        public int compare(CustomAdAdapterBase core1, CustomAdAdapterBase core2) {
             boolean less = false;
             // Sorts ascending by getStatus(), the bid code stored in AdLoadCallback.onEvent, so
             // pollFirst() returns the lowest status. Example: statuses 5, 2, 9 sort as 2, 5, 9.
@@ -135,8 +135,8 @@ public class AdPreLoader {
      *
      * @return
      */
-    public AdCore takePendingAd() {
-        AdCore ad = pendingAd;
+    public CustomAdAdapterBase takePendingAd() {
+        CustomAdAdapterBase ad = pendingAd;
         if (ad != null) {
             // Cleared before the reload starts, so the next loaded 99 ad can take its place.
             pendingAd = null;
@@ -173,7 +173,7 @@ public class AdPreLoader {
      */
     private void addPreLoadChannels(PreLoadEntry preloadEntry, String placementId) {
         ArrayMap<String, ChannelEntry> channelsTable;
-        ArrayMap<String, AdCore> adCoreCache;
+        ArrayMap<String, CustomAdAdapterBase> adCoreCache;
         if (placementId.equalsIgnoreCase(placement97Id)) {
             channelsTable = normalChannels;
             adCoreCache = normalAdCache;
@@ -308,7 +308,7 @@ public class AdPreLoader {
      *
      * @param cacheMap
      */
-    private void preloadChannelMap(ArrayMap<String, AdCore> cacheMap, ArrayMap<String, ChannelEntry> channelEntryArrayMap, String placementId) {
+    private void preloadChannelMap(ArrayMap<String, CustomAdAdapterBase> cacheMap, ArrayMap<String, ChannelEntry> channelEntryArrayMap, String placementId) {
         String.format("preload all %s channel...", placementId);
 
         if (channelEntryArrayMap != null && channelEntryArrayMap.size() > 0) {
@@ -387,7 +387,7 @@ public class AdPreLoader {
         // Returns null when the channel was filtered out or the factory made no proxy. Callers
         // skip submitting in that case.
         if (channelEntry != null && needPreload(channelEntry)) {
-            AdCore adCore = ProviderFactory.getInstance().createChannelProxy(activity, channelEntry);
+            CustomAdAdapterBase adCore = ProviderFactory.getInstance().createChannelProxy(activity, channelEntry);
 
             if (adCore != null) {
                 // The listener is bound to this proxy, and its callbacks are what fill the caches.
@@ -464,8 +464,8 @@ public class AdPreLoader {
      * @param useNativeRender
      * @return
      */
-    public AdCore pollAdapter(String placementId, String preloadType, boolean isNormal, boolean useNativeRender, String bizTag) {
-        AdCore adCore = takeCachedAd(preloadType, isNormal, useNativeRender);
+    public CustomAdAdapterBase pollAdapter(String placementId, String preloadType, boolean isNormal, boolean useNativeRender, String bizTag) {
+        CustomAdAdapterBase adCore = takeCachedAd(preloadType, isNormal, useNativeRender);
         if (adCore != null) {
             // Refills the same key right after it is taken.
             preloadChannel(preloadType, isNormal);
@@ -484,12 +484,12 @@ public class AdPreLoader {
      * @param isNormal
      * @return
      */
-    private AdCore takeCachedAd(String preloadType, boolean isNormal, boolean useNativeRender) {
+    private CustomAdAdapterBase takeCachedAd(String preloadType, boolean isNormal, boolean useNativeRender) {
         if (useNativeRender) {
             // Native rendering takes the head of the sorted list whatever preloadType is. If the
             // list is empty it falls through to the slot caches.
             if (lowPriceAds != null && lowPriceAds.size() > 0) {
-                AdCore result = lowPriceAds.pollFirst();
+                CustomAdAdapterBase result = lowPriceAds.pollFirst();
                 // Undoes the markRewarded applied while the ad sat in the low-price list.
                 result.resetRewarded();
                 return result;
@@ -498,7 +498,7 @@ public class AdPreLoader {
 
         if (isNormal) {
             if (normalAdCache != null && normalAdCache.containsKey(preloadType)) {
-                AdCore result = normalAdCache.get(preloadType);
+                CustomAdAdapterBase result = normalAdCache.get(preloadType);
                 // The slot is emptied rather than removed so the key stays registered for refill.
                 normalAdCache.put(preloadType, null);
                 return result;
@@ -507,7 +507,7 @@ public class AdPreLoader {
             // This checks the map size, not the key. Taking an unregistered key returns null and
             // leaves that key registered with an empty slot.
             if (videoAdCache != null && videoAdCache.size() > 0) {
-                AdCore result = videoAdCache.get(preloadType);
+                CustomAdAdapterBase result = videoAdCache.get(preloadType);
                 videoAdCache.put(preloadType, null);
                 return result;
             }
@@ -524,7 +524,7 @@ public class AdPreLoader {
      * @param channelPostionId
      * @param placementId
      */
-    private void reportAdEvent(AdCore adCore, String actionCode, String channelPostionId, String placementId, String bizTag) {
+    private void reportAdEvent(CustomAdAdapterBase adCore, String actionCode, String channelPostionId, String placementId, String bizTag) {
         // Only a ValueCallback proxy reports its bid code. onError always passes null, so failures
         // never carry one.
         if (adCore != null && adCore instanceof ValueCallback) {
@@ -551,7 +551,7 @@ public class AdPreLoader {
      * @param lowPriceAd
      * @return
      */
-    public boolean addLowPriceAd(AdCore lowPriceAd) {
+    public boolean addLowPriceAd(CustomAdAdapterBase lowPriceAd) {
 
         String flag = "原生缓存 添加 " + lowPriceAd.getChannel().getChannelNewAp();
         // Stays marked until takeCachedAd resets it. The list is re-sorted after every add, and
@@ -566,9 +566,9 @@ public class AdPreLoader {
      * 预加载任务
      */
     public class PreloadTask implements Runnable {
-        private final AdCore ad;
+        private final CustomAdAdapterBase ad;
 
-        private PreloadTask(AdCore ad) {
+        private PreloadTask(CustomAdAdapterBase ad) {
             this.ad = ad;
         }
 
@@ -594,7 +594,7 @@ public class AdPreLoader {
      *
      * @param adCore
      */
-    private void cacheAd(AdCore adCore) {
+    private void cacheAd(CustomAdAdapterBase adCore) {
         if (adCore != null && adCore.getChannel() != null) {
             ChannelEntry channelEntry = adCore.getChannel();
             // Placement 99 is checked first, so its ads never enter the slot caches. A new one
@@ -644,14 +644,14 @@ public class AdPreLoader {
      * 接收预加载结果的事件通知
      */
     public class AdLoadCallback implements AdapterEventListener {
-        private final AdCore ad;
+        private final CustomAdAdapterBase ad;
 
-        private AdLoadCallback(AdCore ad) {
+        private AdLoadCallback(CustomAdAdapterBase ad) {
             this.ad = ad;
         }
 
         @Override
-        public void onEvent(AdCore adCore, String event, String message) {
+        public void onEvent(CustomAdAdapterBase adCore, String event, String message) {
             if (adCore != null && adCore.getChannel() != null) {
                 String bizTag = adCore.getChannel().getSNSPlacementID();
                 String posId = adCore.getChannel().getChannelPosID();
@@ -680,7 +680,7 @@ public class AdPreLoader {
         }
 
         @Override
-        public void onError(AdCore adCore, ErrorCode errorCode, String message) {
+        public void onError(CustomAdAdapterBase adCore, ErrorCode errorCode, String message) {
             if (adCore != null && adCore.getChannel() != null) {
                 String bizTag = adCore.getChannel().getSNSPlacementID();
                 String posId = adCore.getChannel().getChannelPosID();

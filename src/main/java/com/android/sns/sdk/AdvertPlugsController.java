@@ -32,7 +32,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
      */
     private volatile SdkCallback remoteController;
 
-    private AdListener adEventListener = new AdEventListener();
+    private Logger adEventListener = new AdEventListener();
     private ArrayMap<String, AdBase> activeAds = new ArrayMap<>();
     private AdBase currentAd = null;
     private ActivityStateListener activityListener = new ActivityStateListener();
@@ -67,7 +67,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
                     @Override
                     public void run() {
 
-                        GameMsgDispatcher.getInstance().sendGameValue("ThreadGetState", ad.getPlacementName());
+                        GameMsgDispatcher.getInstance().sendGameValue("ThreadGetState", ad.buildStatusJson());
                     }
                 });
 
@@ -121,7 +121,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
         return null;
     }
 
-    public AdListener getAdEventListener() {
+    public Logger getAdEventListener() {
         return adEventListener;
     }
 
@@ -145,7 +145,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
     @Override
     public void attachActivity(Activity topActivity) {
         if (remoteController != null) {
-            remoteController.attachActivity(topActivity);
+            remoteController.onActivityAttached(topActivity);
         }
     }
 
@@ -177,7 +177,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
                 }
             }
             if (remoteController != null) {
-                String info = "bind remote ctrl ver : " + remoteController.getVersion() + " ref : " + remoteController.toString();
+                String info = "bind remote ctrl ver : " + remoteController.getPluginId() + " ref : " + remoteController.toString();
             }
         }
     }
@@ -216,8 +216,8 @@ public final class AdvertPlugsController implements AppLifecycleHook {
 
             ad.requestAd(adEventListener);
             ad.setShowParam(deliver);
-            if (ad.canShow(ContextManager.getInstance().getGameActivity(), true)) {
-                ad.show(ContextManager.getInstance().getGameActivity());
+            if (ad.tryPreload(ContextManager.getInstance().getGameActivity(), true)) {
+                ad.show2(ContextManager.getInstance().getGameActivity());
             }
         }
     }
@@ -286,7 +286,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
                     String msg = String.format("%s展示中的插屏被%s替代", currentAd.getAdId(), key);
                     ProgressReport.reportCustomEventNewPoint(appContext, msg);
                     currentAd.requestNewAd(ContextManager.getInstance().getGameActivity());
-                    currentAd.attachAd(ContextManager.getInstance().getGameActivity());
+                    AdBase.addFrame(currentAd, ContextManager.getInstance().getGameActivity());
                 } else {
                     String msg = String.format("同一个实例%s替代%s", currentAd.getAdId(), key);
                 }
@@ -313,7 +313,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
                 if (activeAds.values() != null && activeAds.values().size() > 0) {
                     for (AdBase advert : activeAds.values()) {
                         if (advert != null) {
-                            advert.onExposure();
+                            advert.onAdExpose();
                         }
                     }
                 }
@@ -322,7 +322,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
 
             // app value 1 notifies just that banner, and only while adShown is true.
             if (app == 1 && adShown && activeAds != null && activeAds.get(adId) != null) {
-                activeAds.get(adId).onExposure();
+                activeAds.get(adId).onAdExpose();
             }
         }
 
@@ -349,7 +349,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
                 if (activeAds.values() != null && activeAds.values().size() > 0) {
                     for (AdBase advert : activeAds.values()) {
                         if (advert != null) {
-                            advert.onClose();
+                            advert.onAdClose();
                         }
                     }
                 }

@@ -30,11 +30,11 @@ public class AdvertUtil {
         StringBuilder sbKey = new StringBuilder();
         if (advertEntry != null) {
             sbKey
-                    .append(String.format("%04d", advertEntry.getID()))
+                    .append(String.format("%4s", advertEntry.getID()).replace(' ', '0'))
                     .append(advertEntry.getExposureStyle());
             StringBuilder sbChannel = new StringBuilder();
             sbChannel
-                    .append(String.format("%04d", advertEntry.getID()))
+                    .append(String.format("%4s", advertEntry.getID()).replace(' ', '0'))
                     .append(advertEntry.getExposureStyle())
                     .append("|");
             if (advertEntry.getChannelList() != null && advertEntry.getChannelList().size() > 0) {

@@ -50,7 +50,7 @@ public class AgeGradeIconView implements View.OnClickListener {
     }
 
     private void showProtocol(String type) {
-        BaseDialog.showProtocolDialog(activity, type);
+        BaseDialog.showCachedProto(activity, type);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class AgeGradeIconView implements View.OnClickListener {
                 @Override
                 public void run() {
                     String law = GlobalEntryHolder.getInstance().getLaw(protocolName);
-                    BaseDialog.showTextDialog(activity, protocolName, law, null);
+                    BaseDialog.showTypedDialog(activity, protocolName, law, null);
                 }
             });
         }
@@ -97,7 +97,7 @@ public class AgeGradeIconView implements View.OnClickListener {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BaseDialog.showTextDialog(activity, protocolName,
+                    BaseDialog.showTypedDialog(activity, protocolName,
                             "网络获取用户协议失败，请退出页面重新获取", null);
                 }
             });

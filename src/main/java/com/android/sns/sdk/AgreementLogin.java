@@ -17,8 +17,8 @@ public class AgreementLogin {
         // Login runs only when useThirdLogin() returns exactly 1; any other value skips it.
         if (globalEntryHolder.useThirdLogin() == 1) {
             try {
-                File proto = new File(AppContextHolder.getInstance().getAppContext().getFilesDir() + "/proto", "proto");
-                File privacy = new File(AppContextHolder.getInstance().getAppContext().getFilesDir() + "/proto", "privacy");
+                File proto = new File(SdkApplication.getInstance().getAppContext().getFilesDir() + "/proto", "proto");
+                File privacy = new File(SdkApplication.getInstance().getAppContext().getFilesDir() + "/proto", "privacy");
                 // A missing file is replaced by a fixed error message, so login gets text to show
                 // either way.
                 String protoStr = proto.exists() ? StreamUtils.readString(new FileInputStream(proto)) :

@@ -23,7 +23,7 @@ import com.android.sns.sdk.plugs.ad.view.SnsAdView;
  * Places a banner ad on the game's root layout. It shows the guide image while the ad is being
  * prepared and removes it when the ad starts or the banner is hidden.
  */
-public class BannerAdController extends AdBase implements BannerAdListener {
+public class BannerAdController extends AdBase implements CompletionListener {
 
     private static final String TAG = "SnsBannerAd";
 
@@ -104,8 +104,8 @@ public class BannerAdController extends AdBase implements BannerAdListener {
         // When either percent is zero and there is no lifecycle listener, the banner wraps its
         // content. The returned width and height also become WRAP_CONTENT, so they match the
         // layout params.
-        if (advertEntry != null && advertEntry.getBannerHeightPercent() == 0 || advertEntry.getBannerWidthPercent() == 0) {
-            if (!hasLifecycleListener()) {
+        if (advertEntry != null && (advertEntry.getBannerHeightPercent() == 0 || advertEntry.getBannerWidthPercent() == 0)) {
+            if (!super.hasRequestInterval()) {
                 layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                         , ViewGroup.LayoutParams.WRAP_CONTENT, layoutGravity);
                 width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -128,7 +128,7 @@ public class BannerAdController extends AdBase implements BannerAdListener {
              */
             layoutParams.rightMargin = ScreenUtil2.dp2px(context, advertEntry.getBannerDeviateDip());
         }
-        return new PositionParams(width, height, layoutGravity, layoutParams);
+        return new PositionParams(layoutGravity, height, width, layoutParams);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class BannerAdController extends AdBase implements BannerAdListener {
      * Hides the banner if either ad is not full screen. When both qualify, hide runs twice.
      */
     @Override
-    public void resumeGuideState() {
-        super.resumeGuideState();
+    public void closeFullScreenAd() {
+        super.closeFullScreenAd();
         if (instantAd != null && !instantAd.isFullScreen()) {
             hide(activity);
         }
@@ -191,7 +191,7 @@ public class BannerAdController extends AdBase implements BannerAdListener {
      * parent throws IllegalStateException.
      */
     @Override
-    public void attachToLayout(@NonNull FrameLayout rootLayout, SnsAdView view) {
+    public void addAdViewTo(@NonNull FrameLayout rootLayout, SnsAdView view) {
         bannerView = view;
         if (null != viewLoc) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewLoc.getWidth(), viewLoc.getHeight());
@@ -215,11 +215,11 @@ public class BannerAdController extends AdBase implements BannerAdListener {
     }
 
     /**
-     * Only channel ap values 102–105 and 112–114 are supported. A null entry is left to the base
-     * class.
+     * Only channel ap values 102–105 and 112–114 are supported; every other channel is skipped. A
+     * null entry is left to the base class.
      */
     @Override
-    public boolean supportsChannel(ChannelEntry channelEntry) {
+    public boolean shouldSkipChannel(ChannelEntry channelEntry) {
         if(channelEntry != null) {
             boolean support;
             switch (channelEntry.getChannelNewAp()) {
@@ -238,17 +238,17 @@ public class BannerAdController extends AdBase implements BannerAdListener {
                     support = false;
                     break;
             }
-            return support;
+            return !support;
         }
-        return super.supportsChannel(channelEntry);
+        return super.shouldSkipChannel(channelEntry);
     }
 
     @Override
-    public int getIntervalForType(int adType) {
+    public int adjustRefreshInterval(int adType) {
         if(adType == 0) {
             return 30;
         }
-        return super.getIntervalForType(adType);
+        return super.adjustRefreshInterval(adType);
     }
 
     @Override

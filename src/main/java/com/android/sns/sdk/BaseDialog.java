@@ -601,7 +601,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
                 file = new File(activity.getApplicationContext().getFilesDir() + "/proto", fileName);
                 if (file.exists()) {
                     inputStream = new FileInputStream(file);
-                    content = StreamUtil.readString(inputStream);
+                    content = StreamUtils.readString(inputStream);
                     // An empty file shows no dialog.
                     if (StringUtil.isNotEmptyString(content)) {
                         activity.runOnUiThread(new ShowContentRunnable(this, content));

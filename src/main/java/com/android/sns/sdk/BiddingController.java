@@ -24,7 +24,7 @@ public class BiddingController {
     }
 
     public interface BiddingListener {
-        void onSuccess(int type, BiddingResult result);
+        void onSuccess(int type, BaseChannel result);
         void onFailure();
     }
 

@@ -45,7 +45,7 @@ public class BiddingManager {
 
     public void initPlatform(Context context) {
         // Skipped when the factory has no init proxy for this platform name.
-        QuantumleapInitProxy initializer = BiddingAdapterFactory.getInstance().createInitProxy(platformEntry.getPlatformName());
+        AppInitializer initializer = BiddingAdapterFactory.getInstance().createInitProxy(platformEntry.getPlatformName());
         if (initializer != null){
             initializer.onAttach(context);
         }

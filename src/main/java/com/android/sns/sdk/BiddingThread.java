@@ -11,13 +11,13 @@ import java.util.concurrent.CountDownLatch;
 
 public class BiddingThread extends Thread {
     private final int requestType;
-    private final BiddingDispatcher.BiddingListener callback;
+    private final BiddingController.BiddingListener callback;
     private Activity activity;
     private Map<String, BiddingManager> loaders;
 
     private final String tag = "BiddingThread";
 
-    public BiddingThread(int requestType, Map<String, BiddingManager> aMap, final Activity context, final BiddingDispatcher.BiddingListener callback) {
+    public BiddingThread(int requestType, Map<String, BiddingManager> aMap, final Activity context, final BiddingController.BiddingListener callback) {
         super();
         this.requestType = requestType;
         this.callback = callback;
@@ -68,7 +68,7 @@ public class BiddingThread extends Thread {
                         @Override
                         public void onWin(BaseChannel channel) {
                             results.add(channel);
-                            String doneStr = requestType + " bidding request done..." + results.size() + " " + channel.getEntry().getChannelNewAp();
+                            String doneStr = requestType + " bidding request done..." + results.size() + " " + channel.getChannel().getChannelNewAp();
                             latch.countDown();
                         }
                     });

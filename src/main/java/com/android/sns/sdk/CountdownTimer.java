@@ -117,8 +117,8 @@ public abstract class CountdownTimer {
     public final synchronized CountdownTimer resume() {
         if (mPaused) {
             mPaused = false;
-            // Measured from the last pause and replaces any earlier value.
-            mPauseInterval = SystemClock.elapsedRealtime() - mLastPauseTime;
+            // Adds this pause to the earlier ones, so every pause pushes the end back.
+            mPauseInterval += SystemClock.elapsedRealtime() - mLastPauseTime;
             // Restarts the message chain that the paused handler dropped.
             mHandler.sendMessage(mHandler.obtainMessage(MSG));
         }

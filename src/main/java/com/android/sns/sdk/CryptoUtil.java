@@ -13,6 +13,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -71,8 +72,12 @@ public final class CryptoUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         ecipher.init(Cipher.ENCRYPT_MODE, skeySpec);
         byte[] code = ecipher.doFinal(str.getBytes("utf-8"));
+        // The random IV of this encryption goes before the cipher text, where aesDecrypt reads it.
+        byte[] ivCode = new byte[16 + code.length];
+        System.arraycopy(ecipher.getIV(), 0, ivCode, 0, 16);
+        System.arraycopy(code, 0, ivCode, 16, code.length);
         // Uses the same Base64 flags as aesDecrypt, so the output of one can be read by the other.
-        byte[] code64 = Base64.encode(code, 11);
+        byte[] code64 = Base64.encode(ivCode, 11);
         return new String(code64, "utf-8");
     }
 
@@ -88,8 +93,8 @@ public final class CryptoUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
 
-        cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        byte[] original = cipher.doFinal(encrypted1);
+        cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(encrypted1, 0, 16));
+        byte[] original = cipher.doFinal(encrypted1, 16, encrypted1.length - 16);
 
         return new String(original, "utf-8");
     }

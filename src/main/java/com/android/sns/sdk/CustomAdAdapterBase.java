@@ -100,7 +100,7 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
     public void notifyAdStart() {
         if (this.callback != null && this.callback instanceof PluginEventListener) {
             PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onAdStart();
+            ext.onReady();
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
     public void notifyAdFinish() {
         if (this.callback != null && this.callback instanceof PluginEventListener) {
             PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onFinish();
+            ext.onClose();
         }
     }
 
@@ -170,14 +170,14 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
 
         if (this.callback != null && this.callback instanceof PluginEventListener) {
             PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onReward();
+            ext.onComplete();
         }
     }
 
     public void notifyAdImpression() {
         if (this.callback != null && this.callback instanceof PluginEventListener) {
             PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onImpression();
+            ext.onShow();
         }
     }
 

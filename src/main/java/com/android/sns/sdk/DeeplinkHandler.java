@@ -27,12 +27,12 @@ public class DeeplinkHandler {
             return;
         }
         Context appContext = currActivity.getApplicationContext();
-        String appId = ConfigUtils.getConfigValue(appContext, "appID");
-        String appCompanyId = ConfigUtils.getConfigValue(appContext, "companyID");
+        String appId = ConfigUtils.getValue(appContext, "appID");
+        String appCompanyId = ConfigUtils.getValue(appContext, "companyID");
         String ve = String.valueOf(ConfigUtils.getVersionCode(currActivity));
         String vn = String.valueOf(ConfigUtils.getVersionName(currActivity));
-        String oaid = IdManager.getOaid(appContext);
-        String uuid = IdManager.getUuid(appContext);
+        String oaid = IdManager.readValue(appContext, "oaid");
+        String uuid = IdManager.loadUuid(appContext);
         String no = buildLogoNo(appContext, scene, deeplinkPackage);
         // 创建 Uri
         Uri deeplinkUri = Uri.parse("sns://" + deeplinkPackage + ":9000/logo" +
@@ -87,8 +87,8 @@ public class DeeplinkHandler {
      * to 099; e.g. scene 5 yields "...005<millis>042".
      */
     private static String buildLogoNo(Context appContext, int scene, String deeplinkPackage) {
-        String appId = ConfigUtils.getConfigValue(appContext.getApplicationContext(), "appID");
-        String appCompanyId = ConfigUtils.getConfigValue(appContext.getApplicationContext(), "companyID");
+        String appId = ConfigUtils.getValue(appContext.getApplicationContext(), "appID");
+        String appCompanyId = ConfigUtils.getValue(appContext.getApplicationContext(), "companyID");
         Random random = new Random();
         return deeplinkPackage + appId + appCompanyId + String.format("%03d", scene) + System.currentTimeMillis() + String.format("%03d", random.nextInt(100));
     }

@@ -6,7 +6,7 @@ import com.android.sns.sdk.ab.entry.AdvertEntry;
 import com.android.sns.sdk.ab.entry.ConfigEntry;
 
 /**
- * An AdBase that always reports itself disabled through isEnabled().
+ * An AdBase that always reports itself disabled through isAdvertEnabled().
  */
 public class DisabledAdvert extends AdBase {
     public DisabledAdvert(Context context, AdvertEntry advertEntry, ConfigEntry configEntry) {
@@ -14,7 +14,7 @@ public class DisabledAdvert extends AdBase {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAdvertEnabled() {
         return false;
     }
 }

@@ -11,7 +11,7 @@ import com.android.sns.sdk.plugs.ad.ErrorCode;
  */
 public class ExitAdManager {
 
-    private MultiSourceAd exitAd;
+    private AdBase exitAd;
 
     private Logger closeListener = new CloseAdListener();
 
@@ -35,13 +35,13 @@ public class ExitAdManager {
     public void show(Activity activity) {
         // Each call replaces exitAd. When no advert is found, nothing is shown and the earlier ad
         // is no longer referenced.
-        exitAd = AdvertController.getInstance().getAdvert(MessageTranslator.DefiniteMsg.INTERSTITIAL_EXIT_GAME.getMessageID());
+        exitAd = AdvertPlugsController.getInstance().getAd(MessageTranslator.DefiniteMsg.INTERSTITIAL_EXIT_GAME.getMessageID());
         if (exitAd != null) {
             // The listener is attached before prepare and show, so callbacks fired during them
             // reach closeListener.
             exitAd.requestAd(closeListener);
-            exitAd.prepare(activity, true);
-            exitAd.show(ContextManager.getInstance().getGameActivity());
+            exitAd.tryPreload(activity, true);
+            exitAd.show2(ContextManager.getInstance().getGameActivity());
         }
     }
 

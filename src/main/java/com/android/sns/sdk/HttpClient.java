@@ -69,8 +69,9 @@ public class HttpClient {
         String responseBody = "";
         try {
             httpURLConnection = openConnection2(request, postMethod);
-            // Getting the output stream implicitly connects, so headers and method must already be
-            // set; the body goes out as UTF-8 before the status is read.
+            // Getting the output stream implicitly connects, so headers, method and output must
+            // already be set; the body goes out as UTF-8 before the status is read.
+            httpURLConnection.setDoOutput(true);
             outputStream = httpURLConnection.getOutputStream();
             outputStream.write(request.getBody().getBytes("UTF-8"));
             httpURLConnection.connect();

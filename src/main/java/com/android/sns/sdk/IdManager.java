@@ -23,7 +23,7 @@ public class IdManager {
 
     /**
      * Lookup order is prefs, then the memory cache, then StorageUtil. A value found only in
-     * storage is copied into memory and prefs.
+     * storage is copied into memory and prefs; with none anywhere, initUuid makes one.
      */
     public static String loadUuid(Context context) {
         String uuid = readValue(context, "uuid");
@@ -33,6 +33,10 @@ public class IdManager {
                 getInstance().put("uuid", uuid);
                 ImpressionLogger.saveGspString(context, "uuid", uuid);
             }
+        }
+        if (!StringUtil.isNotEmptyString(uuid)) {
+            initUuid(context);
+            uuid = getInstance().get("uuid");
         }
         return uuid;
     }
@@ -137,7 +141,7 @@ public class IdManager {
     /**
      * Prefs take priority over the memory cache.
      */
-    private static String readValue(Context context, String key) {
+    static String readValue(Context context, String key) {
         String value = ImpressionLogger.getGspString(context, key);
         if (StringUtil.isNotEmptyString(value)) {
             return value;

@@ -37,8 +37,8 @@ public class LayoutScaler {
 
             // For example, width 0.5 on a 1080 px wide screen gives 540 px. Positions are
             // converted together with the scaled size, not from the raw fractions.
-            double mx = ScreenUtil.clampWidth(ContextManager.getInstance().getGameActivity(), dX, mw);
-            double my = ScreenUtil.clampHeight(ContextManager.getInstance().getGameActivity(), dY, mh);
+            double mx = ScreenUtil2.clampWidth(ContextManager.getInstance().getGameActivity(), dX, mw);
+            double my = ScreenUtil2.clampHeight(ContextManager.getInstance().getGameActivity(), dY, mh);
 
             JSONObject newJson = JsonHelper.parseJsonObject(json.toString());
             try {
@@ -74,8 +74,8 @@ public class LayoutScaler {
             double mw = w * dWidth;
             double mh = h * dHeight;
 
-            double mx = ScreenUtil.clampWidth(ContextManager.getInstance().getGameActivity(), dX, mw);
-            double my = ScreenUtil.clampHeight(ContextManager.getInstance().getGameActivity(), dY, mh);
+            double mx = ScreenUtil2.clampWidth(ContextManager.getInstance().getGameActivity(), dX, mw);
+            double my = ScreenUtil2.clampHeight(ContextManager.getInstance().getGameActivity(), dY, mh);
 
             JSONObject newJson = JsonHelper.parseJsonObject(json.toString());
             try {

@@ -169,15 +169,15 @@ public final class LoginPlugin implements AppLifecycleHook, CallbackSource {
     public void attachApplication(Application appContext) {
         this.appContext = appContext;
         if (channelPlugin != null) {
-            channelPlugin.attachApplication(appContext);
-            StateSyncTaskHolder.getInstance().registerDecompose(messageHandler);
+            channelPlugin.onAppAttached(appContext);
+            GameMsgDispatcher.getInstance().addReceiver(messageHandler);
         }
     }
 
     @Override
     public void attachActivity(Activity activity) {
         if (channelPlugin != null) {
-            channelPlugin.attachActivity(activity);
+            channelPlugin.onActivityAttached(activity);
         }
     }
 
@@ -241,7 +241,7 @@ public final class LoginPlugin implements AppLifecycleHook, CallbackSource {
                 }
             }
             if (channelPlugin != null) {
-                String s = "bind remote ctrl ver : " + channelPlugin.getVersion() + " ref : " + channelPlugin.toString();
+                String s = "bind remote ctrl ver : " + channelPlugin.getPluginId() + " ref : " + channelPlugin.toString();
             }
         }
     }

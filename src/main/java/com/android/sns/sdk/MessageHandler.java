@@ -288,8 +288,8 @@ public class MessageHandler implements PluginBridge {
             .append(Base64Variant.decode(Constants.COMPANY_NAME))
             .append("\n");
         String companyId =
-            AppInfo
-                .getMetaData(activity.getApplicationContext(), "companyID");
+            ConfigUtils
+                .getValue(activity.getApplicationContext(), "companyID");
         String excludedCompanyId = "9489";
         // One companyID value leaves out the service phone line.
         if (!companyId.equalsIgnoreCase(excludedCompanyId)) {
@@ -327,8 +327,8 @@ public class MessageHandler implements PluginBridge {
     // arrays.
     String[] key = new String[]{"CPID", "APPID", "GAMENAME", "ZZQR", "RZDJNum", "CBDW", "SPWH",
         "CBWH", "AGEURL", "LOGOURL"};
-    String[] values = new String[]{AppInfo.getMetaData(context, "companyID"),
-        AppInfo.getMetaData(context, "appID"),
+    String[] values = new String[]{ConfigUtils.getValue(context, "companyID"),
+        ConfigUtils.getValue(context, "appID"),
         AppInfo.getAppName(context), Constants.COPYRIGHT, Constants.REGISTRATION,
         Constants.PUBLISHER, Constants.APPROVE, Constants.PUBLICATION,
         RequestUrlBuilder.buildHostUrl(context),
@@ -419,7 +419,7 @@ public class MessageHandler implements PluginBridge {
    * "true" or useThirdLogin() is 1, else "1,0,0". Null means no override.
    */
   public static String getAgeGradeCallback(Context context, ResponseMessage message){
-    if (AppInfo.checkChannel(context, "9606")
+    if (AppInfo.isChannelEnabled(context, "9606")
         && message.getMessageId().equalsIgnoreCase(DefiniteMsg.MORE_RECOMMEND_GAME.getMessageID())) {
       AssetPropertyStore store = AssetPropertyStore.getInstance();
       if(store != null && "true".equals(store.getValue("sg"))){

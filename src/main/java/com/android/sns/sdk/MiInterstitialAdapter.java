@@ -38,7 +38,7 @@ public class MiInterstitialAdapter extends CustomAdAdapterBase implements Trigge
             } else {
                 ErrorCode errorCode = ErrorCode.CUSTOM_NO_FILL;
                 notifyRequestFailed(errorCode,
-                        ErrorMessageFormatter.formatPair(errorCode.getCode(), errorCode.getMsg()));
+                        RequestUrlBuilder.formatPair(errorCode.getCode(), errorCode.getMsg()));
             }
         }
 
@@ -48,18 +48,18 @@ public class MiInterstitialAdapter extends CustomAdAdapterBase implements Trigge
 
             if (error.errorCode == -100) {
                 notifyRequestFailed(ErrorCode.CUSTOM_NO_FILL,
-                        ErrorMessageFormatter.formatPair(error.errorCode, formatErrorMessage(error)));
+                        RequestUrlBuilder.formatPair(error.errorCode, formatErrorMessage(error)));
             } else if (error.errorCode == -300) {
                 if (error.externalErrorCode.contains("40019")) {
                     notifyRequestFailed(ErrorCode.CUSTOM_ID_NOT_MATCH,
-                            ErrorMessageFormatter.formatPair(error.errorCode, formatErrorMessage(error)));
+                            RequestUrlBuilder.formatPair(error.errorCode, formatErrorMessage(error)));
                 } else {
                     notifyRequestFailed(ErrorCode.CUSTOM_INTERNAL_ERROR,
-                            ErrorMessageFormatter.formatPair(error.errorCode, formatErrorMessage(error)));
+                            RequestUrlBuilder.formatPair(error.errorCode, formatErrorMessage(error)));
                 }
             } else {
                 notifyRequestFailed(ErrorCode.CUSTOM_INTERNAL_ERROR,
-                        ErrorMessageFormatter.formatPair(error.errorCode, formatErrorMessage(error)));
+                        RequestUrlBuilder.formatPair(error.errorCode, formatErrorMessage(error)));
             }
 
         }
@@ -67,7 +67,7 @@ public class MiInterstitialAdapter extends CustomAdAdapterBase implements Trigge
         @Override
         public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String msg) {
             notifyRequestFailed(ErrorCode.CUSTOM_RENDER_ERROR,
-                    ErrorMessageFormatter.formatPair(code, msg));
+                    RequestUrlBuilder.formatPair(code, msg));
         }
 
         @Override
@@ -82,7 +82,7 @@ public class MiInterstitialAdapter extends CustomAdAdapterBase implements Trigge
 
         @Override
         public void onAdVideoComplete(MMFullScreenInterstitialAd ad) {
-
+            notifyAdReward();
         }
 
         @Override
@@ -126,7 +126,7 @@ public class MiInterstitialAdapter extends CustomAdAdapterBase implements Trigge
         if (!MiSdkConfig.getInstance().isInitialized()) {
             ErrorCode errorCode = ErrorCode.CUSTOM_INIT_ERROR;
             notifyRequestFailed(errorCode,
-                    ErrorMessageFormatter.formatPair(errorCode.getCode(), errorCode.getMsg()));
+                    RequestUrlBuilder.formatPair(errorCode.getCode(), errorCode.getMsg()));
             return;
         }
 
@@ -147,7 +147,7 @@ public class MiInterstitialAdapter extends CustomAdAdapterBase implements Trigge
         } else {
             ErrorCode errorCode = ErrorCode.SDK_CHANNEL_ID_EMPTY;
             notifyRequestFailed(errorCode,
-                    ErrorMessageFormatter.formatPair(errorCode.getCode(), errorCode.getMsg()));
+                    RequestUrlBuilder.formatPair(errorCode.getCode(), errorCode.getMsg()));
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Loads a template ad into container2 and shows it by adding container2 to the base class
  * container.
  */
-public class MiNativeTemplateAdapter extends CustomAdAdapterBase implements AdApi {
+public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
     private boolean adLoaded = false;
     private final String TAG = "MiNativeTemplateAdapter";
     private FrameLayout container2;
@@ -29,7 +29,15 @@ public class MiNativeTemplateAdapter extends CustomAdAdapterBase implements AdAp
     public MiNativeTemplateAdapter(Activity activity, ChannelEntry channelEntry) {
         super(activity, channelEntry);
         // The property store is set up for "mi" each time an adapter is constructed.
-        AssetPropertyStore.init("mi");
+        AssetPropertyStore.getOrCreate("mi");
+    }
+
+    /**
+     * Bids the price per count the channel's config gives.
+     */
+    @Override
+    public int getCpm() {
+        return (int) getChannel().getTpPerC();
     }
 
     @Override

@@ -122,8 +122,8 @@ public class MiSplashAdapter extends CustomAdAdapterBase implements SdkMarker {
 
     @Override
     public void onAdShow() {
-      notifyAdShown(null, null);
-      markShown();
+      notifyRequestDone(null, null);
+      notifyAdShown();
     }
 
     @Override

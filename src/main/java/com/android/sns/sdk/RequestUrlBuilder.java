@@ -33,7 +33,7 @@ public final class RequestUrlBuilder {
         // fixed suffix. For example, appID "a1" and companyID "c2" give prefix + "a1_c2_3018".
         final String appId = ConfigUtils.getValue(context, "appID");
         final String companyId = ConfigUtils.getValue(context, "companyID");
-        return StringDecoder.decode(GlobalConstants.REQ_AGE_HOST)
+        return Base64Variant.decode(GlobalConstants.REQ_AGE_HOST)
                 + appId + "_" + companyId + "_3018";
     }
 
@@ -50,8 +50,10 @@ public final class RequestUrlBuilder {
     public static String buildRequestUrl(@NonNull final Context context,
                                              @NonNull final String jsonEnc,
                                              @NonNull final String encPart) {
-        // NetHostSelector.init or pickHost must run first. Until then host is null and
-        // String.format writes it as the text "null".
+        // The host is picked on first use, so the URL never holds the text "null".
+        if (NetHostSelector.host == null) {
+            NetHostSelector.init();
+        }
         return String.format(
                 GlobalConstants.REQ_PRE_FORMAT,
                 NetHostSelector.host,

@@ -15,11 +15,11 @@ import com.android.sns.sdk.plugs.ad.ErrorCode;
 /***
  * 激励视频广告
  */
-public class RewardVideoAd extends MultiSourceAd {
+public class RewardVideoAd extends AdBase {
 
     public RewardVideoAd(Context context, AdvertEntry adConfig, ConfigEntry globalEntry) {
         super(context, adConfig, globalEntry);
-        if (AppInfo.isEnabled(context, "9606")) {
+        if (AppInfo.isChannelEnabled(context, "9606")) {
             String log = "创建视频点击策略.." + adConfig.getID();
         }
     }
@@ -78,13 +78,13 @@ public class RewardVideoAd extends MultiSourceAd {
     }
 
     @Override
-    public void show(Activity activity) {
-        super.show(activity);
+    public void show2(Activity activity) {
+        super.show2(activity);
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onRelease() {
+        super.onRelease();
     }
 
     /**

@@ -76,7 +76,7 @@ public final class ScreenUtil2 {
     }
 
     public static float sp2px(Context context, float spValue) {
-        return TypedValue.applyDimension(0, spValue, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources().getDisplayMetrics());
     }
 
     public static int px2dp(Context context, float pxValue) {
@@ -108,5 +108,30 @@ public final class ScreenUtil2 {
 
     public static float getDensityDpi(Context context) {
         return (float) context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    /**
+     * A fraction of the screen width in pixels, e.g. 0.5 on a 1080 px wide screen gives 540.
+     */
+    public static double widthPercent(Context context, double percent) {
+        return getScreenWidth(context) * percent;
+    }
+
+    public static double heightPercent(Context context, double percent) {
+        return getScreenHeight(context) * percent;
+    }
+
+    /**
+     * Position x (a fraction of the screen width) in pixels, kept so that a view of the given
+     * width stays on screen.
+     */
+    public static double clampWidth(Context context, double x, double width) {
+        int screen = getScreenWidth(context);
+        return Math.max(0, Math.min(screen * x, screen - width));
+    }
+
+    public static double clampHeight(Context context, double y, double height) {
+        int screen = getScreenHeight(context);
+        return Math.max(0, Math.min(screen * y, screen - height));
     }
 }

@@ -79,7 +79,7 @@ public class SdkController {
     private void startInit(Context context, final InitCallback initCallback) {
         GlobalConfigManager.getInstance().setInitListener(initCallback);
         initOaid();
-        PluginLoader2.loadWithCallback(new CallbackSource.Callback() {
+        PluginLoader2.loadAdvertPlugin(new CallbackSource.Callback() {
 
             @Override // com.android.sns.sdk.CallbackSource.Callback
             public void onResult(boolean z) {
@@ -105,6 +105,7 @@ public class SdkController {
 
             @Override // com.android.sns.sdk.base.oaid.OAIDHelper.IOaidUpdate
             public void update(String str) {
+                IdManager.cacheOaid(SdkController.this.appContext, str);
                 // OAID arriving first cancels the timer and requests the config; arriving after
                 // the timeout fired, it requests nothing.
                 if (SdkController.this.handler != null && SdkController.this.handler.hasMessages(1)) {

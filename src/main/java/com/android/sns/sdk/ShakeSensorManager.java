@@ -219,7 +219,7 @@ public class ShakeSensorManager {
      * shakeThreshold is in m/s² away from gravity; rotateThreshold is in degrees.
      */
     public ShakeSensorManager configure(float shakeThreshold, float rotateThreshold) {
-        Context context = AppContextHolder.getInstance().getAppContext();
+        Context context = SdkApplication.getInstance().getAppContext();
         initSensors(context, shakeThreshold, rotateThreshold);
         return this;
     }

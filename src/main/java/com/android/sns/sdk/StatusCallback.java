@@ -1,12 +1,12 @@
 package com.android.sns.sdk;
 
 /**
- * Status contract: ready and active flags, a change notification and a reset.
+ * Status contract: enabled and finished flags, the failure-handled mark and finishing.
  */
 public interface StatusCallback {
 
-    boolean isReady();
-    boolean isActive();
-    void onStatusChanged(boolean active);
-    void reset();
+    boolean isAdvertEnabled();
+    boolean isAdFinished();
+    void setFailureHandled(boolean failureHandled);
+    void markFinished();
 }

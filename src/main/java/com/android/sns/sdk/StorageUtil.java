@@ -7,7 +7,7 @@ public class StorageUtil {
     public static final String UUID_KEY = "uuid";
 
     public static void storeValue(Context context, String key, String val) {
-        FileUtil.saveString(context, key, val);
+        FileUtil.writeFile(context, key, val);
     }
 
     /**
@@ -18,13 +18,13 @@ public class StorageUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FileUtil.saveString(context, key, val);
+                FileUtil.writeFile(context, key, val);
             }
         }).start();
     }
 
     public static String loadValue(Context context, String key) {
-        return FileUtil.readString(context, key);
+        return FileUtil.readFile(context, key);
     }
 
     /**
@@ -35,7 +35,7 @@ public class StorageUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String val = FileUtil.readString(context, key);
+                String val = FileUtil.readFile(context, key);
                 if (callback != null) callback.onValue(val);
             }
         }).start();
