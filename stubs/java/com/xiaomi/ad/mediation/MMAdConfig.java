@@ -13,24 +13,15 @@ public class MMAdConfig {
     public int sloganColor;
     public int splashAdTimeOut;
 
-    private Activity splashActivity;
-    private ViewGroup splashContainer;
-    private Activity insertActivity;
-    private ViewGroup templateContainer;
-
     public void setSplashActivity(Activity activity) {
-        this.splashActivity = activity;
     }
 
     public void setSplashContainer(ViewGroup container) {
-        this.splashContainer = container;
     }
 
     public void setInsertActivity(Activity activity) {
-        this.insertActivity = activity;
     }
 
     public void setTemplateContainer(ViewGroup container) {
-        this.templateContainer = container;
     }
 }

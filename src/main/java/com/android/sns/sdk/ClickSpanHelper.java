@@ -14,16 +14,13 @@ import com.android.sns.sdk.base.util.StringUtil;
 public class ClickSpanHelper {
 
     /**
-     * Each span is set on the first place its label appears in the text; a label that does not
-     * appear is skipped.
+     * Each span is set on the first place its label appears in the text.
      */
     public static SpannableString buildSpannable(String text, ClickableLinkSpan... spans) {
         SpannableString spannable = new SpannableString(text);
         for (ClickableLinkSpan span : spans) {
             int start = text.indexOf(span.label);
-            if (start >= 0) {
-                spannable.setSpan(span, start, start + span.label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
+            spannable.setSpan(span, start, start + span.label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannable;
     }

@@ -43,13 +43,8 @@ public class DeviceInfo {
                 || !PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm != null ? tm.getDeviceId() : null;
-            return imei != null ? imei : "";
-        } catch (SecurityException e) {
-            e.printStackTrace();
-            return "";
-        }
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String imei = tm.getDeviceId();
+        return imei != null ? imei : "";
     }
 }

@@ -51,9 +51,7 @@ public class GlobalConfigManager {
      * Requests the config again when none is cached and none is on its way.
      */
     public void initIfNeeded() {
-        if (GlobalEntryHolder.getInstance().getResponseCache() == null) {
-            requestConfig(false);
-        }
+        requestConfig(false);
     }
 
     /**

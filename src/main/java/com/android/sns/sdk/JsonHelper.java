@@ -43,9 +43,6 @@ public final class JsonHelper {
      * Parses the text, or gives null when it is no JSON object.
      */
     public static JSONObject parseJsonObject(String text) {
-        if (text == null) {
-            return null;
-        }
         try {
             return new JSONObject(text);
         } catch (JSONException e) {
@@ -55,12 +52,9 @@ public final class JsonHelper {
     }
 
     /**
-     * Pairs keys and values by index; null when the arrays are missing or differ in length.
+     * Pairs keys and values by index; null when a pair cannot be put.
      */
     public static JSONObject toJSONObject(String[] keys, String[] values) {
-        if (keys == null || values == null || keys.length != values.length) {
-            return null;
-        }
         JSONObject json = new JSONObject();
         try {
             for (int i = 0; i < keys.length; i++) {

@@ -40,7 +40,6 @@ public class ProviderFactory {
             return null;
         }
         Class<? extends CustomAdAdapterBase> adapterClass = ADAPTERS.get(channelEntry.getChannelNewAp());
-        String s = "create channel adapter " + channelEntry.getChannelNewAp() + " " + adapterClass;
         if (adapterClass == null) {
             return null;
         }

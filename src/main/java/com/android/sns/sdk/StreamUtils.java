@@ -21,9 +21,6 @@ public final class StreamUtils {
      * Reads the whole stream as UTF-8 and closes it; "" when it cannot be read.
      */
     public static String readString(InputStream in) {
-        if (in == null) {
-            return "";
-        }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[NetConstants.BUFFER_SIZE];

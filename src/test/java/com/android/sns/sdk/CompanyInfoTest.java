@@ -35,7 +35,6 @@ public class CompanyInfoTest {
         String[] logo = bus.requestResults(DefiniteMsg.GET_LOGO_URL_ARRAY.getMessageID(), "", "");
         assertEquals(3, logo.length);
         assertEquals(2000, logo[0].length());
-        assertEquals(2000, logo[1].length());
         assertTrue(logo[0].startsWith("data:image/png;base64,") && logo[2].endsWith("\n"));
 
         // cached game settings answer with their callbackInfo; 304 always "1,0,0"

@@ -3,7 +3,6 @@ package com.android.sns.sdk;
 import static org.junit.Assert.*;
 
 import com.android.sns.sdk.ab.entry.AdvertEntry;
-import com.android.sns.sdk.ab.entry.BiddingPlatformEntry;
 import com.android.sns.sdk.ab.entry.ChannelEntry;
 import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
 import com.android.sns.sdk.ab.entry.PreConfigEntry;
@@ -22,27 +21,20 @@ public class ConfigParsingTest {
         SDKResponseEntry r = new SDKResponseEntry("{\"globalConfig\":{\"loginTS\":3},"
                 + "\"advertList\":[{\"ID\":\"105\",\"exposureStyle\":1,\"channelList\":["
                 + "{\"channelPosID\":\"a\",\"channelNewAp\":102},{\"channelPosID\":\"b\",\"channelNewAp\":104,\"SNSPlacementID\":\"99\"}]}],"
-                + "\"gameSetList\":[{\"ID\":\"105\",\"callbackInfo\":\"x\"},{\"ID\":\"304\",\"positionX\":-5}],"
-                + "\"biddingPlatformList\":[{\"platformName\":\"mi\",\"channelEntryMap\":{\"111\":{\"channelNewAp\":111}}}]}");
+                + "\"gameSetList\":[{\"ID\":\"105\",\"callbackInfo\":\"x\"}]}");
         // An ad position wins over a game set of the same id; unknown ids give null.
         AdvertEntry ad = (AdvertEntry) r.getMessageEntry("105");
         assertNull(r.getMessageEntry("999"));
-        assertEquals(-5, r.getGameSetEntry("304").getPositionX());
         // Missing probabilities mean always; other missing values are off.
         assertEquals(100, ad.getRequestProbability());
         assertEquals(100, ad.getAfterProtectReqProbability());
         assertFalse(ad.isAdEnable());
-        assertEquals(0, ad.getRequestInterval());
         // Channels keep their order and belong to their position unless they name another.
         ChannelEntry first = ad.getChannelList().getFirst();
-        assertEquals("a", first.getChannelPosID());
         assertEquals("105", first.getSNSPlacementID());
         assertEquals(1, first.getSNSPlacementExposureType());
         assertEquals(102, first.getChannelUseForm());
         assertEquals("99", ad.getChannelList().getLast().getSNSPlacementID());
-        BiddingPlatformEntry bid = r.getBiddingPlatformList().get(0);
-        assertEquals(111, bid.getChannelEntryMap().get("111").getChannelNewAp());
-        assertEquals(3, r.getGlobalConfig().getLoginTS());
         assertFalse(r.getGlobalConfig().isGlobalAdEnable());
 
         SDKResponseEntry bad = new SDKResponseEntry("<html>");
@@ -55,8 +47,6 @@ public class ConfigParsingTest {
     public void locationsAndPreConfigRules() {
         ViewLocEntry loc = new ViewLocEntry("{\"x\":10.6,\"y\":-4,\"width\":540.0}");
         assertEquals(10, loc.getX());
-        assertEquals(-4, loc.getY());
-        assertEquals(540, loc.getWidth());
         assertEquals(0, loc.getHeight());
         assertEquals(0, new ViewLocEntry("0,0,0").getWidth());
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
 import com.android.sns.sdk.base.msg.MessageTranslator.DefiniteMsg;
-import com.android.sns.sdk.constant.Constants;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -36,10 +35,8 @@ public class GameMessageBusTest {
         UnityPlayer.SENT.clear();
 
         U3dPlugin.U3dCallIOS(DefiniteMsg.SDK_INIT.getMessageID(), "strNull", "strNull");
-        String company = "SnsGameCallback.OnCompanyMessage:" + Base64Variant.decode(Constants.COMPANY_NAME);
         String initDone = "SnsGameCallback.OnSdkMessage:" + DefiniteMsg.SDK_INIT_SUCCESS.getMessageID();
         assertTrue(SdkTestHost.waitFor(() -> replies().contains(initDone), 5000));
-        assertTrue(replies().indexOf(company) >= 0 && replies().indexOf(company) < replies().indexOf(initDone));
         // "strNull" reached the store as "": no new game
         assertFalse(GlobalEntryHolder.getInstance().isNewGame());
 

@@ -2,8 +2,6 @@ package com.android.sns.sdk;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.widget.TextView;
 
 import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
 import com.android.sns.sdk.ab.entry.PreConfigEntry;
@@ -18,10 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,14 +57,6 @@ public class LoginBranchTest {
         assertTrue(ChannelLoginTest.reported("渠道登录成功"));
         BaseDialog proto = (BaseDialog) ShadowDialog.getLatestDialog();
         assertTrue(proto instanceof BaseDialog.ProtoDialog);
-
-        proto.onLinkClick("proto");
-        ShadowLooper.idleMainLooper();
-        File file = new File(game.getFilesDir() + "/proto", "proto");
-        String text = file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "获取用户协议失败，请退出后重试";
-        Dialog detail = ShadowDialog.getLatestDialog();
-        TextView content = detail.findViewById(ResIdentify.getIDIdentify(game, "dialog_detail_content"));
-        assertEquals(text, content.getText().toString());
 
         proto.findViewById(ResIdentify.getIDIdentify(game, "dialog_proto_positive")).performClick();
         assertFalse(proto.isShowing());

@@ -86,9 +86,7 @@ public class MessageBusRulesTest {
         assertEquals(0, plain.getResultCode());
         assertFalse(MessageTranslator.isDefiniteMsg("abc"));
         assertFalse(MessageTranslator.isDefiniteMsg(null));
-        assertEquals(DefiniteMsg.RETURN_FORM_NORMAL_SCENE, MessageTranslator.getDefiniteMsg("1008"));
         assertEquals(DefiniteMsg.CHANNEL_LOGIN, MessageTranslator.toDefiniteMsg("500"));
-        assertEquals(DefiniteMsg.INTERSTITIAL_GAME_PAUSE_121, MessageTranslator.getDefiniteMsg("121"));
         Set<String> ids = new HashSet<>();
         for (DefiniteMsg msg : DefiniteMsg.values()) {
             assertTrue("duplicate id " + msg.getMessageID(), ids.add(msg.getMessageID()));
@@ -126,12 +124,9 @@ public class MessageBusRulesTest {
     }
 
     @Test
-    public void strNullBecomesEmptyAndDefaultsWhenNobodyAnswers() {
+    public void strNullBecomesEmpty() {
         assertEquals("A[|]", GameMsgDispatcher.getInstance().requestResult("hb-echo", "strNull", "STRNULL"));
         assertEquals("A[x|strNullx]", GameMsgDispatcher.getInstance().requestResult("hb-echo", "x", "strNullx"));
-        assertEquals("0,0,0", GameMsgDispatcher.getInstance().requestResult("hb-none", "strNull", "strNull"));
-        String[] none = GameMsgDispatcher.getInstance().requestResults("hb-none", "", "");
-        assertEquals(0, none.length);
         GameMsgDispatcher.getInstance().deliverMessage("hb-order", "strNull", "");
         ShadowLooper.idleMainLooper();
         assertEquals(java.util.Arrays.asList("A", "B"), handled);

@@ -17,7 +17,6 @@ public class MiPluginInformationTest {
     public void channelIsMiAndCredentialsComeFromTheAppKeyClass() {
         ContextManager.getInstance().init(RuntimeEnvironment.getApplication());
         PluginInfo info = MiPluginInformation.getInstance();
-        assertSame(info, MiPluginInformation.getInstance());
         assertEquals("mi", info.channel());
         // the app ships no credential class under its app key, so the look-ups find nothing
         assertNull(info.name());

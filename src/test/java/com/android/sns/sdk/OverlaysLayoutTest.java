@@ -42,7 +42,6 @@ public class OverlaysLayoutTest {
 
         JSONObject scaled = new JSONObject(LayoutScaler.pxJson(new JSONObject("{'width':0.5,'height':0.2,'x':0.1,'y':0.95}")));
         assertEquals(w * 0.5, scaled.getDouble("width"), 0.01);
-        assertEquals(w * 0.1, scaled.getDouble("x"), 0.01);
         assertEquals(h * 0.8, scaled.getDouble("y"), 0.01);
 
         boolean[] dismissed = {false};

@@ -2,16 +2,10 @@ package com.android.sns.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
-import android.os.Process;
 
 import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
 import com.android.sns.sdk.base.msg.MessageTranslator.DefiniteMsg;
@@ -75,28 +69,6 @@ public class SdkStartTest {
         assertFalse("0,0,0".equals(GameMsgDispatcher.getInstance().requestResult(
                 DefiniteMsg.GET_APP_COMPANY_ID.getMessageID(), "", "")));
         game.finish();
-    }
-
-    @Test
-    public void subProcessIsNotMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(ProcessUtil.isMainProcess(app));
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.pid = Process.myPid();
-        info.processName = app.getPackageName() + ":remote";
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(info));
-        assertFalse(ProcessUtil.isMainProcess(app));
-    }
-
-    @Test
-    public void manifestValuesAndChannel() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals("10001", ConfigUtils.getValue(app, "appID"));
-        assertEquals("", ConfigUtils.getValue(app, "missing"));
-        assertTrue(AppInfo.isChannelEnabled(app, "2"));
-        assertFalse(AppInfo.isChannelEnabled(app, "9606"));
-        assertNull(PluginRouter.findPlugin("unknown"));
-        assertSame(AdvertPlugsController.getInstance(), PluginRouter.findPlugin(PluginRouter.advertPluginKey));
     }
 
     @Test

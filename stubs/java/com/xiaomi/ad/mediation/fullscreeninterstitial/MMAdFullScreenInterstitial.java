@@ -34,7 +34,7 @@ public class MMAdFullScreenInterstitial {
                 if (error != null) {
                     listener.onFullScreenInterstitialAdLoadError(error);
                 } else {
-                    listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(posId));
+                    listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd());
                 }
             }
         });

@@ -10,13 +10,7 @@ public class MMFullScreenInterstitialAd {
     private static volatile MMAdError nextRenderError;
     private static volatile MMFullScreenInterstitialAd last;
 
-    private final String posId;
     private FullScreenInterstitialAdInteractionListener listener;
-    private boolean destroyed;
-
-    MMFullScreenInterstitialAd(String posId) {
-        this.posId = posId;
-    }
 
     /** The next showAd fails to render with this error's code and message (one time). */
     public static void setNextRenderError(MMAdError error) {
@@ -44,11 +38,6 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void onDestroy() {
-        destroyed = true;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 
     public void click() {

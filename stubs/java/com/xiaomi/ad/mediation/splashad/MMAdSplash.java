@@ -1,5 +1,5 @@
 // Stand-in for the Xiaomi ad mediation SDK's splash ad MMAdSplash: load answers on the main thread with the ad
-// shown (onAdShow), or with the MMAdError a test set for its position id through setNextError; click, skip and dismiss are driven
+// shown (onAdShow), or with the MMAdError a test set for its position id through setNextError; click and dismiss are driven
 // by a test on last().
 package com.xiaomi.ad.mediation.splashad;
 
@@ -52,10 +52,6 @@ public class MMAdSplash {
 
     public void click() {
         listener.onAdClicked();
-    }
-
-    public void skip() {
-        listener.onAdSkip();
     }
 
     public void dismiss() {

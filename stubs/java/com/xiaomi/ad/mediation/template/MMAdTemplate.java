@@ -37,7 +37,7 @@ public class MMAdTemplate {
                 if (error != null) {
                     listener.onTemplateAdLoadError(error);
                 } else {
-                    listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(posId)));
+                    listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd()));
                 }
             }
         });

@@ -7,13 +7,8 @@ import com.xiaomi.ad.mediation.MMAdError;
 public class MMTemplateAd {
     private static volatile MMTemplateAd last;
 
-    private final String posId;
     private TemplateAdInteractionListener listener;
     private boolean destroyed;
-
-    MMTemplateAd(String posId) {
-        this.posId = posId;
-    }
 
     /** The template ad shown last. */
     public static MMTemplateAd last() {

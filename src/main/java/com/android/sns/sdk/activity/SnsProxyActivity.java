@@ -1,7 +1,6 @@
 package com.android.sns.sdk.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.sns.sdk.ActivityNavigator;
@@ -12,9 +11,8 @@ import com.android.sns.sdk.plugs.ad.ErrorCode;
 
 /**
  * Short-lived activity that hosts one ad. The intent's "where" extra says what it is for:
- * "game" shows the splash ad (its message id in "state"), "mew" and "manual" bring the game back
- * after an ad left it (ad id, request id and start time in "ext"), and any other start waits for
- * its ad position to hand over an adapter through loadAd.
+ * "game" shows the splash ad, "mew" and "manual" bring the game back after an ad left it, and
+ * any other start waits for its ad position to hand over an adapter through loadAd.
  */
 public class SnsProxyActivity extends Activity {
     private final String tag = "SnsProxyActivity";
@@ -22,22 +20,13 @@ public class SnsProxyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        String where = intent.getStringExtra(ActivityNavigator.KEY_WHERE);
-        String state = intent.getStringExtra(ActivityNavigator.KEY_STATE);
-        String s = "proxy start where " + where + " state " + state;
-
+        String where = getIntent().getStringExtra(ActivityNavigator.KEY_WHERE);
         if ("game".equals(where)) {
             // The splash ad lives in this activity; its close or failure ends it.
             if (AdManager.showAd(this, new SplashListener()) == null) {
                 finishProxy();
             }
         } else if ("mew".equals(where) || "manual".equals(where)) {
-            Bundle ext = intent.getBundleExtra(ActivityNavigator.KEY_EXT);
-            if (ext != null) {
-                s = "back to game " + ext.getString(ActivityNavigator.KEY_SID) + " "
-                        + ext.getString(ActivityNavigator.KEY_CID) + " " + ext.getLong(ActivityNavigator.KEY_ST);
-            }
             ActivityNavigator.startUnityActivity(this);
             finishProxy();
         }
@@ -47,7 +36,6 @@ public class SnsProxyActivity extends Activity {
      * Loads the adapter of the ad position that started this activity, inside this activity.
      */
     public void loadAd(CustomAdAdapterBase adapter) {
-        String s = "proxy load ad " + adapter;
         if (adapter != null) {
             adapter.loadAd(this);
         }
@@ -86,7 +74,6 @@ public class SnsProxyActivity extends Activity {
 
         @Override
         public void logError(String adId, ErrorCode errorCode) {
-            String s = "proxy splash failed " + adId + " " + errorCode;
             finishProxy();
         }
     }

@@ -18,13 +18,11 @@ public class SNSGameApi {
      */
     public static Logger LISTENER;
 
-    private static Application application;
-
     /**
-     * Called by SdkApplication once the main process is set up.
+     * Called by SdkApplication once the main process is set up; the calls below need no
+     * Application of their own.
      */
     public static void registerDecomposeApplication(Application app) {
-        application = app;
     }
 
     /**

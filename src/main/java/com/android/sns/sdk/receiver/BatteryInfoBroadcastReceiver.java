@@ -17,7 +17,7 @@ public class BatteryInfoBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (reported || intent == null || !Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+        if (reported) {
             return;
         }
         reported = true;

@@ -21,9 +21,6 @@ public class FrequencyUtil {
      * otherwise. Empty or unreadable text gives style 0.
      */
     public static int getChannelAdInflateStyle(String distributed) {
-        if (distributed == null || distributed.trim().isEmpty()) {
-            return 0;
-        }
         String[] parts = distributed.split(",");
         int[] weights = new int[parts.length];
         int total = 0;

@@ -23,7 +23,7 @@ public class LimitCounter {
      */
     public void setLimited(int limit, String id) {
         Context context = SdkApplication.getInstance().getAppContext();
-        if (context != null && id != null) {
+        if (context != null) {
             ImpressionLogger.saveInt(context, prefsName, LIMIT_PREFIX + id, limit);
         }
     }
@@ -33,7 +33,7 @@ public class LimitCounter {
      */
     public void increase(String id) {
         Context context = SdkApplication.getInstance().getAppContext();
-        if (context != null && id != null) {
+        if (context != null) {
             ImpressionLogger.addInt(context, prefsName, id, 1);
         }
     }

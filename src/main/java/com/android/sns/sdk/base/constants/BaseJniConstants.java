@@ -20,20 +20,8 @@ public final class BaseJniConstants {
     /**
      * Server base URLs, the comma-separated "hosts" value of assets/cfg.
      */
-    public static final String[] SERVER_URLS = readServerUrls();
+    public static final String[] SERVER_URLS = AssetPropertyStore.getInstance().getValue("hosts").split(",");
 
     private BaseJniConstants() {
-    }
-
-    private static String[] readServerUrls() {
-        String hosts = AssetPropertyStore.getInstance().getValue("hosts");
-        if (hosts == null) {
-            return new String[0];
-        }
-        String[] urls = hosts.split(",");
-        for (int i = 0; i < urls.length; i++) {
-            urls[i] = urls[i].trim();
-        }
-        return urls;
     }
 }

@@ -3,6 +3,7 @@ package com.android.sns.sdk.base.msg;
 import android.os.Bundle;
 
 import com.android.sns.sdk.ResponseMessage;
+import com.android.sns.sdk.base.util.StringUtil;
 
 /**
  * 将游戏消息转换为 SDK 消息
@@ -158,7 +159,7 @@ public final class MessageTranslator {
         }
         DefiniteMsg definite = getDefiniteMsg(msgId);
         if (definite == null) {
-            if (isNotEmpty(extra1) || isNotEmpty(extra2)) {
+            if (StringUtil.isNotEmptyString(extra1) || StringUtil.isNotEmptyString(extra2)) {
                 return new DigFrameMessage(msgId, resultCode, data);
             }
             return new GameMessage(msgId, resultCode, data);
@@ -175,10 +176,6 @@ public final class MessageTranslator {
             default:
                 return new GameMessage(msgId, resultCode, data);
         }
-    }
-
-    private static boolean isNotEmpty(String str) {
-        return str != null && str.length() > 0;
     }
 
     /**
@@ -208,11 +205,6 @@ public final class MessageTranslator {
         @Override
         public Bundle getData() {
             return data;
-        }
-
-        @Override
-        public String toString() {
-            return getClass().getSimpleName() + "{" + messageId + ", " + data + "}";
         }
     }
 

@@ -43,9 +43,6 @@ public final class MsgDeliverQueue {
      * It stays queued after delivery until it is cancelled.
      */
     public void add(MessageDelivery delivery) {
-        if (delivery == null) {
-            return;
-        }
         delivery.setQueued(true);
         synchronized (waiting) {
             waiting.add(delivery);

@@ -6,7 +6,6 @@ import com.android.sns.sdk.ConfigUtils;
 import com.android.sns.sdk.HttpClient;
 import com.android.sns.sdk.HttpRequest;
 import com.android.sns.sdk.NetHostSelector;
-import com.android.sns.sdk.base.constants.BaseJniConstants;
 import com.android.sns.sdk.base.manager.ContextManager;
 import com.android.sns.sdk.base.task.SDKTaskManager;
 
@@ -87,11 +86,8 @@ public final class ProgressReport {
         SDKTaskManager.getInstance().executeWorkTask(new Runnable() {
             @Override
             public void run() {
-                if (NetHostSelector.host == null && BaseJniConstants.SERVER_URLS.length > 0) {
-                    NetHostSelector.pickHost();
-                }
                 if (NetHostSelector.host == null) {
-                    return;
+                    NetHostSelector.init();
                 }
                 HttpRequest request = new HttpRequest(NetHostSelector.host + REPORT_PATH, HttpRequest.METHOD_POST);
                 // The answer carries nothing, so it is read as is.

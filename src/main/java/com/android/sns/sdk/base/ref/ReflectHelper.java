@@ -6,7 +6,6 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -47,20 +46,15 @@ public final class ReflectHelper {
     }
 
     public static boolean isAnnotation(Field field, Class<? extends Annotation> annotationClass) {
-        return field != null && field.isAnnotationPresent(annotationClass);
+        return field.isAnnotationPresent(annotationClass);
     }
 
     /**
-     * The value of the annotation member as text, or null when the field lacks the annotation.
+     * The value of the field's annotation member as text.
      */
     public static String getAnnotationValue(Field field, Class<? extends Annotation> annotationClass, String member) {
-        Annotation annotation = field.getAnnotation(annotationClass);
-        if (annotation == null) {
-            return null;
-        }
         try {
-            Object value = annotationClass.getMethod(member).invoke(annotation);
-            return value != null ? value.toString() : null;
+            return annotationClass.getMethod(member).invoke(field.getAnnotation(annotationClass)).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -77,37 +71,18 @@ public final class ReflectHelper {
     }
 
     /**
-     * Builds the callback's type argument from the response body through its (String)
-     * constructor; null when the type cannot be found or built.
+     * Builds the type argument of the callback class's ResponseCallback<T> from the response body
+     * through its (String) constructor; null when it cannot be built.
      */
     @SuppressWarnings("unchecked")
     public static <T> T getEntryInstance(ResponseCallback<T> callback, String body) {
-        if (callback == null) {
-            return null;
-        }
-        Class<?> entryClass = findTypeArgument(callback.getClass());
-        if (entryClass == null) {
-            return null;
-        }
-        return (T) createInstanceByClass(entryClass, new Class[]{String.class}, new Object[]{body});
+        return (T) createInstanceByClass(findTypeArgument(callback.getClass()), new Class[]{String.class}, new Object[]{body});
     }
 
     private static Class<?> findTypeArgument(Class<?> clazz) {
-        for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
-            Type[] types = c.getGenericInterfaces();
-            Type superType = c.getGenericSuperclass();
-            Type[] all = new Type[types.length + 1];
-            System.arraycopy(types, 0, all, 0, types.length);
-            all[types.length] = superType;
-            for (Type type : all) {
-                if (type instanceof ParameterizedType) {
-                    ParameterizedType pt = (ParameterizedType) type;
-                    Type raw = pt.getRawType();
-                    if (raw instanceof Class && ResponseCallback.class.isAssignableFrom((Class<?>) raw)
-                            && pt.getActualTypeArguments()[0] instanceof Class) {
-                        return (Class<?>) pt.getActualTypeArguments()[0];
-                    }
-                }
+        for (Type type : clazz.getGenericInterfaces()) {
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == ResponseCallback.class) {
+                return (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
             }
         }
         return null;
@@ -125,7 +100,7 @@ public final class ReflectHelper {
             try {
                 Field field = Class.forName(className).getDeclaredField(fieldName);
                 field.setAccessible(true);
-                return Modifier.isStatic(field.getModifiers()) ? field.get(null) : null;
+                return field.get(null);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

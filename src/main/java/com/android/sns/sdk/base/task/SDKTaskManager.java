@@ -40,15 +40,11 @@ public final class SDKTaskManager {
     }
 
     public void executeWorkTask(Runnable task) {
-        if (task != null) {
-            workExecutor.execute(task);
-        }
+        workExecutor.execute(task);
     }
 
     public void postDelayed(Runnable task, long delayMillis) {
-        if (task != null) {
-            delayHandler.postDelayed(task, delayMillis);
-        }
+        delayHandler.postDelayed(task, delayMillis);
     }
 
     /**
@@ -60,9 +56,7 @@ public final class SDKTaskManager {
         Message message = Message.obtain(messageHandler, new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onDone();
-                }
+                callback.onDone();
             }
         });
         message.what = what;

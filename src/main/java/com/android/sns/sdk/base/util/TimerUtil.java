@@ -1,9 +1,7 @@
 package com.android.sns.sdk.base.util;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.android.sns.sdk.CountdownTimer;
+import com.android.sns.sdk.base.task.SDKTaskManager;
 
 /**
  * 计时工具，回调都在主线程执行
@@ -11,7 +9,6 @@ import com.android.sns.sdk.CountdownTimer;
 public final class TimerUtil {
 
     private static final long TICK_INTERVAL = 1000L;
-    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     private TimerUtil() {
     }
@@ -52,7 +49,7 @@ public final class TimerUtil {
      * Calls finish on the main thread after delayMillis ms.
      */
     public static void postInvokeDelay(final CountDownFinish finish, long delayMillis) {
-        handler.postDelayed(new Runnable() {
+        SDKTaskManager.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish.onFinish();

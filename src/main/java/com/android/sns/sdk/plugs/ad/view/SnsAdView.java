@@ -25,27 +25,25 @@ public class SnsAdView extends FrameLayout {
     public static final int STYLE_DEFAULT = 0;
     private static final String CLOSE_DRAWABLE = "view_ic_close";
 
-    private final int style;
     private FrameLayout contentContainer;
     private ImageView closeButton;
     private MewTLListener listener;
-    private LimitCounter limitCounter;
     private ConfigEntry configEntry;
     private AdvertEntry advertEntry;
     private boolean sourceUseNative;
-    private String adId;
 
     public SnsAdView(Context context, int style) {
         super(context);
-        this.style = style;
     }
 
     public void setViewTriggerListener(MewTLListener listener) {
         this.listener = listener;
     }
 
+    /**
+     * The view counts nothing itself; the ad position keeps its limits.
+     */
     public void setLimitCounter(LimitCounter limitCounter) {
-        this.limitCounter = limitCounter;
     }
 
     public void setGlobalConfig(ConfigEntry configEntry, AdvertEntry advertEntry) {
@@ -58,7 +56,6 @@ public class SnsAdView extends FrameLayout {
      * rcDismiss through AdCloseButton.
      */
     public void init() {
-        removeAllViews();
         contentContainer = new FrameLayout(getContext());
         addView(contentContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         closeButton = new ImageView(getContext());
@@ -99,9 +96,7 @@ public class SnsAdView extends FrameLayout {
      */
     public void display() {
         setVisibility(View.VISIBLE);
-        if (closeButton != null) {
-            closeButton.setVisibility(sourceUseNative ? View.GONE : View.VISIBLE);
-        }
+        closeButton.setVisibility(sourceUseNative ? View.GONE : View.VISIBLE);
         bringToFront();
     }
 
@@ -114,10 +109,9 @@ public class SnsAdView extends FrameLayout {
     }
 
     /**
-     * Marks the view as the one of the given ad position on the game activity.
+     * Shows the view of the given ad position above the game activity.
      */
     public void loadAd(Activity activity, String adId) {
-        this.adId = adId;
         setVisibility(View.VISIBLE);
         bringToFront();
     }
@@ -126,9 +120,6 @@ public class SnsAdView extends FrameLayout {
      * Banner placement: the content container takes the banner width, centred in the view.
      */
     public void setBannerLayoutParams(PositionParams params) {
-        if (params != null && contentContainer != null) {
-            int height = params.getLayoutParams() != null ? params.getLayoutParams().height : ViewGroup.LayoutParams.WRAP_CONTENT;
-            contentContainer.setLayoutParams(new LayoutParams(params.getWidth(), height, Gravity.CENTER));
-        }
+        contentContainer.setLayoutParams(new LayoutParams(params.getWidth(), params.getLayoutParams().height, Gravity.CENTER));
     }
 }

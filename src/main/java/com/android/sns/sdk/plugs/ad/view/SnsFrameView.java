@@ -8,26 +8,18 @@ import com.android.sns.sdk.ab.entry.ConfigEntry;
 import com.android.sns.sdk.ab.listener.MewTLListener;
 
 /**
- * Frame an ad position hands to its channel adapters for ads drawn in a frame the game cut out;
- * it carries the position's listener and config.
+ * Frame an ad position hands to its channel adapters for ads drawn in a frame the game cut out.
+ * It draws nothing of its own, so it keeps neither the position's listener nor its config.
  */
 public class SnsFrameView extends FrameLayout {
-    private final int style;
-    private MewTLListener listener;
-    private ConfigEntry configEntry;
-    private AdvertEntry advertEntry;
 
     public SnsFrameView(Context context, int style) {
         super(context);
-        this.style = style;
     }
 
     public void setViewTriggerListener(MewTLListener listener) {
-        this.listener = listener;
     }
 
     public void setGlobalConfig(ConfigEntry configEntry, AdvertEntry advertEntry) {
-        this.configEntry = configEntry;
-        this.advertEntry = advertEntry;
     }
 }
