@@ -22,6 +22,9 @@ public class GlobalConfigManager {
     /** Set once the channel answered its init; blocked is what it answered. */
     private volatile boolean flagsSet = false;
     private volatile boolean blocked = false;
+    /** Whether the current listener got its onInitDone, and its block result from SdkController. */
+    private volatile boolean answered = false;
+    private volatile boolean blockTold = false;
 
     private GlobalConfigManager() {
     }
@@ -36,6 +39,8 @@ public class GlobalConfigManager {
 
     public void setInitListener(SdkController.InitCallback initListener) {
         this.initListener = initListener;
+        this.answered = false;
+        this.blockTold = false;
     }
 
     /**
@@ -45,6 +50,8 @@ public class GlobalConfigManager {
     public void setConfigFlags(boolean flagsSet, boolean blocked) {
         this.flagsSet = flagsSet;
         this.blocked = blocked;
+        // With a config cached, SdkController passes the result on itself.
+        this.blockTold = GlobalEntryHolder.getInstance().getResponseCache() != null;
     }
 
     /**
@@ -55,7 +62,8 @@ public class GlobalConfigManager {
     }
 
     /**
-     * One request at a time; without force nothing is requested once a config is cached.
+     * One request at a time; without force nothing is requested once a config is cached, and a
+     * listener not yet answered gets the cached config's answer.
      */
     public synchronized void requestConfig(boolean force) {
         Context context = ContextManager.getInstance().getApplicationContext();
@@ -63,6 +71,7 @@ public class GlobalConfigManager {
             return;
         }
         if (!force && GlobalEntryHolder.getInstance().getResponseCache() != null) {
+            answerCached();
             return;
         }
         requesting = true;
@@ -108,10 +117,29 @@ public class GlobalConfigManager {
         }
         SdkController.InitCallback listener = this.initListener;
         if (listener != null) {
+            answered = true;
             if (done && blockKnown) {
                 listener.onInitBlock(blockedBefore);
             }
             listener.onInitDone(done);
         }
+    }
+
+    /** Answers the listener once, on the main thread, as onConfig does for a config that arrived. */
+    private void answerCached() {
+        final SdkController.InitCallback listener = this.initListener;
+        if (listener == null || answered) {
+            return;
+        }
+        answered = true;
+        SDKTaskManager.getInstance().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (flagsSet && !blockTold) {
+                    listener.onInitBlock(blocked);
+                }
+                listener.onInitDone(true);
+            }
+        }, 0);
     }
 }

@@ -27,6 +27,8 @@ public final class OAAProxyLoader {
             public void init(Application context) {
                 proxy.initCustomApplication(context);
                 proxy.onCreate(context);
+                // the first init of the channel's ad SDK, after the pre-config arrived
+                proxy.onAttach(context);
             }
         };
     }

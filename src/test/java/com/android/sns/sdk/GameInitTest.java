@@ -74,9 +74,14 @@ public class GameInitTest {
         assertTrue(waitFor(() -> privacy.exists() && GlobalEntryHolder.getInstance().getLaw("appropriate") != null));
         assertTrue(GlobalEntryHolder.getInstance().getLaw("privacy").startsWith("隐私政策"));
 
-        // A second start uses the cached config and reports the device once only.
-        SdkController.getInstance().init(game, recorder(new CopyOnWriteArrayList<>()));
+        // A second start is answered from the cached config, once, and reports the device once only.
+        List<String> second = new CopyOnWriteArrayList<>();
+        SdkController.getInstance().init(game, recorder(second));
         assertTrue(waitFor(() -> SnsServerStub.events().stream().filter("sdk2_init_vm"::equals).count() == 2));
+        assertTrue(waitFor(() -> second.contains("done:true")));
+        GlobalConfigManager.getInstance().initIfNeeded();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[block:false, done:true]", second.toString());
         assertEquals(1, SnsServerStub.events().stream().filter("SDK_UA"::equals).count());
         assertTrue(SnsServerStub.events().contains("SDK_GET_OAID"));
         assertEquals(1, count(SnsServerStub.requests(), "/sdk/config"));

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
 import com.android.sns.sdk.ab.entry.PreConfigEntry;
+import com.android.sns.stub.server.SnsServerStub;
 import com.unity3d.player.UnityPlayerActivity;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +24,20 @@ public class MiSdkInitTest {
         MiSdkConfig.getInstance().setInitialized(false);
         GlobalEntryHolder.getInstance().cachePreConfig(new PreConfigEntry("{\"preConfig\":{\"useThirdLogin\":0}}"));
         return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+    }
+
+    @Test
+    public void applicationStartInitsSdkAfterPreConfig() {
+        MiSdkConfig.getInstance().setInitialized(false);
+        GlobalEntryHolder.getInstance().cacheResponse(null);
+        SnsServerStub.start();
+        SnsServerStub.reset();
+        GameInitTest.grantNetwork();
+        SdkApplication.getInstance().initNativeLibs();
+        SdkApplication.getInstance().initApplication(RuntimeEnvironment.getApplication());
+        assertTrue(SdkTestHost.waitFor(() -> SnsServerStub.events().contains("初始化成功"), 5000));
+        assertTrue(MiSdkConfig.getInstance().isInitialized());
+        assertNull(GlobalEntryHolder.getInstance().getResponseCache());
     }
 
     @Test

@@ -46,8 +46,11 @@ public class RewardVideoTest {
         assertTrue(waitCode("1"));
         MMFullScreenInterstitialAd.last().videoComplete();
         assertTrue(waitCode("5"));
+        // style 4 (205): the reward tells the game the ad id, the close resumes the game
+        assertTrue(sent().contains("OnAdvertMessage:125,205,5") && sent().contains("OnSdkMessage:125"));
         MMFullScreenInterstitialAd.last().close();
         assertTrue(waitCode("3"));
+        assertTrue(sent().contains("OnSdkMessage:812"));
     }
 
     @Test
@@ -55,8 +58,9 @@ public class RewardVideoTest {
         AdByGameMessageTest.start();
         SDKResponseEntry config = GlobalEntryHolder.getInstance().getResponseCache();
         assertEquals(30, AdvertPlugsController.getInstance().getAd("125").getRewardValue(30));
-        AdvertEntry other = (AdvertEntry) config.getMessageEntry("130");
-        assertEquals(0, new RewardVideoAd(RuntimeEnvironment.getApplication(), other, config.getGlobalConfig()).getRewardValue(30));
+        AdBase other = AdvertPlugsController.getInstance().getAd("130");
+        assertTrue(other instanceof RewardVideoAd);
+        assertEquals(0, other.getRewardValue(30));
         // with "rvp" off in assets/cfg the position's own switch decides
         AdvertEntry disabled = (AdvertEntry) config.getMessageEntry("99");
         assertFalse(new RewardVideoAd(RuntimeEnvironment.getApplication(), disabled, config.getGlobalConfig()).isAvailable());
