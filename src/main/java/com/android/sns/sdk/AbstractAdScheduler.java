@@ -64,7 +64,7 @@ public abstract class AbstractAdScheduler {
     }
 
     /** 查询指定事件的展示次数 @param adId 事件标识 @return 该事件的累计展示次数 */
-    public int queryShowCount(String adId) {
+    public synchronized int queryShowCount(String adId) {
         // Reloads showCount from storage, keyed by this scheduler's adId and the event id, with 0
         // as the default.
         showCount = ImpressionLogger.readInt(SdkApplication.getInstance().getAppContext(), this.adId, adId, 0);
@@ -77,9 +77,10 @@ public abstract class AbstractAdScheduler {
      *
      * @param adId 事件标识（为空时使用默认 adId）
      */
-    private void reportEvent(String adId) {
+    private synchronized void reportEvent(String adId) {
         // Reads the stored count of this event id first, so shows of other ids in between don't
-        // leak in. An empty event id is stored under this scheduler's own adId as the event key.
+        // leak in; the lock keeps the timer thread's and the caller's reads and saves apart. An
+        // empty event id is stored under this scheduler's own adId as the event key.
         showCount = queryShowCount(StringUtil.isNotEmptyString(adId) ? adId : this.adId) + 1;
         if (StringUtil.isNotEmptyString(adId)) {
             ImpressionLogger.saveInt(SdkApplication.getInstance().getAppContext(), this.adId, adId, showCount);
@@ -160,6 +161,8 @@ public abstract class AbstractAdScheduler {
      */
     public void showInterval(long delayMs) {
         if (intervalSeconds > 0) {
+            // A task scheduled earlier is cancelled first, so only one repeats.
+            stopTimer();
             // While set, scheduleNext skips the cooldown, because the timer period itself spaces
             // the shows.
             paused = true;
@@ -187,6 +190,7 @@ public abstract class AbstractAdScheduler {
      */
     public void scheduleShow(long delayMs, String adId) {
         if (intervalSeconds > 0) {
+            stopTimer();
             paused = true;
             timerTask = new TimerTask() {
                 @Override

@@ -97,6 +97,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     private CountdownTimer pauseTimer;
     private SnsProxyActivity proxyActivity;
     private ActivityLifecycleAdapter proxyLifecycle;
+    private CustomAdAdapterBase proxyAd;
 
     public AdBase(Context context, AdvertEntry advertEntry, ConfigEntry configEntry) {
         this.mewListener = new MewListener();
@@ -117,7 +118,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         this.context = context;
         this.advertEntry = advertEntry;
         this.configEntry = configEntry;
-        this.channelList = advertEntry.getChannelList();
+        this.channelList = advertEntry != null ? advertEntry.getChannelList() : null;
         if (this.channelList == null) {
             this.channelList = new LinkedList();
         }
@@ -575,8 +576,10 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         StringBuilder sb = new StringBuilder();
         String str = this.advertEntry != null ? this.advertEntry.getID() : "";
         String skipRn = sb.append(str).append("发起proxy activity 请求...").toString();
-        // The listener is built once. It hands the adapter to the proxy activity while that
-        // activity is being created, and is removed again in onAdClosed and onAdFailed.
+        this.proxyAd = channelAd;
+        // The listener is built once. It hands the adapter of the latest call to the proxy
+        // activity while that activity is being created, and is removed again in onAdClosed and
+        // onAdFailed.
         if (this.proxyLifecycle == null) {
             this.proxyLifecycle = new ActivityLifecycleAdapter() {
                 @Override
@@ -586,7 +589,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                         SnsProxyActivity proxy = (SnsProxyActivity)activity;
                         AdBase.setProxyActivity(AdBase.this, proxy);
                         String s1 = "proxy启动, 加载开屏式的插屏..." + AdBase.getProxyActivity(AdBase.this);
-                        proxy.loadAd(channelAd);
+                        proxy.loadAd(AdBase.this.proxyAd);
                     }
 
                 }

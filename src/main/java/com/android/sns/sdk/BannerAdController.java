@@ -75,7 +75,7 @@ public class BannerAdController extends AdBase implements CompletionListener {
             }
 
             if (actualWidth > screenWidth) {
-                width = screenWidth;
+                width = Math.min(width, screenWidth);
             } else if (actualWidth < width) {
                 width = actualWidth;
             }
@@ -113,8 +113,8 @@ public class BannerAdController extends AdBase implements CompletionListener {
             }
         }
 
-        // A positive deviation sets the left margin and a negative one sets the right margin. The
-        // converted value is passed on without flipping its sign. Zero sets neither margin.
+        // A positive deviation sets the left margin and a negative one sets the right margin to
+        // its size, so the banner shifts right or left. Zero sets neither margin.
         if (advertEntry != null && advertEntry.getBannerDeviateDip() > 0) {
             /*
              * 设置左间距
@@ -126,7 +126,7 @@ public class BannerAdController extends AdBase implements CompletionListener {
             /*
              * 设置右间距
              */
-            layoutParams.rightMargin = ScreenUtil2.dp2px(context, advertEntry.getBannerDeviateDip());
+            layoutParams.rightMargin = ScreenUtil2.dp2px(context, -advertEntry.getBannerDeviateDip());
         }
         return new PositionParams(layoutGravity, height, width, layoutParams);
     }

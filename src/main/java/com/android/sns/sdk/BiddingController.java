@@ -70,7 +70,7 @@ public class BiddingController {
 
     /**
      * Starts a new thread for every request and passes the current map as is, which is null if
-     * initPlatforms was never called.
+     * initPlatforms was never called; the thread then reports failure.
      */
     public void requestBid(Activity activity, int type, BiddingListener l) {
         new BiddingThread(type, bidders, activity, l).start();

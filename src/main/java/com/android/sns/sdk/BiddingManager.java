@@ -60,6 +60,8 @@ public class BiddingManager {
      */
     public void requestBid(Activity activity, CountDownLatch latch,int requestType) {
         this.latch = latch;
+        // The callback of this round, kept for its adapter's answer after a later round set another.
+        final BiddingCallback callback = this.callback;
 
         if (platformEntry == null|| platformEntry.getChannelEntryMap() == null) {
             finishBid(latch);

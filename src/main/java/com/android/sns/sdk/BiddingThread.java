@@ -43,6 +43,11 @@ public class BiddingThread extends Thread {
 
         @Override
         public void run() {
+            // Before initPlatforms there is no map: the request fails at once.
+            if (loaders == null) {
+                notifyFailure();
+                return;
+            }
             String bidWithBinding = "bidding with main platform..." + loaders.size();
             // Reset for each round. A single no-bid from any channel sets it false.
             biddingActive = true;
@@ -53,27 +58,31 @@ public class BiddingThread extends Thread {
                 // reported.
                 final CountDownLatch latch = new CountDownLatch(loaders.size());
                 for (BiddingManager biddingManager : loaders.values()) {
-                    // 设置渠道竞价回调
-                    biddingManager.setCallback(new BiddingManager.BiddingCallback() {
-                        @Override
-                        public void onNoBid() {
-                            biddingActive = false;
-                        }
+                    // The managers are shared between rounds: a round sets its callback and
+                    // starts its bid under the manager's lock, and requestBid keeps that callback.
+                    synchronized (biddingManager) {
+                        // 设置渠道竞价回调
+                        biddingManager.setCallback(new BiddingManager.BiddingCallback() {
+                            @Override
+                            public void onNoBid() {
+                                biddingActive = false;
+                            }
 
-                        @Override
-                        public void onComplete() {
-                            latch.countDown();
-                        }
+                            @Override
+                            public void onComplete() {
+                                latch.countDown();
+                            }
 
-                        @Override
-                        public void onWin(BaseChannel channel) {
-                            results.add(channel);
-                            String doneStr = requestType + " bidding request done..." + results.size() + " " + channel.getChannel().getChannelNewAp();
-                            latch.countDown();
-                        }
-                    });
-                    // 发起渠道竞价请求
-                    biddingManager.requestBid(activity, latch, requestType);
+                            @Override
+                            public void onWin(BaseChannel channel) {
+                                results.add(channel);
+                                String doneStr = requestType + " bidding request done..." + results.size() + " " + channel.getChannel().getChannelNewAp();
+                                latch.countDown();
+                            }
+                        });
+                        // 发起渠道竞价请求
+                        biddingManager.requestBid(activity, latch, requestType);
+                    }
                 }
 
                 // 等待所有渠道竞价结束
@@ -85,9 +94,10 @@ public class BiddingThread extends Thread {
                     e.printStackTrace();
                 }
                 String countDownStr = requestType + " latch count down request done..." + results.size();
-                // A no-bid anywhere skips both the success and the failure callback.
+                // A no-bid anywhere fails the round, whatever the other channels bid.
                 if (!biddingActive) {
-                    String nullLoaderStr = requestType + " ap实例为空, 不需要回调...";
+                    String nullLoaderStr = requestType + " ap实例为空, 回调失败...";
+                    notifyFailure();
                     return;
                 }
 

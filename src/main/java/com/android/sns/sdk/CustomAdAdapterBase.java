@@ -207,11 +207,13 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
 
         this.activity = context;
 
-        // Unlike loadAd, only a destroyed activity is replaced here; a null context is kept.
-        if (this.activity != null && this.activity.isDestroyed()) {
+        // As in loadAd, a null or destroyed activity is replaced; with no activity at all nothing
+        // is shown.
+        if (this.activity == null || this.activity.isDestroyed()) {
             this.activity = ContextManager.getInstance().getActiveActivity();
             if (this.activity == null) this.activity = ContextManager.getInstance().getGameActivity();
         }
+        if (this.activity == null) return;
 
         this.activity.runOnUiThread(new Runnable() {
             @Override

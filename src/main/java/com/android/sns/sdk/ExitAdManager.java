@@ -85,18 +85,18 @@ public class ExitAdManager {
         }
 
         /**
-         * Passes the listener to setRequestParam, the same call release() makes.
+         * Goes through release(), which does nothing when a later show() found no exit ad.
          */
         @Override
         public void logWarnCode(String s, int code) {
-            exitAd.setRequestParam(CloseAdListener.this);
+            release();
         }
 
         @Override
         public void logError(String s, ErrorCode errorCode) {
             String msg = "login ctrl exit ad load failed..." + errorCode;
             // Load errors take the same path as coded warnings.
-            exitAd.setRequestParam(CloseAdListener.this);
+            release();
         }
     }
 }

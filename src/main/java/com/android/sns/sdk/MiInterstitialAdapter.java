@@ -15,7 +15,7 @@ public class MiInterstitialAdapter extends CustomAdAdapterBase implements Trigge
     private MMFullScreenInterstitialAd interstitialAd;
     private final String logTag = "MiVideoInterstitialAdapter";
     private final InterstitialAdListener listener;
-    // true once an ad has been loaded
+    // true while a loaded ad waits to be shown
     private boolean adLoaded = false;
 
     public MiInterstitialAdapter(Activity activity, ChannelEntry entry) {
@@ -155,12 +155,15 @@ public class MiInterstitialAdapter extends CustomAdAdapterBase implements Trigge
     public void doShow(Activity activity) {
         if (interstitialAd != null) {
             interstitialAd.onDestroy();
+            adLoaded = false;
         }
     }
 
     @Override
     public void doShowAt(Activity activity, int x) {
         if (interstitialAd != null && adLoaded) {
+            // an interstitial shows once; canShow waits for the next load
+            adLoaded = false;
             interstitialAd.showAd(activity);
         }
     }

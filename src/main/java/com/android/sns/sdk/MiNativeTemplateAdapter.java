@@ -134,6 +134,8 @@ public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
         MMTemplateAd mMTemplateAd = this.templateAd;
         if (mMTemplateAd != null) {
             mMTemplateAd.destroy();
+            // a destroyed ad is not shown again; canShow waits for the next load
+            this.adLoaded = false;
         }
     }
 

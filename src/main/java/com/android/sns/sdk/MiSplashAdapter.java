@@ -113,7 +113,10 @@ public class MiSplashAdapter extends CustomAdAdapterBase implements SdkMarker {
     // The ad is added last to the content FrameLayout, so it draws above the app's own layout.
     FrameLayout contentView = (FrameLayout) activity.getWindow().getDecorView()
             .findViewById(android.R.id.content);
-    contentView.addView(splashContainer);
+    // Without a preload there is no container, and nothing is shown.
+    if (splashContainer != null) {
+      contentView.addView(splashContainer);
+    }
 
   }
 

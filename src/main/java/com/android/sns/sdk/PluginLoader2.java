@@ -111,7 +111,7 @@ public class PluginLoader2 {
 
     /**
      * Plugins are attached only while there is an active Activity. With none, nothing is attached
-     * and the callback is never set. Only plugins that implement CallbackSource receive the
+     * and the callback is never set. Hosts that cannot be found are skipped. Only plugins that implement CallbackSource receive the
      * callback, and only after attachActivity.
      */
     private static void initPluginsWithActivity(final CallbackSource.Callback callback, String... pluginEntries) {
@@ -122,7 +122,7 @@ public class PluginLoader2 {
                 // The active Activity is read again for each host, so entries may be attached to
                 // different Activities.
                 Activity activeActivity = ContextManager.getInstance().getActiveActivity();
-                if (activeActivity != null) {
+                if (activeActivity != null && plugin != null) {
 
                     plugin.attachActivity(activeActivity);
 

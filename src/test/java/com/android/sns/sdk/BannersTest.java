@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
+import com.android.sns.sdk.ab.entry.AdvertEntry;
 import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
 import com.android.sns.stub.server.SnsServerStub;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,5 +63,16 @@ public class BannersTest {
         SdkTestHost.waitFor(() -> banner.adView.getParent() == null, 2000);
         assertTrue(MMTemplateAd.last().isDestroyed());
         assertTrue(waitSent("OnAdvertMessage:126,201,3"));
+    }
+
+    @Test
+    public void negativeDeviationSetsTheRightMarginToItsSize() throws Exception {
+        Activity game = AdByGameMessageTest.start();
+        AdvertEntry entry = new AdvertEntry(new JSONObject("{'ID':'104','bannerDeviateDip':-10}"));
+        BannerAdController banner = new BannerAdController(game, entry, GlobalEntryHolder.getInstance().getResponseCache().getGlobalConfig(), null);
+        banner.addAdViewTo(new FrameLayout(game), banner.adView);
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) banner.adView.getLayoutParams();
+        assertEquals(ScreenUtil2.dp2px(game, 10), lp.rightMargin);
+        assertEquals(0, lp.leftMargin);
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.*;
 import java.util.concurrent.*;
 
@@ -53,5 +54,33 @@ public class BiddingTest {
         MMAdTemplate.setNextError("fail", new MMAdError(-100, "no ad", ""));
         assertEquals(0, bid(game, 5000, platform("mi", "fail", 30)).length);
         assertTrue(SdkTestHost.waitFor(() -> SnsServerStub.events().contains("fail|111|111|0|22"), 3000));
+    }
+
+    @Test
+    public void everyRequestIsAnsweredOnceWithoutPlatformsChannelsOrWhileAnotherRuns() throws Exception {
+        Activity game = SdkTestHost.startGame();
+        Field bidders = BiddingController.class.getDeclaredField("bidders");
+        bidders.setAccessible(true);
+        bidders.set(BiddingController.getInstance(), null);
+        BlockingQueue<Object> got = new LinkedBlockingQueue<>();
+        BiddingController.BiddingListener listener = new BiddingController.BiddingListener() {
+            public void onSuccess(int cpm, BaseChannel result) { got.add(cpm); }
+            public void onFailure() { got.add("failure"); }
+        };
+        BiddingController.getInstance().requestBid(game, 111, listener);
+        assertTrue(SdkTestHost.waitFor(() -> got.size() == 1, 3000));
+        assertEquals("failure", got.poll());
+
+        // a platform with no adapter for the type fails the round, the other one's bid aside
+        assertTrue(SdkTestHost.waitFor(() -> MiSdkConfig.getInstance().isInitialized(), 3000));
+        assertEquals(0, bid(game, 3000, platform("mi", "a", 30), platform("other", "x", 90)).length);
+
+        // two rounds on the same platform at once each get their own answer
+        BiddingController.getInstance().initPlatforms(game, new ArrayList<>(Arrays.asList(platform("mi", "b", 40))));
+        BiddingController.getInstance().requestBid(game, 111, listener);
+        BiddingController.getInstance().requestBid(game, 111, listener);
+        Thread.sleep(200); // both rounds start their bids before the loads answer on the main thread
+        assertTrue(SdkTestHost.waitFor(() -> got.size() == 2, 3000));
+        assertEquals("[40, 40]", got.toString());
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.android.sns.sdk.base.msg.MessageTranslator.DefiniteMsg;
+import com.android.sns.sdk.plugs.ad.ErrorCode;
 import com.android.sns.stub.server.SnsServerStub;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +52,21 @@ public class ExitGameTest {
         ShadowLooper.idleMainLooper();
         assertFalse(SdkApplication.restartRequested);
         assertTrue(ChannelLoginTest.reported("游戏发送500"));
+    }
+
+    @Test
+    public void earlierExitAdFailingAfterAShowThatFoundNoneIsIgnored() throws Exception {
+        Activity game = SdkTestHost.startGame();
+        AdBase ad = AdvertPlugsController.getInstance().getAd(DefiniteMsg.INTERSTITIAL_EXIT_GAME.getMessageID());
+        Thread.sleep(3000); // an ad refuses a request within 3 s (wall clock) of an earlier test's
+        ExitAdManager.getInstance().show(game);
+        assertTrue(ad.listeners.stream().anyMatch(l -> l instanceof ExitAdManager.CloseAdListener));
+        Field remote = AdvertPlugsController.class.getDeclaredField("remoteController");
+        remote.setAccessible(true);
+        Object bound = remote.get(AdvertPlugsController.getInstance());
+        remote.set(AdvertPlugsController.getInstance(), null);
+        ExitAdManager.getInstance().show(game); // finds no exit ad
+        remote.set(AdvertPlugsController.getInstance(), bound);
+        ad.onRequestFailed(ErrorCode.SDK_ALL_PIPE_FAILED);
     }
 }

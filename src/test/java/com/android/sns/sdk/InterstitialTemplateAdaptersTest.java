@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.android.sns.sdk.ab.entry.ChannelEntry;
+import com.android.sns.sdk.base.manager.ContextManager;
 import com.android.sns.sdk.plugs.ad.ErrorCode;
 import com.unity3d.player.UnityPlayerActivity;
 import com.xiaomi.ad.mediation.MMAdError;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -46,6 +48,7 @@ public class InterstitialTemplateAdaptersTest {
 
     private CustomAdAdapterBase create(int ap, String posId, String placement, Rec rec) throws Exception {
         if (game == null) {
+            ContextManager.getInstance().init(RuntimeEnvironment.getApplication());
             game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
             MiSdkConfig.getInstance().setInitialized(false);
             new MiInitializer().onAttach(game);
@@ -71,6 +74,7 @@ public class InterstitialTemplateAdaptersTest {
         MMFullScreenInterstitialAd.last().click();
         MMFullScreenInterstitialAd.last().close();
         assertEquals("[load, done, shown, click, close]", rec.got.toString());
+        assertFalse(inter.canShow()); // shown once
 
         Rec rec2 = new Rec();
         CustomAdAdapterBase template = create(104, "p_tpl", "104", rec2);
@@ -79,7 +83,7 @@ public class InterstitialTemplateAdaptersTest {
         template.setContainer(container, 0);
         template.loadAd(game);
         ShadowLooper.idleMainLooper();
-        template.showAd(game, 0);
+        template.showAd(null, 0); // falls back to the game activity
         assertEquals(1, container.getChildCount());
         MMTemplateAd shown = MMTemplateAd.last();
         shown.click();
@@ -87,6 +91,7 @@ public class InterstitialTemplateAdaptersTest {
         template.closeAd(game);
         assertEquals(0, container.getChildCount());
         assertTrue(shown.isDestroyed());
+        assertFalse(template.canShow());
         assertEquals("[load, done, shown, click, close, close]", rec2.got.toString());
         assertNull(ProviderFactory.getInstance().createChannelProxy(game, null));
     }

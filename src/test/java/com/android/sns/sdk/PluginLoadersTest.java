@@ -4,11 +4,15 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 
+import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginLoadersTest {
@@ -22,5 +26,14 @@ public class PluginLoadersTest {
         assertThrows(ClassNotFoundException.class, () -> loader.loadClass("com.android.sns.sdk.NoSuchPlugin"));
 
         new UnityPlayerCompat(ctx).addPhoneCallListenerCompat();
+    }
+
+    @Test
+    public void hostWithoutPluginIsSkippedAndTheNextGetsTheCallback() {
+        SdkTestHost.startGame();
+        List<Boolean> results = new ArrayList<>();
+        PluginLoader2.loadPluginsWithActivity(results::add, new String[]{"no.such.plugin", PluginLoader2.LOGIN_PLUGIN_REMOTE});
+        LoginPlugin.getInstance().initLoginPlugin(GlobalEntryHolder.getInstance().getResponseCache());
+        assertEquals("[false]", results.toString()); // the channel's block result
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.android.sns.sdk.ab.entry.AdvertEntry;
+import com.android.sns.sdk.ab.entry.ChannelEntry;
 import com.android.sns.sdk.ab.entry.GlobalEntryHolder;
 import com.android.sns.sdk.activity.SnsProxyActivity;
 import com.unity3d.player.UnityPlayerActivity;
@@ -39,7 +40,7 @@ public class SplashAdsTest {
     }
 
     /** Builds the proxy the game activity started, waits for the splash in it, then closes it. */
-    private static void proxyShowsAndCloses(Activity game, String where) {
+    private static SnsProxyActivity proxyShowsAndCloses(Activity game, String where) {
         Intent[] started = new Intent[1];
         assertTrue(SdkTestHost.waitFor(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null, 5000));
         assertEquals(SnsProxyActivity.class.getName(), started[0].getComponent().getClassName());
@@ -52,6 +53,7 @@ public class SplashAdsTest {
         MMAdSplash.last().click();
         MMAdSplash.last().dismiss();
         assertTrue(SdkTestHost.waitFor(proxy::isFinishing, 5000));
+        return proxy;
     }
 
     @Test
@@ -71,6 +73,25 @@ public class SplashAdsTest {
         ad.tryPreload(game);
         ad.show2(game);
         proxyShowsAndCloses(game, "splashAsRewardVideo");
+        // the next round's proxy loads that round's adapter
+        ad.requestNewAd(game);
+        ad.show2(game);
+        SnsProxyActivity proxy = proxyShowsAndCloses(game, "splashAsRewardVideo");
+        assertSame(proxy, ad.instantAd.activity);
+    }
+
+    @Test
+    public void splashNotPreloadedShowsNothing() throws Exception {
+        Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int children = content.getChildCount();
+        boolean initialized = MiSdkConfig.getInstance().isInitialized();
+        MiSdkConfig.getInstance().setInitialized(false);
+        MiSplashAdapter splash = new MiSplashAdapter(game, new ChannelEntry(new JSONObject("{'channelPosID':'s','channelNewAp':101}"), "101", 1));
+        splash.loadAd(game);
+        splash.showAd(game, 0);
+        MiSdkConfig.getInstance().setInitialized(initialized);
+        assertEquals(children, content.getChildCount());
     }
 
     @Test
