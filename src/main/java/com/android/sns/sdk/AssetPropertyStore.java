@@ -62,11 +62,14 @@ public final class AssetPropertyStore {
         }
 
         // Read from the classpath under /assets/. Keys already cached stay, and keys in the file
-        // overwrite them.
+        // overwrite them. A missing asset leaves an empty cache.
         InputStream propertiesFile = AssetPropertyStore.class.getResourceAsStream("/assets/" + fileName);
         Properties properties = new Properties();
         try {
-            properties.load(new BufferedReader(new InputStreamReader(propertiesFile)));
+            if (propertiesFile != null) {
+                properties.load(new BufferedReader(new InputStreamReader(propertiesFile)));
+                propertiesFile.close();
+            }
             if(cacheRef == null || cacheRef.get() == null) {
                 cacheRef = new SoftReference<>(new ArrayMap<String, String>());
             }
@@ -89,14 +92,15 @@ public final class AssetPropertyStore {
     }
 
     /**
-     * Loads lazily on first use or after the cache was cleared. Returns null for an absent key.
+     * Loads lazily on first use or after the cache was cleared. Returns null for an absent key,
+     * and for every key of a store with an empty file name.
      */
     public String getValue(String key) {
         if(cacheRef != null && cacheRef.get() != null) {
             return cacheRef.get().get(key);
         }
         reload();
-        return cacheRef.get().get(key);
+        return cacheRef != null && cacheRef.get() != null ? cacheRef.get().get(key) : null;
     }
 
     /**

@@ -107,7 +107,8 @@ public abstract class CountdownTimer {
     public final synchronized CountdownTimer pause() {
         if (mStarted) {
             mPaused = true;
-            // Only a started timer can pause. A pending message still arrives but returns early.
+            // Only a started timer can pause. A pending message that arrives while paused returns
+            // early.
             mLastPauseTime = SystemClock.elapsedRealtime();
         }
         return this;
@@ -119,7 +120,9 @@ public abstract class CountdownTimer {
             mPaused = false;
             // Adds this pause to the earlier ones, so every pause pushes the end back.
             mPauseInterval += SystemClock.elapsedRealtime() - mLastPauseTime;
-            // Restarts the message chain that the paused handler dropped.
+            // Restarts the message chain that the paused handler dropped, after removing a tick
+            // still pending from before the pause, so only one chain runs.
+            mHandler.removeMessages(MSG);
             mHandler.sendMessage(mHandler.obtainMessage(MSG));
         }
         return this;
@@ -131,10 +134,10 @@ public abstract class CountdownTimer {
      * <p>当 {@code millisInFuture} 不大于 0 时，{@link #onFinish()} 会被立即调用
      */
     public final synchronized CountdownTimer start() {
-        mPauseInterval = 0;
         if (mStarted) {
             return this;
         }
+        mPauseInterval = 0;
         mCancelled = false;
         mStarted = true;
         // A total of zero or less finishes synchronously, with no tick.

@@ -211,7 +211,7 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
         // Without a movement method the privacy span would not receive taps.
         checkDesc.setMovementMethod(LinkMovementMethod.getInstance());
         checkDesc.setTextSize(desc_size);
-        checkDesc.setTextColor(Color.parseColor(desc_color));
+        checkDesc.setTextColor(StringUtil.isNotEmptyString(desc_color) ? Color.parseColor(desc_color) : Color.BLACK);
         SpannableString spannableString = ClickSpanHelper.buildSpannable(
                 "我已阅读并勾选《隐私政策》",
                 new ClickSpanHelper.ClickableLinkSpan("《隐私政策》", desc_act_color) {
@@ -252,7 +252,7 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
         //软著登记号
         String regis_color = JsonHelper.getString(JsonHelper.getJSONObject(config,"txtColor"), "decompose_registration_info");
         int regis_size = JsonHelper.getInt(JsonHelper.getJSONObject(config, "txtSize"), "decompose_registration_info", 12);
-        this.registration.setTextColor(Color.parseColor(regis_color));
+        this.registration.setTextColor(StringUtil.isNotEmptyString(regis_color) ? Color.parseColor(regis_color) : Color.BLACK);
         if(StringUtil.isNotEmptyString(Constants.REGISTRATION)){
             this.registration.setText("软著登记号：" + Constants.REGISTRATION);
             this.registration.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
     private void setupAppName() {
         String appName_color = JsonHelper.getString(JsonHelper.getJSONObject(config,"txtColor"), "decompose_app_name_info");
         int name_size = JsonHelper.getInt(JsonHelper.getJSONObject(config, "txtSize"), "decompose_app_name_info", 12);
-        this.appName.setTextColor(Color.parseColor(appName_color));
+        this.appName.setTextColor(StringUtil.isNotEmptyString(appName_color) ? Color.parseColor(appName_color) : Color.BLACK);
         this.appName.setText("游戏名称：" + AppInfo.getAppName(this.context));
         this.appName.setTextSize(name_size);
     }
@@ -294,11 +294,11 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
             String title_color = JsonHelper.getString(JsonHelper.getJSONObject(config,"txtColor"), "decompose_app_name_title");
             // The title defaults to 30 sp, larger than the 12 sp used by the info lines.
             int title_size = JsonHelper.getInt(JsonHelper.getJSONObject(config, "txtSize"), "decompose_app_name_title", 30);
-            this.name_title.setTextColor(Color.parseColor(title_color));
+            this.name_title.setTextColor(StringUtil.isNotEmptyString(title_color) ? Color.parseColor(title_color) : Color.BLACK);
             this.name_title.setText(AppInfo.getAppName(this.context));
             this.name_title.setTextSize(title_size);
         }else {
-            this.name_title.setVisibility(View.VISIBLE);
+            this.name_title.setVisibility(View.GONE);
         }
     }
 
@@ -333,7 +333,7 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
         //著作权人
         String copy_color = JsonHelper.getString(JsonHelper.getJSONObject(config,"txtColor"), "decompose_copyright_info");
         int copy_size = JsonHelper.getInt(JsonHelper.getJSONObject(config, "txtSize"), "decompose_copyright_info", 12);
-        this.copyright.setTextColor(Color.parseColor(copy_color));
+        this.copyright.setTextColor(StringUtil.isNotEmptyString(copy_color) ? Color.parseColor(copy_color) : Color.BLACK);
         if(StringUtil.isNotEmptyString(Constants.COPYRIGHT)){
             this.copyright.setText("著作权人：" + Constants.COPYRIGHT);
             this.copyright.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
         //公司名称
         String comp_color = JsonHelper.getString(JsonHelper.getJSONObject(config,"txtColor"), "decompose_company_info");
         int comp_size = JsonHelper.getInt(JsonHelper.getJSONObject(config, "txtSize"), "decompose_company_info", 12);
-        this.company.setTextColor(Color.parseColor(comp_color));
+        this.company.setTextColor(StringUtil.isNotEmptyString(comp_color) ? Color.parseColor(comp_color) : Color.BLACK);
         if(StringUtil.isNotEmptyString(Constants.COMPANY_NAME)){
             // The company name is stored encoded and decoded only for display.
             this.company.setText("公司名称：" + Base64Variant.decode(Constants.COMPANY_NAME));
@@ -363,8 +363,8 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
     private void setupBackgroundAndPolicy() {
         //背景的布局
         String cover_bg = JsonHelper.getString(JsonHelper.getJSONObject(config, "drawable"), "decompose_cover_bg");
-        this.bg_layout.setBackground(
-                context.getResources().getDrawable(ResIdentify.getDrawableIdentify(context, cover_bg)));
+        this.bg_layout.setBackgroundResource(
+                ResIdentify.getDrawableIdentify(context, cover_bg));
 
         //关于按钮
         String policy_btn = JsonHelper.getString(JsonHelper.getJSONObject(config, "drawable"), "decompose_policy_btn");

@@ -78,6 +78,8 @@ public class DesFileCipher {
             while ((n = in.read(buffer)) > 0) {
                 cout.write(buffer, 0, n);
             }
+            // Closing writes the final block, so a failure to write it returns false.
+            cout.close();
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();

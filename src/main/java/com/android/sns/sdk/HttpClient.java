@@ -31,6 +31,8 @@ public class HttpClient {
     private final String downloadMethod = "DOWNLOAD";
     private final String TAG = getClass().getName();
     private final String locationHeader = "Location";
+    // As many hops as HttpURLConnection follows by default.
+    private final int maxRedirects = 20;
 
     private HttpClient() {
     }
@@ -192,9 +194,14 @@ public class HttpClient {
             } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP
                     || responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                 // The request is rewritten to the Location URL, so the caller sees the final URL
-                // afterwards; each hop is a recursive call. Other 3xx codes fall through to the
-                // status-code error.
+                // afterwards; each hop is a recursive call, made after this hop's connection is
+                // released. A hop past maxRedirects, like other 3xx codes, ends as the status-code
+                // error.
                 String newUrl = httpURLConnection.getHeaderField(locationHeader);
+                httpURLConnection.disconnect();
+                if (++request.redirects > maxRedirects) {
+                    return SdkError.fromMessage("" + responseCode);
+                }
                 request.setUrl(newUrl);
                 return get(context, request);
             } else {

@@ -24,6 +24,8 @@ public class HttpRequest {
     private boolean cacheable = false;
     private ArrayMap<String, String> headers = new ArrayMap<>();
     private String body;
+    // Redirects HttpClient.get has followed for this request.
+    int redirects;
 
     public HttpRequest(String url, String method) {
         this.url = url;

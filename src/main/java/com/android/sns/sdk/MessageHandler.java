@@ -44,6 +44,7 @@ public class MessageHandler implements PluginBridge {
       InputStream in = context.getResources()
           .openRawResource(ResIdentify.getRawIdentify(context, "logo64"));
       str = readStream(in);
+      in.close();
       logoUrls = splitIntoChunks(str, 2000);
     } catch (Exception e) {
       e.printStackTrace();

@@ -32,7 +32,9 @@ public class PeriodicTimer extends TimedAdvert {
 
     @Override
     public void onTimerEvent(TaskQueue.IndexListener listener, long delay, long interval) {
-        // Each call replaces tickTask, so pause, resume and cancel act only on the newest task.
+        // Each call replaces tickTask, so the running task is cancelled first; pause, resume and
+        // cancel act only on the newest task.
+        onTick();
         tickTask = new TickTask();
         tickTask.setListener(listener);
         timer = new Timer();
@@ -75,7 +77,8 @@ public class PeriodicTimer extends TimedAdvert {
 
         private TaskQueue.IndexListener listener;
 
-        private boolean paused;
+        // Set from the caller's thread, read by the Timer thread.
+        private volatile boolean paused;
 
         private TickTask() {
 

@@ -26,6 +26,9 @@ public class ShakeSensorManager {
 
     private ShakeCallback callback;
 
+    // Baseline of the rotation listener; cleared whenever the listeners are unregistered.
+    private double[] lastOrientation = null;
+
     private final String logTag = "ShakeSensor";
 
     private ShakeSensorManager() {
@@ -78,8 +81,6 @@ public class ShakeSensorManager {
     //旋转矢量监听器
     private SensorEventListener rotationListener = new SensorEventListener() {
 
-        private double[] lastOrientation = null;
-
         @Override
         public void onSensorChanged(SensorEvent event) {
 
@@ -113,9 +114,11 @@ public class ShakeSensorManager {
                 return;
             }
 
-            double distanceToX = Math.abs(rotationAroundX - lastOrientation[0]);
+            // Azimuth and roll wrap at ±180, so their differences are taken the short way round:
+            // 179 to -179 is a turn of 2.
+            double distanceToX = Math.abs(Math.IEEEremainder(rotationAroundX - lastOrientation[0], 360));
             double distanceToY = Math.abs(rotationAroundY - lastOrientation[1]);
-            double distanceToZ = Math.abs(rotationAroundZ - lastOrientation[2]);
+            double distanceToZ = Math.abs(Math.IEEEremainder(rotationAroundZ - lastOrientation[2], 360));
 
             if (distanceToX > rotateThreshold || distanceToY > rotateThreshold || distanceToZ > rotateThreshold) {
                 notifyCallback();
@@ -169,7 +172,7 @@ public class ShakeSensorManager {
 
     /**
      * Removes all three listeners from every sensor they are registered for, whichever of them
-     * start() registered.
+     * start() registered, and drops the rotation baseline so the next start() records a fresh one.
      */
     private void unregisterListeners() {
         if (sensorManager != null) {
@@ -177,6 +180,7 @@ public class ShakeSensorManager {
             sensorManager.unregisterListener(gyroscopeListener);
             sensorManager.unregisterListener(rotationListener);
         }
+        lastOrientation = null;
     }
 
     /**

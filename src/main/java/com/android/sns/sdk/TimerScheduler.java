@@ -23,7 +23,9 @@ public class TimerScheduler extends TimedAdvert {
     @Override
     public void onTimerEvent(TaskQueue.IndexListener indexListener, long delay, long interval) {
 
-        // Each call replaces the task and timer fields, and onTick cancels only the latest pair.
+        // Each call replaces the task and timer fields, so the running pair is stopped first;
+        // onTick cancels only the latest pair.
+        onTick();
         scheduledTask = new ScheduledTask();
         ScheduledTask.attachListener(scheduledTask, indexListener);
         scheduledTask.setActive(true);

@@ -134,6 +134,20 @@ public class DialogsCoverTest {
     }
 
     @Test
+    public void coverShowsWithoutColorsOrDrawables() throws Exception {
+        Activity game = SdkTestHost.startGame();
+        CoverView cover = new CoverView(game, new JSONObject("{\"title\":true}"));
+        final int[] done = {0};
+        cover.setCallback(() -> done[0]++);
+        cover.attachActivity(game);
+        ViewGroup content = game.findViewById(android.R.id.content);
+        View root = content.getChildAt(content.getChildCount() - 1);
+        ((CheckBox) root.findViewById(R.id.decompose_checkbox)).setChecked(true);
+        root.findViewById(R.id.decompose_start_btn).performClick();
+        assertEquals(1, done[0]);
+    }
+
+    @Test
     public void agreementLoginOffersBothStoredTexts() {
         Activity game = SdkTestHost.startGame();
         assertTrue(SdkTestHost.waitFor(() -> LawFileLoader.isProtoCached(game, "privacy")

@@ -66,4 +66,10 @@ public class MiSdkInitTest {
         assertFalse(MiSdkConfig.getInstance().isInitialized());
         GlobalEntryHolder.getInstance().cachePreConfig(new PreConfigEntry("{\"preConfig\":{\"useThirdLogin\":0}}"));
     }
+
+    @Test
+    public void missingAssetGivesNoAppId() {
+        assertNull(AssetPropertyStore.getOrCreate("none").getValue("id"));
+        assertNull(AssetPropertyStore.getOrCreate("").getValue("id"));
+    }
 }

@@ -12,6 +12,7 @@ import com.android.sns.sdk.ab.entry.SDKResponseEntry;
 import com.android.sns.sdk.base.constants.BaseJniConstants;
 import com.android.sns.sdk.base.net.ErrorCode;
 import com.android.sns.stub.server.SnsServerStub;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +103,25 @@ public class NetworkingTest {
         RemoteStringFetcher.fetchString(ctx, host + "/sdk/law?appID=10001&name=none", callback);
         assertTrue(GameInitTest.waitFor(() -> error.get() != null));
         assertEquals(ErrorCode.UNEXPECTED, error.get());
+    }
+
+    @Test
+    public void redirectLoopEndsAsStatusError() throws Exception {
+        HttpServer loop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        loop.createContext("/", ex -> {
+            String next = ex.getRequestURI().getPath().equals("/a") ? "/b" : "/a";
+            ex.getResponseHeaders().add("Location", "http://" + ex.getRequestHeaders().getFirst("Host") + next);
+            ex.sendResponseHeaders(302, -1);
+            ex.close();
+        });
+        loop.start();
+        try {
+            HttpRequest request = new HttpRequest("http://127.0.0.1:" + loop.getAddress().getPort() + "/a", "GET");
+            SdkError error = HttpClient.getInstance().execute(ctx, request);
+            assertEquals(ErrorCode.HTTP_ERROR, error.getErrorCode());
+            assertEquals("302", error.getMessage());
+        } finally {
+            loop.stop(0);
+        }
     }
 }

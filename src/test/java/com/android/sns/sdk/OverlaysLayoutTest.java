@@ -80,5 +80,14 @@ public class OverlaysLayoutTest {
             if (v[0] == 0.4617f) assertEquals(1, shakes[0]);
         }
         assertEquals(2, shakes[0]);
+
+        // a restart takes a new baseline; a heading from -178.6 to 178.6 is a small turn
+        m.start();
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rot, new float[]{0.7071f, 0, 0}).build());
+        m.stop();
+        m.start();
+        float[][] across = {{0, 0.707f, 0.707f}, {0, -0.707f, -0.707f}};
+        for (float[] v : across) shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(rot, v).build());
+        assertEquals(2, shakes[0]);
     }
 }

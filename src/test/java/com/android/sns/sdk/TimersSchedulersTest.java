@@ -47,6 +47,21 @@ public class TimersSchedulersTest {
     }
 
     @Test
+    public void countdownResumedBeforePendingTickTicksOnce() {
+        List<Long> ticks = new ArrayList<>();
+        CountdownTimer timer = new CountdownTimer(3000, 1000) {
+            public void onTick(long left) { ticks.add(left); }
+            public void onFinish() { }
+        }.start();
+        idle(0);
+        timer.pause();
+        idle(100);
+        timer.resume();
+        idle(1000);
+        assertEquals(Arrays.asList(3000L, 3000L, 2000L), ticks);
+    }
+
+    @Test
     public void timersTickInOrderAndStopFromQueue() throws Exception {
         List<Integer> idx = Collections.synchronizedList(new ArrayList<>());
         TimerScheduler.getInstance().onTimerEvent(idx::add, 0, 20);

@@ -74,8 +74,8 @@ public final class OAIDHelper {
                         isCertInit = (boolean) InitCertMethod.invoke(null, context, loadPemFromAssetFile(context, context.getPackageName() + ".cert.pem"));
                     }
 
-                    // Failures in this block are only logged. They never reach the outer catch, so
-                    // no update("") is sent for them and errorCode stays -1.
+                    // Failures in this block never reach the outer catch; like it, their catch
+                    // sends update("") so the caller does not wait for an OAID. errorCode stays -1.
                     InitSdkMethod = MdidSdkHelper.class.getMethod("InitSdk", Context.class, boolean.class, boolean.class, boolean.class, boolean.class, IIdentifierListener.class);
                     InitSdkMethod.setAccessible(true);
                     if (InitSdkMethod != null) {
@@ -83,6 +83,7 @@ public final class OAIDHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    oaidUpdate.update("");
                 }
             }
 
@@ -186,6 +187,7 @@ public final class OAIDHelper {
                 sb.append(readString);
                 sb.append('\n');
             }
+            bf.close();
             return sb.toString();
         } catch (IOException e) {
         }
