@@ -187,7 +187,6 @@ public final class OAIDHelper {
                 sb.append(readString);
                 sb.append('\n');
             }
-            bf.close();
             return sb.toString();
         } catch (IOException e) {
         }
