@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: an ad message from the game walks the gates and the Mi channels and answers the game. */
+/** An ad message from the game walks the gates and the Mi channels and answers the game. */
 @RunWith(RobolectricTestRunner.class)
 public class AdByGameMessageTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: state queries and the visibility, close and poster messages reach the remote controller. */
+/** State queries and the visibility, close and poster messages reach the remote controller. */
 @RunWith(RobolectricTestRunner.class)
 public class AdStateVisibilityTest {
 

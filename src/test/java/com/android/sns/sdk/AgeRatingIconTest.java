@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: the age-rating icon on the game activity. */
+/** The age-rating icon on the game activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AgeRatingIconTest {
 

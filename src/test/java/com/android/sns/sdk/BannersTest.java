@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: banners placed from config or GameMSG1, the template ad inside SnsAdView, refresh. */
+/** Banners placed from config or GameMSG1, the template ad inside SnsAdView, refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class BannersTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: CHANNEL_LOGIN on companyID 2 opens UserLoginActivity after loginTS, once per process. */
+/** CHANNEL_LOGIN on companyID 2 opens UserLoginActivity after loginTS, once per process. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelLoginTest {
 

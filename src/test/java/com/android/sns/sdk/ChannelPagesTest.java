@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: channel pages open in the Xiaomi apps; RETURN_FORM_* keeps the scene id exit checks. */
+/** Channel pages open in the Xiaomi apps; RETURN_FORM_* keeps the scene id exit checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPagesTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: company info, logo chunks, cached game-set answers and the age-grade callback. */
+/** Company info, logo chunks, cached game-set answers and the age-grade callback. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyInfoTest {
 

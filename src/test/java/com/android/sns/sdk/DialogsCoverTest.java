@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: SDK dialogs, the star comment prompt, the cover and the agreement login. */
+/** SDK dialogs, the star comment prompt, the cover and the agreement login. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsCoverTest {
     final List<String> got = new ArrayList<>();

@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J9: EXIT_GAME shows the exit interstitial and the SDK exit dialog; confirm finishes all and the next start logs in again. */
+/** EXIT_GAME shows the exit interstitial and the SDK exit dialog; confirm finishes all and the next start logs in again. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitGameTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J3: a game message goes through the registered receivers; replies reach the Unity player. */
+/** A game message goes through the registered receivers; replies reach the Unity player. */
 @RunWith(RobolectricTestRunner.class)
 public class GameMessageBusTest {
 

@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** J3 rules: translation, queue order, withdrawn deliveries, "strNull" and the defaults. */
+/** Game message bus rules: translation, queue order, withdrawn deliveries, "strNull" and the defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBusRulesTest {
 

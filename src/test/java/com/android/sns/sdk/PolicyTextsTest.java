@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6: policy texts and the About dialog. */
+/** Policy texts and the About dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTextsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the reward video shows, rewards with "5" and toasts when no video came. */
+/** The reward video shows, rewards with "5" and toasts when no video came. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J4: SDK_INIT and POST_GAME_POINT from the game. */
+/** SDK_INIT and POST_GAME_POINT from the game. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitPointTest {
 

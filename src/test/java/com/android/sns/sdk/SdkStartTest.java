@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J1: the host Application starts the SDK, then the game activity is created. */
+/** The host Application starts the SDK, then the game activity is created. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
 
