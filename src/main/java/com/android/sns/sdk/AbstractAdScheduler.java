@@ -44,8 +44,8 @@ public abstract class AbstractAdScheduler {
     /** 定时器任务 */
     private TimerTask timerTask;
     /** 展示回调，触发后记录展示次数 */
-    private SdkCallback2.StringCallback reportListener = new SdkCallback2.StringCallback() {
-        // Handed to the ad listener in show0. Each call counts one show for the event id it
+    private AdShowListener.StringCallback reportListener = new AdShowListener.StringCallback() {
+        // Handed to the ad listener in show. Each call counts one show for the event id it
         // reports.
         @Override
         public void onResult(String adId) {
@@ -53,14 +53,14 @@ public abstract class AbstractAdScheduler {
         }
     };
     /** 广告展示监听器 */
-    private SdkCallback2 adListener;
+    private AdShowListener adListener;
 
     public boolean isConfigured() {
         return configured;
     }
 
     public void reportAdShow() {
-        show0(adId);
+        show(adId);
     }
 
     /** 查询指定事件的展示次数 @param adId 事件标识 @return 该事件的累计展示次数 */
@@ -97,7 +97,7 @@ public abstract class AbstractAdScheduler {
 
     public boolean isAdAvailable(String adId) {
         // Unlike canShow, this ignores cooldown and chance. A scheduler in cooldown therefore
-        // counts as available, and show0 neither shows it nor calls onReady.
+        // counts as available, and show neither shows it nor calls onReady.
         return enabled && hasRemainingQuota(adId);
     }
 
@@ -136,7 +136,7 @@ public abstract class AbstractAdScheduler {
         return maxCount > queryShowCount(adId);
     }
 
-    public void setAdListener(SdkCallback2 adListener) {
+    public void setAdListener(AdShowListener adListener) {
         this.adListener = adListener;
     }
 
@@ -195,13 +195,13 @@ public abstract class AbstractAdScheduler {
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    show0(adId);
+                    show(adId);
                 }
             };
             timer.schedule(timerTask, delayMs, intervalSeconds * 1000);
         } else {
             // Same as showInterval, but for the given event id.
-            show0(adId);
+            show(adId);
         }
     }
 
@@ -223,7 +223,7 @@ public abstract class AbstractAdScheduler {
      *
      * @param adId 事件标识
      */
-    public void show0(String adId) {
+    public void show(String adId) {
         if (isAdAvailable(adId)) {
             if (canShow(adId)) {
                 // The cooldown starts here, but the count only rises when the listener invokes the
@@ -297,7 +297,7 @@ public abstract class AbstractAdScheduler {
      *
      * @return 广告展示监听器
      */
-    public abstract SdkCallback2 createAdListener();
+    public abstract AdShowListener createAdListener();
 
     /** 默认展示概率：100 */
     public int defaultChance(ConfigEntry cConfig, AdvertEntry aiEntry, StrategyEntry aeEntry, APCEntry apcConfig) {

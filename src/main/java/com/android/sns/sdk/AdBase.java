@@ -264,7 +264,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         this.previousRequestId = this.requestId;
         String skipRn = "request new 时 设置上一个是否展示" + this.skipNext;
         // lastShowed tells the new round whether the previous round reached exposure. onAdEvent
-        // and show2 read it.
+        // and show read it.
         this.lastShowed = this.skipNext;
         this.skipNext = false;
         this.instantAd = null;
@@ -531,7 +531,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     // Channel position ids stored under "icp" were earlier rejected with
                     // CUSTOM_ID_NOT_MATCH. They now fail as CUSTOM_ID_IGNORE, which onAdFailed
                     // passes straight to the next channel without reporting.
-                    Set<String> idSet = ImpressionLogger.getStringSet2(this.context, "icp", "" + this.instantAd.getChannel().getChannelNewAp());
+                    Set<String> idSet = ImpressionLogger.getStringSet(this.context, "icp", "" + this.instantAd.getChannel().getChannelNewAp());
                     if (idSet != null && idSet.contains(ads)) {
                         test = this.instantAd.getChannel().getChannelNewAp() + " 通道 失效广告位id " + ads;
                         this.channelCallback.onAdFailed(ErrorCode.CUSTOM_ID_IGNORE, "暂时失效的渠道广告位.");
@@ -601,15 +601,15 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     }
 
     @Override
-    public void show2(Activity activity) {
-        // usePreloadedAd already called show2 and then set this flag. The next show2 only clears
+    public void show(Activity activity) {
+        // usePreloadedAd already called show and then set this flag. The next show only clears
         // it, so a pooled ad is not shown twice.
         if (this.preloadShowing) {
             this.preloadShowing = false;
         } else if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             String s = "call show ad " + this.advertEntry.getID() + " waiting until load success...";
             this.activity = activity;
-            // If nothing is ready yet, onAdEvent sees this flag and calls show2 again after the
+            // If nothing is ready yet, onAdEvent sees this flag and calls show again after the
             // load.
             this.waitingForShow = true;
             activity.runOnUiThread(new Runnable() {
@@ -1105,12 +1105,12 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
     /**
      * On success the pooled adapter is shown at once, and preloadShowing is set only afterwards,
-     * so that show2 call runs with the flag false.
+     * so that show call runs with the flag false.
      */
     private boolean usePreloadedAd(Activity activity) {
         if (this.checkPreloadDone(activity)) {
             String skipRn = "current adapter USE preload ad in forward ..." + this.preloadShowing;
-            this.show2(activity);
+            this.show(activity);
             this.preloadShowing = true;
             return true;
         } else {
@@ -1220,7 +1220,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     private boolean isInProtectTime() {
         // With nothing stored, the default 0 makes the elapsed time very large, so the position is
         // treated as outside protect time.
-        long finishTime = ImpressionLogger.getLong2(this.context, "imp", "fi", 0L);
+        long finishTime = ImpressionLogger.getLong(this.context, "imp", "fi", 0L);
         if (this.advertEntry != null) {
             int protectTime = this.advertEntry.getProtectTime();
             if (System.currentTimeMillis() - finishTime < (long)protectTime) {
@@ -1481,9 +1481,9 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             // on an interval. The proxy activity, if present, hosts it.
             if (AdBase.this.waitingForShow || AdBase.this.hasRequestInterval()) {
                 if (AdBase.getProxyActivity(AdBase.this) != null) {
-                    AdBase.this.show2(AdBase.getProxyActivity(AdBase.this));
+                    AdBase.this.show(AdBase.getProxyActivity(AdBase.this));
                 } else {
-                    AdBase.this.show2(AdBase.this.activity);
+                    AdBase.this.show(AdBase.this.activity);
                 }
             }
 

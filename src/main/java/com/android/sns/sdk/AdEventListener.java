@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
  */
 public interface AdEventListener {
 
-    void show2(Activity activity);
+    void show(Activity activity);
 
     void hide(Activity activity);
 

@@ -31,7 +31,7 @@ public class AdManager {
 			if (ad != null) {
 			    ad.requestAd(listener);
                 ad.tryPreload(act, true);
-                ad.show2(act);
+                ad.show(act);
 			}     
 		}
 		return ad;

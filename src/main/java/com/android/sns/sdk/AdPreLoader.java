@@ -234,7 +234,7 @@ public class AdPreLoader {
 
             // Position ids recorded in onError after CUSTOM_ID_NOT_MATCH are never loaded again
             // for this adapter key.
-            Set<String> cache = ImpressionLogger.getStringSet2(activity.getApplicationContext(), "icp", channelEntry.getChannelNewAp() + "");
+            Set<String> cache = ImpressionLogger.getStringSet(activity.getApplicationContext(), "icp", channelEntry.getChannelNewAp() + "");
 
             if (cache != null && cache.contains(posId)) {
                 return false;

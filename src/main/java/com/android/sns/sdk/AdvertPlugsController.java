@@ -217,7 +217,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
             ad.requestAd(adEventListener);
             ad.setShowParam(deliver);
             if (ad.tryPreload(ContextManager.getInstance().getGameActivity(), true)) {
-                ad.show2(ContextManager.getInstance().getGameActivity());
+                ad.show(ContextManager.getInstance().getGameActivity());
             }
         }
     }

@@ -115,22 +115,22 @@ public class AgeGradeIconView implements View.OnClickListener {
             int py = gameSetEntry.getPositionY();
             // 如果是负数, 从右下角向左上
             if (px < 0) {
-                int width = ScreenUtil2.getScreenWidth(activity);
+                int width = ScreenUtil.getScreenWidth(activity);
                 px += width;
             } else if (px == 0) {
                 px = 100;
             }
 
             if (py < 0) {
-                int height = ScreenUtil2.getScreenHeight((Context) activity);
+                int height = ScreenUtil.getScreenHeight((Context) activity);
                 py += height;
             } else if (py == 0) {
                 py = 300;
             }
 
             // The badge is 48 by 60 dp, stretched to fill with FIT_XY.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil2.dp2px(activity, 48),
-                    ScreenUtil2.dp2px(activity, 60));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.dp2px(activity, 48),
+                    ScreenUtil.dp2px(activity, 60));
             icon.setScaleType(ImageView.ScaleType.FIT_XY);
             icon.setTranslationX(px);
             icon.setTranslationY(py);
@@ -144,8 +144,8 @@ public class AgeGradeIconView implements View.OnClickListener {
             frameLayout.addView(icon, layoutParams);
 
         } else {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil2.dp2px(activity, 48),
-                    ScreenUtil2.dp2px(activity, 60));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtil.dp2px(activity, 48),
+                    ScreenUtil.dp2px(activity, 60));
             icon.setScaleType(ImageView.ScaleType.FIT_XY);
             icon.setTranslationX(100);
             icon.setTranslationY(300);

@@ -56,19 +56,19 @@ public class BannerAdController extends AdBase implements CompletionListener {
      * outright: 10% of 1920 px is 192 px.
      */
     private PositionParams buildBannerLayout() {
-        int width = ScreenUtil2.dp2px(context, 480);
-        int height = ScreenUtil2.dp2px(context, 68);
+        int width = ScreenUtil.dp2px(context, 480);
+        int height = ScreenUtil.dp2px(context, 68);
         /*
          * 默认展示在中上部
          */
         int layoutGravity = Gravity.CENTER_HORIZONTAL;
 
-        if (ScreenUtil2.isPortrait(context)) {
-            width = ScreenUtil2.getScreenWidth(context);
+        if (ScreenUtil.isPortrait(context)) {
+            width = ScreenUtil.getScreenWidth(context);
         }
 
         if (advertEntry != null && advertEntry.getBannerWidthPercent() != 0 && advertEntry.getBannerHeightPercent() != 0) {
-            int screenWidth = ScreenUtil2.getScreenWidth(context);
+            int screenWidth = ScreenUtil.getScreenWidth(context);
             int actualWidth = width;
             if (advertEntry.getBannerWidthPercent() != 0) {
                 actualWidth = screenWidth * advertEntry.getBannerWidthPercent() / 100;
@@ -81,7 +81,7 @@ public class BannerAdController extends AdBase implements CompletionListener {
             }
 
             if (advertEntry.getBannerHeightPercent() != 0) {
-                height = ScreenUtil2.getScreenHeight(context) * advertEntry.getBannerHeightPercent() / 100;
+                height = ScreenUtil.getScreenHeight(context) * advertEntry.getBannerHeightPercent() / 100;
             }
         }
 
@@ -119,14 +119,14 @@ public class BannerAdController extends AdBase implements CompletionListener {
             /*
              * 设置左间距
              */
-            layoutParams.leftMargin = ScreenUtil2.dp2px(context, advertEntry.getBannerDeviateDip());
+            layoutParams.leftMargin = ScreenUtil.dp2px(context, advertEntry.getBannerDeviateDip());
         }
 
         if (advertEntry != null && advertEntry.getBannerDeviateDip() < 0) {
             /*
              * 设置右间距
              */
-            layoutParams.rightMargin = ScreenUtil2.dp2px(context, -advertEntry.getBannerDeviateDip());
+            layoutParams.rightMargin = ScreenUtil.dp2px(context, -advertEntry.getBannerDeviateDip());
         }
         return new PositionParams(layoutGravity, height, width, layoutParams);
     }

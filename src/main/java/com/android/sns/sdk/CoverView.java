@@ -314,10 +314,10 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
                 this.logo.setImageResource(ResIdentify.getDrawableIdentify(context, logo_name));
                 //动态设置logo大小
                 ViewGroup.LayoutParams params = this.logo.getLayoutParams();
-                params.width = (int) ScreenUtil2.widthPercent(activity,JsonHelper.getDouble(logoJSON,"width",0.5));
-                params.height = (int) ScreenUtil2.heightPercent(activity,JsonHelper.getDouble(logoJSON,"height",0.5));
+                params.width = (int) ScreenUtil.widthPercent(activity,JsonHelper.getDouble(logoJSON,"width",0.5));
+                params.height = (int) ScreenUtil.heightPercent(activity,JsonHelper.getDouble(logoJSON,"height",0.5));
                 //动态偏移logo
-                float logo_margin_top = (float) ScreenUtil2.heightPercent(activity,JsonHelper.getDouble(logoJSON,"margin_top",0.5));
+                float logo_margin_top = (float) ScreenUtil.heightPercent(activity,JsonHelper.getDouble(logoJSON,"margin_top",0.5));
                 // The offset is applied as a translation, so the layout position is unchanged and
                 // only the drawing moves.
                 this.logo.setTranslationY(logo_margin_top);

@@ -32,7 +32,7 @@ public class DeviceInfoReporter {
     public void reportDeviceInfo(Context context) {
         // Sent once per install: the flag is saved only after the event, so an exception leaves it
         // unset and the next call retries.
-        boolean hasReport = ImpressionLogger.getBoolean2(context, "imp", "rpdev");
+        boolean hasReport = ImpressionLogger.getBoolean(context, "imp", "rpdev");
         String logMsg = "上报过设备信息 " + hasReport;
         if (!hasReport) {
             try {
@@ -47,8 +47,8 @@ public class DeviceInfoReporter {
                     activeContext = tmpContext;
                 }
 
-                int screenW = ScreenUtil2.getScreenWidth(activeContext);
-                int screenH = ScreenUtil2.getScreenHeight(activeContext);
+                int screenW = ScreenUtil.getScreenWidth(activeContext);
+                int screenH = ScreenUtil.getScreenHeight(activeContext);
 
                 sb.append(Build.MANUFACTURER);
                 sb.append("|");

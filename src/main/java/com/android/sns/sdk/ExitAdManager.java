@@ -41,7 +41,7 @@ public class ExitAdManager {
             // reach closeListener.
             exitAd.requestAd(closeListener);
             exitAd.tryPreload(activity, true);
-            exitAd.show2(ContextManager.getInstance().getGameActivity());
+            exitAd.show(ContextManager.getInstance().getGameActivity());
         }
     }
 

@@ -70,7 +70,7 @@ public class HttpClient {
         OutputStream outputStream = null;
         String responseBody = "";
         try {
-            httpURLConnection = openConnection2(request, postMethod);
+            httpURLConnection = openConnection(request, postMethod);
             // Getting the output stream implicitly connects, so headers, method and output must
             // already be set; the body goes out as UTF-8 before the status is read.
             httpURLConnection.setDoOutput(true);
@@ -133,7 +133,7 @@ public class HttpClient {
      * Both connect and read timeouts are 5000 ms. Caller headers are applied after the defaults,
      * so a header with the same name replaces the default value.
      */
-    private HttpURLConnection openConnection2(HttpRequest request, String method) throws IOException {
+    private HttpURLConnection openConnection(HttpRequest request, String method) throws IOException {
         URL url = new URL(request.getUrl());
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         httpURLConnection.setConnectTimeout(NetConstants.TIMEOUT_MS);
@@ -173,7 +173,7 @@ public class HttpClient {
         request.logUrl();
         HttpURLConnection httpURLConnection = null;
         try {
-            httpURLConnection = openConnection2(request, getMethod);
+            httpURLConnection = openConnection(request, getMethod);
             httpURLConnection.connect();
             int responseCode = httpURLConnection.getResponseCode();
             String msg = "get response code " + responseCode;

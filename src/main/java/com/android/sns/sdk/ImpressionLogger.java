@@ -42,7 +42,7 @@ public class ImpressionLogger {
         // A missing key counts as 0, so the first call stores `value` itself; for example, a
         // stored 3 plus 2 gives 5. The sum is plain int arithmetic and wraps past
         // Integer.MAX_VALUE.
-        int realValue = getInt2(context, k, key, 0) + value;
+        int realValue = getInt(context, k, key, 0) + value;
         commitInt(context, k, key, realValue);
     }
     /**
@@ -60,7 +60,7 @@ public class ImpressionLogger {
      */
     public static void addToStringSet(Context context, String k, String key, String value) {
         // A missing key gives null here, which is replaced by a new empty set.
-        Set<String> set = getStringSet2(context, k, key);
+        Set<String> set = getStringSet(context, k, key);
         if (set == null) {
             set = new HashSet<>();
         } else {
@@ -76,7 +76,7 @@ public class ImpressionLogger {
     /**
      * 读String集
      */
-    public static Set<String> getStringSet2(Context context, String k, String key) {
+    public static Set<String> getStringSet(Context context, String k, String key) {
         SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
         // Returns null when the key is absent rather than an empty set.
         return preferences.getStringSet(key, null);
@@ -85,7 +85,7 @@ public class ImpressionLogger {
     /**
      * 读bool
      */
-    public static boolean getBoolean2(Context context, String k, String key) {
+    public static boolean getBoolean(Context context, String k, String key) {
         SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
         return preferences.getBoolean(key, false);
     }
@@ -103,7 +103,7 @@ public class ImpressionLogger {
     /**
      * 读字符串
      */
-    public static String getString2(Context context, String k, String key, String def) {
+    public static String getString(Context context, String k, String key, String def) {
         SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
         return preferences.getString(key, def);
     }
@@ -111,7 +111,7 @@ public class ImpressionLogger {
     /**
      * 读整数
      */
-    public static int getInt2(Context context, String k, String key, int def) {
+    public static int getInt(Context context, String k, String key, int def) {
         SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
         return preferences.getInt(key, def);
     }
@@ -120,9 +120,9 @@ public class ImpressionLogger {
      * 读整数
      */
     public static int readInt(Context context, String key, String k, int def) {
-        // Passes its arguments in the same order to getInt2, so the second argument is still the
+        // Passes its arguments in the same order to getInt, so the second argument is still the
         // file and the third the entry.
-        return getInt2(context, key, k, def);
+        return getInt(context, key, k, def);
     }
 
     public static void saveLong(Context context, String k, String key, long value) {
@@ -132,7 +132,7 @@ public class ImpressionLogger {
         editor.commit();
     }
 
-    public static long getLong2(Context context, String k, String key, long def) {
+    public static long getLong(Context context, String k, String key, long def) {
         SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
         return preferences.getLong(key, def);
     }
@@ -156,7 +156,7 @@ public class ImpressionLogger {
     }
 
     public static String getGspString(Context context, String key) {
-        return getString2(context, "gsp", key,"");
+        return getString(context, "gsp", key,"");
     }
 
     public static void saveLoadDate(Context context) {
@@ -166,7 +166,7 @@ public class ImpressionLogger {
     }
 
     public static String getLoadDate(Context context) {
-        return getString2(context, "gsp", "ld","");
+        return getString(context, "gsp", "ld","");
     }
 
     /**

@@ -28,8 +28,8 @@ public class LayoutScaler {
             double dHeight = JsonHelper.getDouble(json, "height", 0.0);
             double dX = JsonHelper.getDouble(json, "x", 0.0);
             double dY = JsonHelper.getDouble(json, "y", 0.0);
-            int w = ScreenUtil2.getScreenWidth(ContextManager.getInstance().getGameActivity());
-            int h = ScreenUtil2.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
+            int w = ScreenUtil.getScreenWidth(ContextManager.getInstance().getGameActivity());
+            int h = ScreenUtil.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
 
             // 宽高按屏幕尺寸比例换算为像素
             double mw = w * dWidth;
@@ -37,8 +37,8 @@ public class LayoutScaler {
 
             // For example, width 0.5 on a 1080 px wide screen gives 540 px. Positions are
             // converted together with the scaled size, not from the raw fractions.
-            double mx = ScreenUtil2.clampWidth(ContextManager.getInstance().getGameActivity(), dX, mw);
-            double my = ScreenUtil2.clampHeight(ContextManager.getInstance().getGameActivity(), dY, mh);
+            double mx = ScreenUtil.clampWidth(ContextManager.getInstance().getGameActivity(), dX, mw);
+            double my = ScreenUtil.clampHeight(ContextManager.getInstance().getGameActivity(), dY, mh);
 
             JSONObject newJson = JsonHelper.parseJsonObject(json.toString());
             try {
@@ -67,15 +67,15 @@ public class LayoutScaler {
             double dHeight = JsonHelper.getDouble(json, "btn_height", 0.0);
             double dX = JsonHelper.getDouble(json, "btn_x", 0.0);
             double dY = JsonHelper.getDouble(json, "btn_y", 0.0);
-            int w = ScreenUtil2.getScreenWidth(ContextManager.getInstance().getGameActivity());
-            int h = ScreenUtil2.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
+            int w = ScreenUtil.getScreenWidth(ContextManager.getInstance().getGameActivity());
+            int h = ScreenUtil.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
 
             // 宽高按屏幕尺寸比例换算为像素
             double mw = w * dWidth;
             double mh = h * dHeight;
 
-            double mx = ScreenUtil2.clampWidth(ContextManager.getInstance().getGameActivity(), dX, mw);
-            double my = ScreenUtil2.clampHeight(ContextManager.getInstance().getGameActivity(), dY, mh);
+            double mx = ScreenUtil.clampWidth(ContextManager.getInstance().getGameActivity(), dX, mw);
+            double my = ScreenUtil.clampHeight(ContextManager.getInstance().getGameActivity(), dY, mh);
 
             JSONObject newJson = JsonHelper.parseJsonObject(json.toString());
             try {

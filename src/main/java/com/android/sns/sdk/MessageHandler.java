@@ -143,7 +143,7 @@ public class MessageHandler implements PluginBridge {
               // on the first show.
               if (ageIconView == null) {
                 int padding =
-                    ImpressionLogger.getInt2(context, "imp",
+                    ImpressionLogger.getInt(context, "imp",
                         "age", defaultPadding);
                 ageIconView = new AgeGradeIconView(ContextManager.getInstance().getGameActivity(),
                     padding);

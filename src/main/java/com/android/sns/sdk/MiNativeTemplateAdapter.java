@@ -145,10 +145,10 @@ public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
             // Width is 400 dp in portrait and 480 dp otherwise, height wraps content, gravity 17
             // centres it. At density 2.0, 400 dp becomes 800 px.
             int i2 = 400;
-            if (!ScreenUtil2.isPortrait(activity)) {
+            if (!ScreenUtil.isPortrait(activity)) {
                 i2 = 480;
             }
-            this.container.addView(this.container2, new FrameLayout.LayoutParams(ScreenUtil2.dp2px(activity, (float) i2), -2, 17));
+            this.container.addView(this.container2, new FrameLayout.LayoutParams(ScreenUtil.dp2px(activity, (float) i2), -2, 17));
         }
         // Needs a prior successful load, because templateAd is only set in onTemplateAdLoaded.
         this.templateAd.showAd(this.interactionListener);

@@ -78,7 +78,7 @@ public class MiSplashAdapter extends CustomAdAdapterBase implements SdkMarker {
 
     // Sizes follow orientation: 1080 wide by 1920 high in portrait, swapped to 1920 by 1080 in
     // landscape.
-    if (ScreenUtil2.isPortrait(activity)) {
+    if (ScreenUtil.isPortrait(activity)) {
       mAdConfig.imageHeight = 1920;
       mAdConfig.imageWidth = 1080;
       mAdConfig.viewHeight = 1920;

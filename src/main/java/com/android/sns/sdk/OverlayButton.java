@@ -64,8 +64,8 @@ public class OverlayButton {
                     }
                     // Width and height go through ScreenUtil percent helpers. Missing keys default
                     // to 0.
-                    int msImageViewWidth = (int) ScreenUtil2.widthPercent(activity, JsonHelper.getDouble(config, widthKey, 0d));
-                    int msImageViewHeight = (int) ScreenUtil2.heightPercent(activity, JsonHelper.getDouble(config, heightKey, 0d));
+                    int msImageViewWidth = (int) ScreenUtil.widthPercent(activity, JsonHelper.getDouble(config, widthKey, 0d));
+                    int msImageViewHeight = (int) ScreenUtil.heightPercent(activity, JsonHelper.getDouble(config, heightKey, 0d));
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(msImageViewWidth, msImageViewHeight);
                     // Removing before adding makes repeated calls safe to run, because addView
                     // throws if the view already has a parent.
@@ -73,8 +73,8 @@ public class OverlayButton {
                     container.addView(OverlayButton.this.imageView, layoutParams);
                     // The offsets pass through clampWidth and clampHeight together with the
                     // computed size. Missing x or y defaults to 0.
-                    imageView.setTranslationX((float) ScreenUtil2.clampWidth(activity, JsonHelper.getDouble(config, xKey, 0d), msImageViewWidth));
-                    imageView.setTranslationY((float) ScreenUtil2.clampHeight(activity, JsonHelper.getDouble(config, yKey, 0d), msImageViewHeight));
+                    imageView.setTranslationX((float) ScreenUtil.clampWidth(activity, JsonHelper.getDouble(config, xKey, 0d), msImageViewWidth));
+                    imageView.setTranslationY((float) ScreenUtil.clampHeight(activity, JsonHelper.getDouble(config, yKey, 0d), msImageViewHeight));
                 }
             });
         }

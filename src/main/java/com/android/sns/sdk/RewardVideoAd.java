@@ -78,8 +78,8 @@ public class RewardVideoAd extends AdBase {
     }
 
     @Override
-    public void show2(Activity activity) {
-        super.show2(activity);
+    public void show(Activity activity) {
+        super.show(activity);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SdkApplication extends ApplicationInitializer {
 
         // Once authorization is confirmed, non-main processes return here after reporting.
         // Otherwise they skip the main-process block and only report creation.
-        final boolean authorizeConfirmed = ImpressionLogger.getBoolean2(getAppContext(), "imp", "confirm");
+        final boolean authorizeConfirmed = ImpressionLogger.getBoolean(getAppContext(), "imp", "confirm");
 
         if (authorizeConfirmed) {
             ProgressReport.reportCustomEventNewPoint(ContextManager.getInstance().getApplicationContext(), "authorize confirmed..." +
@@ -90,7 +90,7 @@ public class SdkApplication extends ApplicationInitializer {
             StartupDataManager.init();
             registerLifecycle();
             BackstageManager.getInstance();
-            PluginLoader2.loadAllPlugins();
+            PluginRemoteManager.loadAllPlugins();
             SdkController.getInstance().initStore(ContextManager.getInstance().getApplicationContext());
             ProgressReport.reportCustomEventNewPoint(ContextManager.getInstance().getApplicationContext(), "初始化application完成...");
             registerDecompose();
@@ -149,7 +149,7 @@ public class SdkApplication extends ApplicationInitializer {
                 boolean gameActivity = ContextManager.getInstance().isGameActivity(activity);
                 if (gameActivity) {
                     ProgressReport.reportCustomEventNewPoint(getAppContext(), "GameCreated");
-                    PluginLoader2.checkPluginsLoaded();
+                    PluginRemoteManager.checkPluginsLoaded();
                 }
             }
 

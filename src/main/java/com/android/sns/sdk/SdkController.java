@@ -79,7 +79,7 @@ public class SdkController {
     private void startInit(Context context, final InitCallback initCallback) {
         GlobalConfigManager.getInstance().setInitListener(initCallback);
         initOaid();
-        PluginLoader2.loadAdvertPlugin(new CallbackSource.Callback() {
+        PluginRemoteManager.loadAdvertPlugin(new CallbackSource.Callback() {
 
             @Override // com.android.sns.sdk.CallbackSource.Callback
             public void onResult(boolean z) {

@@ -18,7 +18,7 @@ public class StarCommentDialog {
      * onConfirm, so cancelling lets the prompt appear again on the next call.
      */
     public static void showStarCommentOnce(final Activity activity) {
-        final boolean isDialogShown = ImpressionLogger.getBoolean2(activity.getApplicationContext(), "imp", "fscs");
+        final boolean isDialogShown = ImpressionLogger.getBoolean(activity.getApplicationContext(), "imp", "fscs");
         if (!isDialogShown) {
             NoOpEventListener listener = new NoOpEventListener() {
                 @Override

@@ -50,7 +50,7 @@ public class SystemUtil {
 
     public void saveLaunchCount(Context ctx) {
         String key = launchCountKey();
-        int count = ImpressionLogger.getInt2(ctx, "system", key, 0);
+        int count = ImpressionLogger.getInt(ctx, "system", key, 0);
         ImpressionLogger.commitInt(ctx, "system", key, ++count);
         String s = "saveLaunchCount " + count;
     }
@@ -65,7 +65,7 @@ public class SystemUtil {
      * A day with no stored count is treated as the first launch and saved as 1.
      */
     public int getLaunchCount(Context ctx) {
-        int count = ImpressionLogger.getInt2(ctx, "system", launchCountKey(), 0);
+        int count = ImpressionLogger.getInt(ctx, "system", launchCountKey(), 0);
         if (count == 0) {
             saveLaunchCount(ctx);
             count = 1;
@@ -83,7 +83,7 @@ public class SystemUtil {
     public long getForegroundDuration(Context ctx, boolean addLast) {
         String k = foregroundKey();
         long diff = 0;
-        long stored = ImpressionLogger.getLong2(ctx, "system", k, 0L);
+        long stored = ImpressionLogger.getLong(ctx, "system", k, 0L);
         long foregroundDuration = stored;
         long start = foregroundStartTime;
         if (ProcessUtil.isMainProcess((Application) ctx.getApplicationContext())) {

@@ -43,7 +43,7 @@ public class AgeRatingIconTest {
         assertTrue(SdkTestHost.waitFor(() -> icon(game, R.mipmap.sixteen) != null, 5000));
         ImageView icon = icon(game, R.mipmap.sixteen);
         // config 304: x -200 counts from the right edge, y 40
-        assertEquals(ScreenUtil2.getScreenWidth(game) - 200, icon.getTranslationX(), 0.1);
+        assertEquals(ScreenUtil.getScreenWidth(game) - 200, icon.getTranslationX(), 0.1);
         assertEquals(40, icon.getTranslationY(), 0.1);
 
         icon.performClick();

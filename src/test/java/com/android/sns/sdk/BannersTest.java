@@ -34,9 +34,9 @@ public class BannersTest {
         AdBase banner = AdvertPlugsController.getInstance().getAd("104");
         assertSame(game.findViewById(android.R.id.content), banner.adView.getParent());
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) banner.adView.getLayoutParams();
-        int screenW = ScreenUtil2.getScreenWidth(game);
-        assertEquals(Math.min(screenW, ScreenUtil2.dp2px(game, 480)), lp.width);
-        assertEquals(ScreenUtil2.getScreenHeight(game) * 15 / 100, lp.height);
+        int screenW = ScreenUtil.getScreenWidth(game);
+        assertEquals(Math.min(screenW, ScreenUtil.dp2px(game, 480)), lp.width);
+        assertEquals(ScreenUtil.getScreenHeight(game) * 15 / 100, lp.height);
         assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, lp.gravity);
         assertEquals(lp.width, banner.adView.getContentContainer().getLayoutParams().width);
         assertEquals(1, banner.adView.getContentContainer().getChildCount());
@@ -72,7 +72,7 @@ public class BannersTest {
         BannerAdController banner = new BannerAdController(game, entry, GlobalEntryHolder.getInstance().getResponseCache().getGlobalConfig(), null);
         banner.addAdViewTo(new FrameLayout(game), banner.adView);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) banner.adView.getLayoutParams();
-        assertEquals(ScreenUtil2.dp2px(game, 10), lp.rightMargin);
+        assertEquals(ScreenUtil.dp2px(game, 10), lp.rightMargin);
         assertEquals(0, lp.leftMargin);
     }
 }

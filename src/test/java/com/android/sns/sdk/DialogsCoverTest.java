@@ -102,7 +102,7 @@ public class DialogsCoverTest {
         Dialog second = ShadowDialog.getLatestDialog();
         assertTrue(second != first && second.isShowing());
         second.findViewById(R.id.commet_star_yes).performClick();
-        assertTrue(ImpressionLogger.getBoolean2(game, "imp", "fscs"));
+        assertTrue(ImpressionLogger.getBoolean(game, "imp", "fscs"));
         assertTrue(SdkTestHost.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null, 5000));
         assertTrue(shadowOf(game).getNextStartedActivity().getDataString().startsWith("market://details"));
         StarCommentDialog.showStarCommentOnce(game);

@@ -138,7 +138,7 @@ public class InterstitialTemplateAdaptersTest {
         U3dPlugin.U3dCallIOS("105", "", "");
         AdBase ad = ((AdvertPlugsController) PluginRouter.findPlugin(PluginRouter.advertPluginKey)).getAd("105");
         assertTrue(SdkTestHost.waitFor(() -> {
-            Set<String> icp = ImpressionLogger.getStringSet2(ad.context, "icp", "102");
+            Set<String> icp = ImpressionLogger.getStringSet(ad.context, "icp", "102");
             return icp != null && icp.contains("mi_inter_pause");
         }, 5000));
         ImpressionLogger.clearPrefs(ad.context, "icp");

@@ -19,11 +19,11 @@ public class LocalStatsStorageTest {
         assertEquals(5, ImpressionLogger.readInt(ctx, "t", "n", 0));
         ImpressionLogger.addToStringSet(ctx, "icp", "101", "p1");
         ImpressionLogger.addToStringSet(ctx, "icp", "101", "p2");
-        assertEquals(2, ImpressionLogger.getStringSet2(ctx, "icp", "101").size());
+        assertEquals(2, ImpressionLogger.getStringSet(ctx, "icp", "101").size());
         ImpressionLogger.saveLoadDate(ctx);
         assertEquals(DateUtil.today(), ImpressionLogger.getLoadDate(ctx));
         ImpressionLogger.clearAllPrefs(ctx, "t", "icp");
-        assertEquals(0, ImpressionLogger.getInt2(ctx, "t", "n", 0));
+        assertEquals(0, ImpressionLogger.getInt(ctx, "t", "n", 0));
 
         StorageUtil.storeValue(ctx, "k1", "v1\nsecond");
         assertEquals("v1", StorageUtil.loadValue(ctx, "k1"));
@@ -37,13 +37,13 @@ public class LocalStatsStorageTest {
         SystemUtil su = SystemUtil.getInstance();
         assertEquals(1, su.getLaunchCount(ctx));
         su.saveLaunchCount(ctx);
-        assertEquals(2, ImpressionLogger.getInt2(ctx, "system", "system_launch_count_" + DateUtil.today(), 0));
+        assertEquals(2, ImpressionLogger.getInt(ctx, "system", "system_launch_count_" + DateUtil.today(), 0));
 
         su.onBackground(ctx);
         su.markForegroundStart();
         Thread.sleep(60);
         su.onBackground(ctx);
-        long first = ImpressionLogger.getLong2(ctx, "system", "system_Foreground_duration_" + DateUtil.today(), 0);
+        long first = ImpressionLogger.getLong(ctx, "system", "system_Foreground_duration_" + DateUtil.today(), 0);
         assertTrue(first >= 60);
         su.markForegroundStart();
         Thread.sleep(30);

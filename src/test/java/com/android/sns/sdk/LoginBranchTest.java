@@ -60,7 +60,7 @@ public class LoginBranchTest {
 
         proto.findViewById(ResIdentify.getIDIdentify(game, "dialog_proto_positive")).performClick();
         assertFalse(proto.isShowing());
-        assertTrue(ImpressionLogger.getBoolean2(game, "imp", "confirm"));
+        assertTrue(ImpressionLogger.getBoolean(game, "imp", "confirm"));
     }
 
     @Test

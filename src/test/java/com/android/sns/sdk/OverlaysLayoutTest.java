@@ -24,7 +24,7 @@ public class OverlaysLayoutTest {
     @Test
     public void overlayPlacedAndLayoutScaled() throws Exception {
         Activity game = SdkTestHost.startGame();
-        int w = ScreenUtil2.getScreenWidth(game), h = ScreenUtil2.getScreenHeight(game);
+        int w = ScreenUtil.getScreenWidth(game), h = ScreenUtil.getScreenHeight(game);
         JSONObject cfg = new JSONObject("{'icon':{'s1':{'ag1':{'btn_name':'sixteen','width':0.25,'height':0.1,"
                 + "'x':0.9,'y':0.5}},'s2':{'ag1':{'id':'104'}}}}");
         OverlayButton b = OverlayCache.getInstance().getOrCreate("s1", cfg);
@@ -59,7 +59,7 @@ public class OverlaysLayoutTest {
         RuntimeEnvironment.setQualifiers("+xhdpi");
         Context app = RuntimeEnvironment.getApplication();
         ContextManager.getInstance().init(RuntimeEnvironment.getApplication());
-        assertEquals(20f, ScreenUtil2.sp2px(app, 10), 0.01);
+        assertEquals(20f, ScreenUtil.sp2px(app, 10), 0.01);
         ShadowSensorManager shadow = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         Sensor rot = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR);

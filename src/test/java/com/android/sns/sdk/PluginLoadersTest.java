@@ -20,8 +20,8 @@ public class PluginLoadersTest {
     @Test
     public void dexLoaderAndPlayerWrapperConstruct() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        DexLoader2 loader = new DexLoader2(ctx, new File(ctx.getFilesDir(), "plugin.dex").getPath());
-        assertSame(DexLoader2.class, loader.loadClass(DexLoader2.class.getName()));
+        DexLoader loader = new DexLoader(ctx, new File(ctx.getFilesDir(), "plugin.dex").getPath());
+        assertSame(DexLoader.class, loader.loadClass(DexLoader.class.getName()));
         assertSame(ctx.getClassLoader(), loader.getParent());
         assertThrows(ClassNotFoundException.class, () -> loader.loadClass("com.android.sns.sdk.NoSuchPlugin"));
 
@@ -32,7 +32,7 @@ public class PluginLoadersTest {
     public void hostWithoutPluginIsSkippedAndTheNextGetsTheCallback() {
         SdkTestHost.startGame();
         List<Boolean> results = new ArrayList<>();
-        PluginLoader2.loadPluginsWithActivity(results::add, new String[]{"no.such.plugin", PluginLoader2.LOGIN_PLUGIN_REMOTE});
+        PluginRemoteManager.loadPluginsWithActivity(results::add, new String[]{"no.such.plugin", PluginRemoteManager.LOGIN_PLUGIN_REMOTE});
         LoginPlugin.getInstance().initLoginPlugin(GlobalEntryHolder.getInstance().getResponseCache());
         assertEquals("[false]", results.toString()); // the channel's block result
     }

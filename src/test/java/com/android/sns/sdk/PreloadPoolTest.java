@@ -45,8 +45,8 @@ public class PreloadPoolTest {
 
         MMAdFullScreenInterstitial.setNextError("mi_inter_pool", new MMAdError(-300, "bad id", "40019"));
         assertNotNull(pre.pollAdapter("t", "102", true, false, "t"));
-        assertTrue(SdkTestHost.waitFor(() -> ImpressionLogger.getStringSet2(ctx, "icp", "102") != null, 5000));
-        assertTrue(ImpressionLogger.getStringSet2(ctx, "icp", "102").contains("mi_inter_pool"));
+        assertTrue(SdkTestHost.waitFor(() -> ImpressionLogger.getStringSet(ctx, "icp", "102") != null, 5000));
+        assertTrue(ImpressionLogger.getStringSet(ctx, "icp", "102").contains("mi_inter_pool"));
         pre.preloadChannel("102", true);
         SdkTestHost.waitFor(() -> false, 500);
         assertFalse(pre.checkPreloaded(game, "102", true, false));

@@ -71,11 +71,11 @@ public class SplashAdsTest {
                 + "\"channelList\":[{\"channelPosID\":\"mi_splash_inter\",\"channelNewAp\":101}]}"));
         AdBase ad = new AdBase(game, entry, GlobalEntryHolder.getInstance().getResponseCache().getGlobalConfig()) { };
         ad.tryPreload(game);
-        ad.show2(game);
+        ad.show(game);
         proxyShowsAndCloses(game, "splashAsRewardVideo");
         // the next round's proxy loads that round's adapter
         ad.requestNewAd(game);
-        ad.show2(game);
+        ad.show(game);
         SnsProxyActivity proxy = proxyShowsAndCloses(game, "splashAsRewardVideo");
         assertSame(proxy, ad.instantAd.activity);
     }

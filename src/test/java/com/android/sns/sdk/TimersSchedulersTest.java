@@ -82,21 +82,21 @@ public class TimersSchedulersTest {
     }
 
     static class Sched extends AbstractAdScheduler {
-        SdkCallback2.StringCallback report;
+        AdShowListener.StringCallback report;
         int ready;
         public void onConfigApplied() { }
         public int getMaxCount(ConfigEntry c, AdvertEntry a, StrategyEntry e, APCEntry p) { return 2; }
         public boolean isEnabled(ConfigEntry c, AdvertEntry a, StrategyEntry e, APCEntry p) { return true; }
         public int getIntervalSeconds(ConfigEntry c, AdvertEntry a, StrategyEntry e, APCEntry p) { return 5; }
-        public SdkCallback2 createAdListener() {
-            return new SdkCallback2() {
+        public AdShowListener createAdListener() {
+            return new AdShowListener() {
                 public void setStringCallback(StringCallback cb) { report = cb; }
                 public void onReady() { ready++; }
             };
         }
-        SdkCallback2.StringCallback take(String id) {
+        AdShowListener.StringCallback take(String id) {
             report = null;
-            show0(id);
+            show(id);
             return report;
         }
     }
@@ -110,9 +110,9 @@ public class TimersSchedulersTest {
         s.take("e2").onResult("e2");
         assertNull("cooldown", s.take("e1"));
         idle(5000);
-        SdkCallback2.StringCallback r1 = s.take("e1");
+        AdShowListener.StringCallback r1 = s.take("e1");
         idle(5000);
-        SdkCallback2.StringCallback r2 = s.take("e2");
+        AdShowListener.StringCallback r2 = s.take("e2");
         r1.onResult("e1");
         r2.onResult("e2");
         assertEquals(1, s.queryShowCount("e1"));

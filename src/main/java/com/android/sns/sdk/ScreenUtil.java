@@ -8,10 +8,10 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 
-public final class ScreenUtil2 {
+public final class ScreenUtil {
     private static final String TAG = "ScreenUtil";
 
-    private ScreenUtil2() {
+    private ScreenUtil() {
     }
 
     /**

@@ -4,7 +4,7 @@ package com.android.sns.sdk;
  * Show listener of an AbstractAdScheduler: handed the report callback when a show may run, or
  * told onReady when the ad is not available.
  */
-public interface SdkCallback2 {
+public interface AdShowListener {
 
     void setStringCallback(StringCallback callback);
 

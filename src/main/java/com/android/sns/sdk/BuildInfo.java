@@ -3,7 +3,7 @@ package com.android.sns.sdk;
 /**
  * 版本构建信息
  */
-public final class BuildInfo2 {
+public final class BuildInfo {
 
     /** 包名 */
     public static final String PACKAGE_NAME = "com.example.snsdecomposeadapter";

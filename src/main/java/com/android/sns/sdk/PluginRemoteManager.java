@@ -9,7 +9,7 @@ import com.android.sns.sdk.constant.GlobalConstants;
 /**
  * 插件管理
  */
-public class PluginLoader2 {
+public class PluginRemoteManager {
 
     private static final String TAG = "PluginRemoteManager";
     public static final String ADVERT_PLUGIN_REMOTE = GlobalConstants.ADVERT_PLUGIN_REMOTE;

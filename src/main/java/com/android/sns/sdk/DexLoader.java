@@ -6,22 +6,22 @@ import dalvik.system.DexClassLoader;
 
 import java.io.File;
 
-public class DexLoader2 extends DexClassLoader {
+public class DexLoader extends DexClassLoader {
 
     /**
      * The optimized output goes to "odex" under the app files directory. There is no native
      * library path, and the app's own class loader is the parent.
      */
-    public DexLoader2(Context context, String dexPath) {
+    public DexLoader(Context context, String dexPath) {
         this(dexPath, new File(context.getFilesDir(), "odex").getAbsolutePath(), null, context.getClassLoader());
     }
 
-    public DexLoader2(Context context, String dexPath, String optimizedDirectory) {
+    public DexLoader(Context context, String dexPath, String optimizedDirectory) {
 
         this(dexPath, optimizedDirectory, null, context.getClassLoader());
     }
 
-    private DexLoader2(String dexPath, String optimizedDirectory, String librarySearchPath, ClassLoader parent) {
+    private DexLoader(String dexPath, String optimizedDirectory, String librarySearchPath, ClassLoader parent) {
         super(dexPath, optimizedDirectory, librarySearchPath, parent);
     }
 
