@@ -102,7 +102,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         // Dismisses after notifying the listener. onNegativeClick does not dismiss, so that dialog
         // stays open.
         if (listener != null) {
-            listener.onShow();
+            listener.onCloseClicked();
         }
         dismiss();
     }
@@ -112,7 +112,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      */
     public void onLinkClick(String type) {
         if (listener != null) {
-            listener.onFailed(type);
+            listener.onLinkClicked(type);
         }
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      */
     public void onPositiveClick() {
         if (listener != null) {
-            listener.onReady();
+            listener.onPositiveClicked();
         }
         dismiss();
     }
@@ -131,7 +131,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      */
     public void onNegativeClick() {
         if (listener != null) {
-            listener.onClose();
+            listener.onNegativeClicked();
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
      */
     public void notifyCheckChanged(boolean isChecked) {
         if (listener != null) {
-            listener.onResult(isChecked);
+            listener.onCheckChanged(isChecked);
         }
     }
 
@@ -650,7 +650,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
             public void onClick(DialogInterface dialog, int id) {
                 // User clicked OK button
                 if (callback != null) {
-                    callback.onReady();
+                    callback.onPositiveClicked();
                 }
             }
         });
@@ -658,7 +658,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
             public void onClick(DialogInterface dialog, int id) {
                 // User cancelled the dialog
                 if (callback != null) {
-                    callback.onClose();
+                    callback.onNegativeClicked();
                 }
                 if (dialog != null) {
                     // Dismisses the dialog explicitly after notifying the callback.

@@ -8,25 +8,25 @@ public interface ChannelCallback {
     /**
      * 关闭按钮
      */
-    void onShow();
+    void onCloseClicked();
 
     /**
      * 链接点击, type is "proto" or "privacy"
      */
-    void onFailed(String type);
+    void onLinkClicked(String type);
 
     /**
      * 确定按钮
      */
-    void onReady();
+    void onPositiveClicked();
 
     /**
      * 取消按钮
      */
-    void onClose();
+    void onNegativeClicked();
 
     /**
      * 复选框改变
      */
-    void onResult(boolean checked);
+    void onCheckChanged(boolean checked);
 }

@@ -2,7 +2,7 @@ package com.android.sns.sdk;
 
 /**
  * Dialog listener with empty methods; callers override what they need. The dialog calls
- * (onFailed, onReady, onClose) are passed on to the named events below.
+ * (onLinkClicked, onPositiveClicked, onNegativeClicked) are passed on to the named events below.
  */
 public class NoOpEventListener implements ChannelCallback {
 
@@ -31,26 +31,26 @@ public class NoOpEventListener implements ChannelCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onCloseClicked() {
     }
 
     @Override
-    public void onFailed(String type) {
+    public void onLinkClicked(String type) {
         onLinkClick(type);
     }
 
     @Override
-    public void onReady() {
+    public void onPositiveClicked() {
         onConfirm();
         onExitConfirmed();
     }
 
     @Override
-    public void onClose() {
+    public void onNegativeClicked() {
         onCancel();
     }
 
     @Override
-    public void onResult(boolean checked) {
+    public void onCheckChanged(boolean checked) {
     }
 }

@@ -39,7 +39,7 @@ public class DialogsCoverTest {
         @Override public void onConfirm() { got.add("confirm"); }
         @Override public void onCancel() { got.add("cancel"); }
         @Override public void onExitConfirmed() { got.add("exit"); }
-        @Override public void onShow() { got.add("close"); }
+        @Override public void onCloseClicked() { got.add("close"); }
     };
 
     static List<String> clickSpans(Dialog d) {
