@@ -31,10 +31,10 @@ public class PeriodicTimer extends TimedAdvert {
     }
 
     @Override
-    public void onTimerEvent(TaskQueue.IndexListener listener, long delay, long interval) {
+    public void startTimer(TaskQueue.IndexListener listener, long delay, long interval) {
         // Each call replaces tickTask, so the running task is cancelled first; pause, resume and
         // cancel act only on the newest task.
-        onTick();
+        cancelTimer();
         tickTask = new TickTask();
         tickTask.setListener(listener);
         timer = new Timer();
@@ -65,7 +65,7 @@ public class PeriodicTimer extends TimedAdvert {
      * Cancelling stops later runs; a run already sleeping still finishes its step.
      */
     @Override
-    public void onTick() {
+    public void cancelTimer() {
         if (tickTask != null) {
             tickTask.cancel();
         }

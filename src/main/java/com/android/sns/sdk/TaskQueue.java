@@ -3,7 +3,7 @@ package com.android.sns.sdk;
 import java.util.ArrayList;
 
 /**
- * Singleton list of pending TimedAdvert ticks, drained in one pass by runAll().
+ * Singleton list of the TimedAdvert timers to stop, all cancelled in one pass by cancelAll().
  */
 public final class TaskQueue {
 
@@ -21,11 +21,11 @@ public final class TaskQueue {
         tasks.add(t);
     }
 
-    public void runAll() {
-        // size() is read again on each pass, so tasks added during onTick run in the same pass.
-        // After that everything is cleared.
+    public void cancelAll() {
+        // size() is read again on each pass, so tasks added during cancelTimer are cancelled in the
+        // same pass. After that everything is cleared.
         for (int i=0; i<tasks.size(); ++i) {
-            tasks.get(i).onTick();
+            tasks.get(i).cancelTimer();
         }
         tasks.clear();
     }

@@ -21,11 +21,11 @@ public class TimerScheduler extends TimedAdvert {
 
 
     @Override
-    public void onTimerEvent(TaskQueue.IndexListener indexListener, long delay, long interval) {
+    public void startTimer(TaskQueue.IndexListener indexListener, long delay, long interval) {
 
         // Each call replaces the task and timer fields, so the running pair is stopped first;
-        // onTick cancels only the latest pair.
-        onTick();
+        // cancelTimer cancels only the latest pair.
+        cancelTimer();
         scheduledTask = new ScheduledTask();
         ScheduledTask.attachListener(scheduledTask, indexListener);
         scheduledTask.setActive(true);
@@ -34,11 +34,11 @@ public class TimerScheduler extends TimedAdvert {
     }
 
     /**
-     * Stops the timer on the first call after onTimerEvent. Later calls do nothing, because the
+     * Stops the timer on the first call after startTimer. Later calls do nothing, because the
      * task is then marked inactive.
      */
     @Override
-    public void onTick() {
+    public void cancelTimer() {
         if (scheduledTask != null && scheduledTask.isActive()) {
             if (timer != null) {
                 timer.cancel();

@@ -64,10 +64,10 @@ public class TimersSchedulersTest {
     @Test
     public void timersTickInOrderAndStopFromQueue() throws Exception {
         List<Integer> idx = Collections.synchronizedList(new ArrayList<>());
-        TimerScheduler.getInstance().onTimerEvent(idx::add, 0, 20);
+        TimerScheduler.getInstance().startTimer(idx::add, 0, 20);
         for (int i = 0; i < 300 && idx.size() < 3; i++) Thread.sleep(10);
         TaskQueue.getInstance().addTask(TimerScheduler.getInstance());
-        TaskQueue.getInstance().runAll();
+        TaskQueue.getInstance().cancelAll();
         Thread.sleep(50);
         int n = idx.size();
         Thread.sleep(80);
@@ -75,10 +75,10 @@ public class TimersSchedulersTest {
         for (int i = 0; i < n; i++) assertEquals(i + 1, (int) idx.get(i));
 
         List<Integer> p = Collections.synchronizedList(new ArrayList<>());
-        PeriodicTimer.getInstance().onTimerEvent(p::add, 0, 10);
+        PeriodicTimer.getInstance().startTimer(p::add, 0, 10);
         for (int i = 0; i < 300 && p.isEmpty(); i++) Thread.sleep(10);
         assertEquals(Collections.singletonList(0), p);
-        PeriodicTimer.getInstance().onTick();
+        PeriodicTimer.getInstance().cancelTimer();
     }
 
     static class Sched extends AbstractAdScheduler {
