@@ -135,7 +135,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             // a listener may be registered statically by the decomposed game api
             Object holderObject = ReflectHelper.Static.getFieldObject("com.android.sns.sdk.decompose.SNSGameApi", "LISTENER");
             if (holderObject != null && holderObject instanceof Logger) {
-                this.requestAd((Logger)holderObject);
+                this.addListener((Logger)holderObject);
             }
         }
 
@@ -263,7 +263,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         // lost.
         this.previousRequestId = this.requestId;
         String skipRn = "request new 时 设置上一个是否展示" + this.skipNext;
-        // lastShowed tells the new round whether the previous round reached exposure. onAdEvent
+        // lastShowed tells the new round whether the previous round reached exposure. onRequestDone
         // and show read it.
         this.lastShowed = this.skipNext;
         this.skipNext = false;
@@ -354,7 +354,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     }
 
     @Override
-    public void requestAd(Logger listener) {
+    public void addListener(Logger listener) {
         // Each listener is kept once; adding the same one again has no effect.
         if (!this.listeners.contains(listener)) {
             this.listeners.add(listener);
@@ -363,7 +363,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     }
 
     @Override
-    public void setRequestParam(Logger listener) {
+    public void removeListener(Logger listener) {
         if (this.listeners != null && this.listeners.contains(listener)) {
             this.listeners.remove(listener);
         }
@@ -492,7 +492,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         String s = " request next channel... " + this.advertEntry.getID() + " " + this.advertEntry + " " + this;
         this.preloadShowing = false;
         this.activity = activity;
-        // Once an adapter of this round has reached exposure (set in onAdLoaded), no further
+        // Once an adapter of this round has reached exposure (set in onAdExposed), no further
         // channels are requested.
         if (this.skipNext) {
             return;
@@ -508,8 +508,8 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         if (this.channelIterator.hasNext()) {
             CustomAdAdapterBase channelAdapter = ProviderFactory.getInstance().createChannelProxy(this.activity, (ChannelEntry)this.channelIterator.next());
             this.instantAd = channelAdapter;
-            // A null adapter, or one for which isChannelEligible returns true, is skipped.
-            if (channelAdapter == null || this.isChannelEligible(channelAdapter)) {
+            // A null adapter, or one for which shouldSkipAdapter returns true, is skipped.
+            if (channelAdapter == null || this.shouldSkipAdapter(channelAdapter)) {
                 this.requestNextChannel(activity);
                 return;
             }
@@ -568,7 +568,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         }
     }
 
-    public boolean isChannelEligible(CustomAdAdapterBase channelAdInstance) {
+    public boolean shouldSkipAdapter(CustomAdAdapterBase channelAdInstance) {
         return false;
     }
 
@@ -609,7 +609,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         } else if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             String s = "call show ad " + this.advertEntry.getID() + " waiting until load success...";
             this.activity = activity;
-            // If nothing is ready yet, onAdEvent sees this flag and calls show again after the
+            // If nothing is ready yet, onRequestDone sees this flag and calls show again after the
             // load.
             this.waitingForShow = true;
             activity.runOnUiThread(new Runnable() {
@@ -623,9 +623,9 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                         return;
                     }
 
-                    // isShowing reports whether an adapter is ready. If it is not, waitingForShow
-                    // stays set for onAdEvent.
-                    if (!AdBase.this.isShowing()) {
+                    // isAdReady reports whether an adapter is ready. If it is not, waitingForShow
+                    // stays set for onRequestDone.
+                    if (!AdBase.this.isAdReady()) {
                         return;
                     }
 
@@ -848,7 +848,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         }
     }
 
-    public void reportShow() {
+    public void reportAdClosed() {
         AdvertUtil.onGameCallback("3", this.advertEntry);
         Iterator iterator = this.listeners.iterator();
 
@@ -1193,7 +1193,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean isAdReady() {
         // True only when preloadReady is set and the adapter says it can show.
         if (this.preloadedAd != null) {
             if (this.preloadReady) {
@@ -1408,7 +1408,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         }
 
         @Override
-        public void onAdLoaded() {
+        public void onAdExposed() {
             String s = "channel adapter exposure..." + AdBase.this.advertEntry.getID();
             String s1 = "渠道回调展示时 ..." + AdBase.this.advertEntry.getID() + " " + AdBase.this.advertEntry + " " + AdBase.this + " " + AdBase.this.instantAd;
             // Marks exposure. requestNextChannel stops walking, and the next round sees
@@ -1451,7 +1451,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         }
 
         @Override
-        public void onAdEvent(String item, String adType) {
+        public void onRequestDone(String item, String adType) {
             String s = "channel adapter request done..." + AdBase.this.advertEntry.getID();
             String s1 = "渠道回调成功时 sns 实例 " + AdBase.this;
             // lastSucceeded makes resetRound keep this round's adapter as displayedAd.
@@ -1515,7 +1515,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                 ((CompletionListener)AdBase.this).onComplete();
             }
 
-            AdBase.this.reportShow();
+            AdBase.this.reportAdClosed();
             AdBase.reportEventFor(AdBase.this, "2", new int[0]);
             // The request block starts only after the ad closes.
             AdBase.triggerBlockCountdown(AdBase.this);
@@ -1598,7 +1598,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
                     if (errorCode.equals(ErrorCode.CUSTOM_HIGH_ECPM)) {
                         if (!AdBase.this.isCustomAdapter()) {
-                            this.onAdEvent(s, reqIdText);
+                            this.onRequestDone(s, reqIdText);
                             return;
                         }
 
@@ -1607,7 +1607,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                             AdPreLoader.getInstance().addLowPriceAd(AdBase.this.instantAd);
                         }
                     } else if (!errorCode.equals(ErrorCode.CUSTOM_LOW_ECPM) && errorCode.equals(ErrorCode.CUSTOM_NORMAL_ECPM)) {
-                        this.onAdEvent(s, reqIdText);
+                        this.onRequestDone(s, reqIdText);
                         return;
                     }
 

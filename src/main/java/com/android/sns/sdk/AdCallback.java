@@ -9,12 +9,12 @@ public interface AdCallback {
     /**
      * The ad reached exposure.
      */
-    void onAdLoaded();
+    void onAdExposed();
 
     /**
      * The request succeeded.
      */
-    void onAdEvent(String json, String adapterInfo);
+    void onRequestDone(String json, String adapterInfo);
 
     void onAdFailed(ErrorCode code, String message);
 

@@ -13,9 +13,9 @@ public interface AdEventListener {
 
     void hide(Activity activity);
 
-    void requestAd(Logger logger);
+    void addListener(Logger logger);
 
-    boolean isShowing();
+    boolean isAdReady();
 
     void preload(Activity activity);
 
@@ -26,7 +26,7 @@ public interface AdEventListener {
 
     void attachTo(FrameLayout frameLayout);
 
-    void setRequestParam(Logger logger);
+    void removeListener(Logger logger);
 
     void setShowParam(MessageDelivery messageDelivery);
 

@@ -9,12 +9,12 @@ public class AdManager {
 	private static final String TAG = "AdManager";
 
     /**
-     * A null ad is ignored. Otherwise the ad is closed and then given the new listener.
+     * A null ad is ignored. Otherwise the ad is closed and the listener is removed from it.
      */
     public static void resetAd(AdBase ad, Logger listener) {
         if (ad != null) {
             ad.onAdClose();
-            ad.setRequestParam(listener);
+            ad.removeListener(listener);
         }
 	}
 
@@ -29,7 +29,7 @@ public class AdManager {
 		if (adPlugs != null){
             ad = adPlugs.getAd(MessageTranslator.DefiniteMsg.FIRST_SPLASH.getMessageID());
 			if (ad != null) {
-			    ad.requestAd(listener);
+			    ad.addListener(listener);
                 ad.tryPreload(act, true);
                 ad.show(act);
 			}     

@@ -59,7 +59,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
         if (remoteController != null) {
 
             final AdBase ad
-                    = remoteController.fetchProtocol(adId);
+                    = remoteController.getAd(adId);
 
             if (ad != null) {
 
@@ -100,13 +100,13 @@ public final class AdvertPlugsController implements AppLifecycleHook {
 
     public void pauseAd(String adId) {
         if (remoteController != null) {
-            remoteController.onDetailLoaded(adId);
+            remoteController.pauseAd(adId);
         }
     }
 
     public void resumeAd(String adId) {
         if ((remoteController) != null) {
-            remoteController.onDetailError(adId);
+            remoteController.resumeAd(adId);
         }
     }
 
@@ -116,7 +116,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
 
     public <T extends AdBase> AdBase getAd(String adId) {
         if ((remoteController) != null) {
-            return remoteController.fetchProtocol(adId);
+            return remoteController.getAd(adId);
         }
         return null;
     }
@@ -186,20 +186,20 @@ public final class AdvertPlugsController implements AppLifecycleHook {
 
         String posterClickInfo = " click poster view .........." + adId;
         if (remoteController != null) {
-            remoteController.onFailed(adId);
+            remoteController.onPosterClicked(adId);
         }
     }
 
 
     public void setAdVisible(String adId, boolean visible) {
         if (remoteController != null) {
-            remoteController.onResult(adId, visible);
+            remoteController.setAdVisible(adId, visible);
         }
     }
 
 
     /**
-     * Order matters: the listener is attached by requestAd, then show params are set, then canShow
+     * Order matters: the listener is attached by addListener, then show params are set, then canShow
      * gates showing on the game activity.
      */
     public void showAd(String adId, MessageDelivery deliver) {
@@ -214,7 +214,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
                 activeAds.put(adId, ad);
             }
 
-            ad.requestAd(adEventListener);
+            ad.addListener(adEventListener);
             ad.setShowParam(deliver);
             if (ad.tryPreload(ContextManager.getInstance().getGameActivity(), true)) {
                 ad.show(ContextManager.getInstance().getGameActivity());

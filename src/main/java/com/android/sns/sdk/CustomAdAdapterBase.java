@@ -274,14 +274,14 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
     public abstract void doClose(Activity a);
 
     /**
-     * Reported through onAdLoaded. Returns whether any callback received it.
+     * Reported through onAdExposed. Returns whether any callback received it.
      */
     public boolean notifyAdShown() {
         String message = this + " callback ad shown...";
         String detail = this.channelEntry.getSNSPlacementID() + " callback ad shown..." + this.callback;
 
         if (this.callback != null) {
-            this.callback.onAdLoaded();
+            this.callback.onAdExposed();
             return true;
         }
         return false;
@@ -311,7 +311,7 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
         onLoadSuccess(json, adapterInfo);
 
         if (this.callback != null) {
-            this.callback.onAdEvent(json, adapterInfo);
+            this.callback.onRequestDone(json, adapterInfo);
         }
     }
 

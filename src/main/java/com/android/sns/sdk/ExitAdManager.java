@@ -20,7 +20,7 @@ public class ExitAdManager {
      */
     public void release() {
         if (exitAd != null) {
-            exitAd.setRequestParam(closeListener);
+            exitAd.removeListener(closeListener);
         }
     }
 
@@ -39,7 +39,7 @@ public class ExitAdManager {
         if (exitAd != null) {
             // The listener is attached before prepare and show, so callbacks fired during them
             // reach closeListener.
-            exitAd.requestAd(closeListener);
+            exitAd.addListener(closeListener);
             exitAd.tryPreload(activity, true);
             exitAd.show(ContextManager.getInstance().getGameActivity());
         }

@@ -9,17 +9,17 @@ import com.android.sns.sdk.ab.entry.SDKResponseEntry;
  */
 public interface SdkCallback extends PluginLifecycle {
 
-    void onResult(String name, boolean loaded);
+    void setAdVisible(String adId, boolean visible);
 
     void onResponse(SDKResponseEntry responseEntry);
 
-    void onDetailLoaded(String name);
+    void pauseAd(String adId);
 
-    void onDetailError(String name);
+    void resumeAd(String adId);
 
-    void onFailed(String name);
+    void onPosterClicked(String adId);
 
-    AdBase fetchProtocol(String protocolName);
+    AdBase getAd(String adId);
 
     void onInit(Context context);
 }

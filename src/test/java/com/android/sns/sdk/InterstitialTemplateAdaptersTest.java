@@ -34,8 +34,8 @@ public class InterstitialTemplateAdaptersTest {
     static class Rec implements AdCallback, AdapterEventListener {
         final List<String> got = new ArrayList<>();
 
-        public void onAdLoaded() { got.add("shown"); }
-        public void onAdEvent(String json, String info) { got.add("done"); }
+        public void onAdExposed() { got.add("shown"); }
+        public void onRequestDone(String json, String info) { got.add("done"); }
         public void onAdFailed(ErrorCode code, String message) { got.add(code + " " + message); }
         public void onAdClicked() { got.add("click"); }
         public void onAdClosed() { got.add("close"); }

@@ -118,15 +118,15 @@ public final class RemoteAdController implements SdkCallback {
     }
 
     @Override
-    public AdBase fetchProtocol(String protocolName) {
-        return protocolName == null ? null : adverts.get(protocolName);
+    public AdBase getAd(String adId) {
+        return adId == null ? null : adverts.get(adId);
     }
 
     /**
      * Pause: the refresh loop of the position stops and its view is hidden.
      */
     @Override
-    public void onDetailLoaded(String name) {
+    public void pauseAd(String name) {
         Activity screen = getActivity();
         for (AdBase ad : select(name)) {
             ad.pauseCountdown();
@@ -140,7 +140,7 @@ public final class RemoteAdController implements SdkCallback {
      * Resume: the refresh loop of the position goes on where it was paused.
      */
     @Override
-    public void onDetailError(String name) {
+    public void resumeAd(String name) {
         for (AdBase ad : select(name)) {
             ad.resumeTimer();
         }
@@ -150,8 +150,8 @@ public final class RemoteAdController implements SdkCallback {
      * A poster the game drew was clicked: counted and reported as a click of its position.
      */
     @Override
-    public void onFailed(String name) {
-        AdBase ad = fetchProtocol(name);
+    public void onPosterClicked(String name) {
+        AdBase ad = getAd(name);
         if (ad != null) {
             ad.channelCallback.onAdClicked();
         }
@@ -161,14 +161,14 @@ public final class RemoteAdController implements SdkCallback {
      * Shows or hides the view of the position.
      */
     @Override
-    public void onResult(String name, final boolean loaded) {
-        final AdBase ad = fetchProtocol(name);
+    public void setAdVisible(String name, final boolean visible) {
+        final AdBase ad = getAd(name);
         Activity screen = getActivity();
         if (ad != null && screen != null) {
             screen.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ad.adView.setVisibility(loaded ? View.VISIBLE : View.INVISIBLE);
+                    ad.adView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                 }
             });
         }
