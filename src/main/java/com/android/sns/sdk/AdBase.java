@@ -778,7 +778,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         while(iterator.hasNext()) {
             Logger listener = (Logger)iterator.next();
             if (listener != null) {
-                listener.logError(this.advertEntry.getID(), errorCode);
+                listener.onError(this.advertEntry.getID(), errorCode);
             }
         }
 
@@ -797,7 +797,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                 listener = (Logger)iterator.next();
             } while(listener == null);
 
-            listener.logWarn(this.advertEntry.getID());
+            listener.onLoaded(this.advertEntry.getID());
         }
     }
 
@@ -819,7 +819,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                 listener = (Logger)iterator.next();
             } while(listener == null);
 
-            listener.logCode(this.advertEntry.getID(), this.advertEntry.getExposureStyle());
+            listener.onExposure(this.advertEntry.getID(), this.advertEntry.getExposureStyle());
         }
     }
 
@@ -844,7 +844,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                 subId = this.preloadedAd.getChannel().getChannelPosID();
             }
 
-            listener.logText(this.advertEntry.getID(), subId);
+            listener.onClick(this.advertEntry.getID(), subId);
         }
     }
 
@@ -862,7 +862,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                 listener = (Logger)iterator.next();
             } while(listener == null);
 
-            listener.logWarnCode(this.advertEntry.getID(), this.advertEntry.getExposureStyle());
+            listener.onClose(this.advertEntry.getID(), this.advertEntry.getExposureStyle());
         }
     }
 
@@ -873,7 +873,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         while(iterator.hasNext()) {
             Logger listener = (Logger)iterator.next();
             if (listener != null) {
-                listener.logInfo(this.advertEntry.getID());
+                listener.onComplete(this.advertEntry.getID());
             }
         }
 

@@ -208,7 +208,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
 
         if (ad != null) {
             // Only top and bottom banners are tracked, so they alone follow exposure and close
-            // events with app value 3.
+            // events with exposure style 3.
             if (adId.equalsIgnoreCase(MessageTranslator.DefiniteMsg.TOP_BANNER_ON.getMessageID())
                     || adId.equalsIgnoreCase(MessageTranslator.DefiniteMsg.BOTTOM_BANNER_ON.getMessageID())) {
                 activeAds.put(adId, ad);
@@ -296,13 +296,13 @@ public final class AdvertPlugsController implements AppLifecycleHook {
         }
 
         @Override
-        public void onExposure(String adId, int app) {
+        public void onExposure(String adId, int exposureStyle) {
 
-            String msg = "advert ctrl has ad exposure " + adId + " / " + app;
+            String msg = "advert ctrl has ad exposure " + adId + " / " + exposureStyle;
 
-            // app value 3 sets adShown, records lastExposureTime and notifies every tracked
+            // Exposure style 3 sets adShown, records lastExposureTime and notifies every tracked
             // banner.
-            if (app == 3) {
+            if (exposureStyle == 3) {
 
                 adShown = true;
 
@@ -320,30 +320,30 @@ public final class AdvertPlugsController implements AppLifecycleHook {
 
             }
 
-            // app value 1 notifies just that banner, and only while adShown is true.
-            if (app == 1 && adShown && activeAds != null && activeAds.get(adId) != null) {
+            // Exposure style 1 notifies just that banner, and only while adShown is true.
+            if (exposureStyle == 1 && adShown && activeAds != null && activeAds.get(adId) != null) {
                 activeAds.get(adId).onAdExpose();
             }
         }
 
         @Override
-        public void onAdInfo(String adid, String type) {
+        public void onClick(String adId, String type) {
             // Kept until an activity of the listened type is created or stopped.
-            pendingAdId = adid;
+            pendingAdId = adId;
             pendingAdType = type;
         }
 
         @Override
-        public void onShow(String adId) {
+        public void onLoaded(String adId) {
         }
 
         @Override
-        public void onClose(String adId, int app) {
+        public void onClose(String adId, int exposureStyle) {
 
-            String msg = "advert ctrl has ad close " + adId + " / " + app;
-            // app value 3 clears adShown and closes every tracked banner; entries stay in
+            String msg = "advert ctrl has ad close " + adId + " / " + exposureStyle;
+            // Exposure style 3 clears adShown and closes every tracked banner; entries stay in
             // activeAds.
-            if (app == 3) {
+            if (exposureStyle == 3) {
                 String showMsg = "插屏关闭..." + adId;
                 adShown = false;
                 if (activeAds.values() != null && activeAds.values().size() > 0) {
@@ -357,7 +357,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
         }
 
         @Override
-        public void onClick(String adId) {
+        public void onComplete(String adId) {
 
         }
 

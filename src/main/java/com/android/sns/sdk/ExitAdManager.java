@@ -69,33 +69,33 @@ public class ExitAdManager {
         }
 
         @Override
-        public void logText(String content1, String content2) {
+        public void onClick(String adId, String channelPosId) {
         }
 
         @Override
-        public void logInfo(String s) {
+        public void onComplete(String adId) {
         }
 
         @Override
-        public void logCode(String s, int code) {
+        public void onExposure(String adId, int exposureStyle) {
         }
 
         @Override
-        public void logWarn(String s) {
+        public void onLoaded(String adId) {
         }
 
         /**
          * Goes through release(), which does nothing when a later show() found no exit ad.
          */
         @Override
-        public void logWarnCode(String s, int code) {
+        public void onClose(String adId, int exposureStyle) {
             release();
         }
 
         @Override
-        public void logError(String s, ErrorCode errorCode) {
+        public void onError(String adId, ErrorCode errorCode) {
             String msg = "login ctrl exit ad load failed..." + errorCode;
-            // Load errors take the same path as coded warnings.
+            // Load errors take the same path as a close.
             release();
         }
     }

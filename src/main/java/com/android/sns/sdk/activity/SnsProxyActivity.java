@@ -52,28 +52,28 @@ public class SnsProxyActivity extends Activity {
      */
     private class SplashListener implements Logger {
         @Override
-        public void logText(String adId, String subId) {
+        public void onClick(String adId, String channelPosId) {
         }
 
         @Override
-        public void logInfo(String adId) {
+        public void onComplete(String adId) {
         }
 
         @Override
-        public void logCode(String adId, int style) {
+        public void onExposure(String adId, int exposureStyle) {
         }
 
         @Override
-        public void logWarn(String adId) {
+        public void onLoaded(String adId) {
         }
 
         @Override
-        public void logWarnCode(String adId, int style) {
+        public void onClose(String adId, int exposureStyle) {
             finishProxy();
         }
 
         @Override
-        public void logError(String adId, ErrorCode errorCode) {
+        public void onError(String adId, ErrorCode errorCode) {
             finishProxy();
         }
     }
