@@ -252,7 +252,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
     // remembers the adapter of the finished round and clears the state for a new one
     private void resetRound() {
-        String s = "本轮是否有成功的 " + this.lastSucceeded;
         // displayedAd only moves when the finished round loaded something, so later clicks and
         // closes still have an adapter to attribute to.
         if (this.lastSucceeded) {
@@ -262,7 +261,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         // This must run before requestNewAd assigns the new requestId, or the previous id would be
         // lost.
         this.previousRequestId = this.requestId;
-        String skipRn = "request new 时 设置上一个是否展示" + this.skipNext;
         // lastShowed tells the new round whether the previous round reached exposure. onRequestDone
         // and show read it.
         this.lastShowed = this.skipNext;
@@ -304,7 +302,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                 // The timer is created once and reused. onAdClose cancels it and clears the field,
                 // so a later start builds a fresh one.
                 if (this.pauseTimer == null) {
-                    this.pauseTimer = TimerUtil.getPauseAbleCountDown((long)refreshInterval, new TimerUtil.CountDownFinish() {
+                    this.pauseTimer = TimerUtil.getPauseAbleCountDown(refreshInterval, new TimerUtil.CountDownFinish() {
                         @Override
                         public void onFinish() {
                             // Passing a flag marks this as a refresh-triggered request (event "18"
@@ -314,7 +312,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     });
                 }
 
-                String s = this.advertEntry.getID() + " 开启了...";
                 this.pauseTimer.start();
                 this.refreshStarted = true;
             }
@@ -384,7 +381,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             this.channelIterator = this.channelList.iterator();
             // Both probability draws have to pass. A miss fails the request as SDK_REQ_FREQUENT.
             if (FrequencyUtil.getChance(this.advertEntry.getRequestProbability()) && FrequencyUtil.getChance(this.advertEntry.getAfterProtectReqProbability())) {
-                String s = "request new advert..." + this.requestId;
                 this.requestNextChannel(activity);
             } else {
                 this.onRequestFailed(ErrorCode.SDK_REQ_FREQUENT);
@@ -430,8 +426,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         this.preloadChecked = false;
         // The adapter of the current channel supplies the channel whose preload key is looked up.
         // Without it the pool is not consulted.
-        CustomAdAdapterBase baseAdapter = this.instantAd;
-        if (baseAdapter == null) {
+        if (this.instantAd == null) {
             return false;
         } else {
             ChannelEntry channelEntry = this.instantAd.getChannel();
@@ -447,11 +442,10 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     if (canReadFromGlobalCache) {
                         this.preloadedAd = AdPreLoader.getInstance().takePendingAd();
                     } else {
-                        String s1 = this.getPreloadKey(channelEntry);
-                        String s3 = "check preload key " + s1;
-                        boolean adType = this.instantAd.isInterstitialOnly();
-                        if (AdPreLoader.getInstance().checkPreloaded(activity, s1, !this.isNativeExposure(), adType)) {
-                            this.preloadedAd = AdPreLoader.getInstance().pollAdapter(this.advertEntry.getID(), s1, !this.isNativeExposure(), adType, this.requestId);
+                        String preloadKey = this.getPreloadKey(channelEntry);
+                        boolean interstitialOnly = this.instantAd.isInterstitialOnly();
+                        if (AdPreLoader.getInstance().checkPreloaded(activity, preloadKey, !this.isNativeExposure(), interstitialOnly)) {
+                            this.preloadedAd = AdPreLoader.getInstance().pollAdapter(this.advertEntry.getID(), preloadKey, !this.isNativeExposure(), interstitialOnly, this.requestId);
                         } else {
                             this.preloadedAd = null;
                         }
@@ -460,7 +454,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     // Only a pooled adapter that can show right now is used. Otherwise it is
                     // dropped and the walk goes on.
                     if (this.preloadedAd != null && this.preloadedAd.canShow()) {
-                        String s2 = this.preloadedAd + "预加载的是否ready: " + this.preloadedAd.canShow();
                         this.preloadReady = this.preloadedAd.canShow();
                         this.lastSucceeded = true;
                         this.preloadedAd.setLocations(this.viewLoc, this.btnLoc);
@@ -506,7 +499,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         // This recurses through the iterator. Every skip or failure comes back here until a
         // channel loads or the list is exhausted.
         if (this.channelIterator.hasNext()) {
-            CustomAdAdapterBase channelAdapter = ProviderFactory.getInstance().createChannelProxy(this.activity, (ChannelEntry)this.channelIterator.next());
+            CustomAdAdapterBase channelAdapter = ProviderFactory.getInstance().createChannelProxy(this.activity, this.channelIterator.next());
             this.instantAd = channelAdapter;
             // A null adapter, or one for which shouldSkipAdapter returns true, is skipped.
             if (channelAdapter == null || this.shouldSkipAdapter(channelAdapter)) {
@@ -518,7 +511,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             StringBuilder sb = new StringBuilder();
             String oldSnsAp = this.advertEntry != null ? this.advertEntry.getID() : "";
             String printtemp = sb.append(oldSnsAp).append("获取下一个 广告渠道.").append(this.instantAd.getChannel().getChannelPosID()).append("get next channel... ").append(this.instantAd.getClass().getName()).toString();
-            String skipPreloadRn = "广告位是否使用预加载 " + this.isAdvertEnabled() + " " + this.isAdFinished();
             // After markFinished, the pool is tried before each new channel is loaded.
             if (this.isAdvertEnabled() && this.isAdFinished() && this.usePreloadedAd(activity)) {
                 return;
@@ -526,14 +518,12 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
             if (this.instantAd != null) {
                 if (this.instantAd.getChannel() != null) {
-                    String ads = this.instantAd.getChannel().getChannelPosID();
-                    String test = ads + " 广告位 通道 " + this.instantAd.getChannel().getChannelNewAp();
+                    String channelPosId = this.instantAd.getChannel().getChannelPosID();
                     // Channel position ids stored under "icp" were earlier rejected with
                     // CUSTOM_ID_NOT_MATCH. They now fail as CUSTOM_ID_IGNORE, which onAdFailed
                     // passes straight to the next channel without reporting.
                     Set<String> idSet = ImpressionLogger.getStringSet(this.context, "icp", "" + this.instantAd.getChannel().getChannelNewAp());
-                    if (idSet != null && idSet.contains(ads)) {
-                        test = this.instantAd.getChannel().getChannelNewAp() + " 通道 失效广告位id " + ads;
+                    if (idSet != null && idSet.contains(channelPosId)) {
                         this.channelCallback.onAdFailed(ErrorCode.CUSTOM_ID_IGNORE, "暂时失效的渠道广告位.");
                         return;
                     }
@@ -573,9 +563,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     }
 
     private void launchProxyAd(final CustomAdAdapterBase channelAd) {
-        StringBuilder sb = new StringBuilder();
-        String str = this.advertEntry != null ? this.advertEntry.getID() : "";
-        String skipRn = sb.append(str).append("发起proxy activity 请求...").toString();
         this.proxyAd = channelAd;
         // The listener is built once. It hands the adapter of the latest call to the proxy
         // activity while that activity is being created, and is removed again in onAdClosed and
@@ -588,7 +575,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     if (activity != null && activity instanceof SnsProxyActivity) {
                         SnsProxyActivity proxy = (SnsProxyActivity)activity;
                         AdBase.setProxyActivity(AdBase.this, proxy);
-                        String s1 = "proxy启动, 加载开屏式的插屏..." + AdBase.getProxyActivity(AdBase.this);
                         proxy.loadAd(AdBase.this.proxyAd);
                     }
 
@@ -597,7 +583,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         }
 
         ActivityLifecycleDispatcher.getInstance().addListener(SnsProxyActivity.class.getName(), this.proxyLifecycle);
-        ActivityNavigator.startProxyActivity(this.activity, "splashAsRewardVideo", "", (Bundle)null);
+        ActivityNavigator.startProxyActivity(this.activity, "splashAsRewardVideo", "", null);
     }
 
     @Override
@@ -618,7 +604,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     // A delivery that is no longer queued means the show was withdrawn. The
                     // delivery is cancelled and nothing is shown.
                     if (AdBase.getDataHolder(AdBase.this) != null && !AdBase.getDataHolder(AdBase.this).isQueued()) {
-                        String s0 = "game cancel show ad message " + AdBase.getDataHolder(AdBase.this);
                         AdBase.getDataHolder(AdBase.this).cancel();
                         return;
                     }
@@ -638,12 +623,11 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
                     // The ad view is placed only when an adapter reports ready.
                     if (AdBase.this.preloadedAd != null && AdBase.this.preloadedAd.isReady()) {
-                        AdBase.addFrame(AdBase.this, (Activity)activity);
+                        AdBase.addFrame(AdBase.this, activity);
                     } else if (AdBase.this.instantAd != null && AdBase.this.instantAd.isReady()) {
-                        AdBase.addFrame(AdBase.this, (Activity)activity);
+                        AdBase.addFrame(AdBase.this, activity);
                     }
 
-                    String s2 = "将要展示 " + AdBase.this + " " + AdBase.this.advertEntry.getID();
                     if (AdBase.this.preloadedAd != null) {
                         String s3 = "使用 预加载广告进行展示." + AdBase.this.preloadedAd.getChannel().getChannelPosID();
                         AdBase.this.adView.setSourceUseNative(AdBase.this.preloadedAd.isFullScreen());
@@ -709,8 +693,9 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
         String id = this.advertEntry.getID();
         int requestInterval = this.advertEntry.getRequestInterval();
-        // ids 104 and 126 report 30 when no interval is configured
-        if (requestInterval == 0 && (id.equals("104") || id.equals("126"))) {
+        // the top and bottom banner positions report 30 when no interval is configured
+        if (requestInterval == 0 && (id.equals(MessageTranslator.DefiniteMsg.TOP_BANNER_ON.getMessageID())
+                || id.equals(MessageTranslator.DefiniteMsg.BOTTOM_BANNER_ON.getMessageID()))) {
             requestInterval = 30;
         }
 
@@ -770,8 +755,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
      * The onRelease hook runs before the listeners are told.
      */
     public void onRequestFailed(ErrorCode errorCode) {
-        String s = "callback failed " + errorCode;
-        AdvertUtil.onGameCallback("4", this.advertEntry);
+        AdvertUtil.onGameCallback(AdvertUtil.EXPOSURE_CODE_4, this.advertEntry);
         this.onRelease();
         Iterator iterator = this.listeners.iterator();
 
@@ -784,7 +768,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
     }
 
-    public void notifyAdLoaded(String... item) {
+    public void notifyAdLoaded(String... adapterInfo) {
         Iterator iterator = this.listeners.iterator();
 
         while(true) {
@@ -802,11 +786,11 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     }
 
     public void reportClosed() {
-        AdvertUtil.onGameCallback("5", this.advertEntry);
+        AdvertUtil.onGameCallback(AdvertUtil.EXPOSURE_CODE_5, this.advertEntry);
     }
 
     public void reportAdImpression() {
-        AdvertUtil.onGameCallback("1", this.advertEntry);
+        AdvertUtil.onGameCallback(AdvertUtil.EXPOSURE_CODE_1, this.advertEntry);
         Iterator iterator = this.listeners.iterator();
 
         while(true) {
@@ -824,7 +808,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     }
 
     public void reportAdClick() {
-        AdvertUtil.onGameCallback("2", this.advertEntry);
+        AdvertUtil.onGameCallback(AdvertUtil.EXPOSURE_CODE_2, this.advertEntry);
         Iterator iterator = this.listeners.iterator();
 
         while(true) {
@@ -849,7 +833,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     }
 
     public void reportAdClosed() {
-        AdvertUtil.onGameCallback("3", this.advertEntry);
+        AdvertUtil.onGameCallback(AdvertUtil.EXPOSURE_CODE_3, this.advertEntry);
         Iterator iterator = this.listeners.iterator();
 
         while(true) {
@@ -867,7 +851,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     }
 
     public void onAdFinished() {
-        AdvertUtil.onGameCallback("5", this.advertEntry);
+        AdvertUtil.onGameCallback(AdvertUtil.EXPOSURE_CODE_5, this.advertEntry);
         Iterator iterator = this.listeners.iterator();
 
         while(iterator.hasNext()) {
@@ -930,8 +914,8 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
     }
 
-    public static void reportCustomFor(AdBase adapter, String item) {
-        adapter.reportCustom(item);
+    public static void reportCustomFor(AdBase adapter, String customKey) {
+        adapter.reportCustom(customKey);
     }
 
     // channel 113 shares the preload pool of the ap matching its exposure type
@@ -939,7 +923,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         // A null entry gives "". Ap 113 with exposure type 3, 4, 6 or any unlisted type keeps its
         // own key "113".
         String preloadKey = "";
-        String message;
         if (channelEntry != null) {
             preloadKey = "" + channelEntry.getChannelNewAp();
             if (channelEntry.getChannelNewAp() == 113) {
@@ -965,8 +948,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                         preloadKey = "112";
                 }
             }
-
-            message = "channel ap is " + channelEntry.getChannelNewAp() + " use preload key " + preloadKey;
         }
 
         return preloadKey;
@@ -1044,7 +1025,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
     @Override
     public void onAdStop() {
-        String s = "stop refresh loop by game..." + (this.advertEntry != null ? this.advertEntry.getID() : "");
         // stopped keeps resumeTimer from restarting the loop. A refresh-triggered request clears
         // it again.
         this.stopped = true;
@@ -1109,7 +1089,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
      */
     private boolean usePreloadedAd(Activity activity) {
         if (this.checkPreloadDone(activity)) {
-            String skipRn = "current adapter USE preload ad in forward ..." + this.preloadShowing;
             this.show(activity);
             this.preloadShowing = true;
             return true;
@@ -1141,7 +1120,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
                                 ProgressReport.reportCustomEventNewPoint(AdBase.this.context, custom);
                                 Bundle args = ActivityNavigator.buildBundle(AdBase.this.advertEntry.getID(), AdBase.getRequestId(AdBase.this), System.currentTimeMillis());
-                                ActivityNavigator.startProxyActivity(AdBase.this.activity, mewType, (String)null, args);
+                                ActivityNavigator.startProxyActivity(AdBase.this.activity, mewType, null, args);
                             }
                         };
                         // This runs 3000 ms later. fcMew picks the "mew" or "manual" proxy type
@@ -1184,7 +1163,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         } else if (this.decorViewChecked) {
             FrameLayout frameLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             if (!this.container.equals(frameLayout)) {
-                String s = "已有容器和当前activityDecorView不同 " + this.container;
                 this.container = frameLayout;
             }
         }
@@ -1200,7 +1178,6 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                 this.preloadedAd.canShow();
             }
 
-            String s = "preload  is ready " + this.preloadedAd.canShow();
             return this.preloadReady && this.preloadedAd.canShow();
         } else {
             return this.preloadReady && this.instantAd != null && this.instantAd.canShow();
@@ -1223,7 +1200,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         long finishTime = ImpressionLogger.getLong(this.context, "imp", "fi", 0L);
         if (this.advertEntry != null) {
             int protectTime = this.advertEntry.getProtectTime();
-            if (System.currentTimeMillis() - finishTime < (long)protectTime) {
+            if (System.currentTimeMillis() - finishTime < protectTime) {
                 return true;
             }
         }
@@ -1239,8 +1216,8 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         return adapter.getChannelPosId();
     }
 
-    public static boolean setPreloadChecked(AdBase adapter, boolean type) {
-        return adapter.preloadChecked = type;
+    public static boolean setPreloadChecked(AdBase adapter, boolean checked) {
+        return adapter.preloadChecked = checked;
     }
 
     public static void startChannelRequest(AdBase adapter, Activity activity) {
@@ -1357,8 +1334,8 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
         @Override
         public void fcMew() {
-            String s = String.format("fcMew_%s_%s", AdBase.this.advertEntry.getID(), AdBase.getRequestId(AdBase.this));
-            ProgressReport.reportCustomEventNewPoint(AdBase.this.context, s);
+            String eventName = String.format("fcMew_%s_%s", AdBase.this.advertEntry.getID(), AdBase.getRequestId(AdBase.this));
+            ProgressReport.reportCustomEventNewPoint(AdBase.this.context, eventName);
             LimitManager.getInstance().getFcLimit().increase(AdBase.this.advertEntry.getID());
             AdBase.this.playPreloadedAd();
         }
@@ -1403,14 +1380,13 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
         @Override
         public void onStart() {
-            AdvertUtil.onGameCallback("6", AdBase.this.advertEntry);
+            AdvertUtil.onGameCallback(AdvertUtil.EXPOSURE_CODE_6, AdBase.this.advertEntry);
             AdBase.reportEventFor(AdBase.this, "9", new int[0]);
         }
 
         @Override
         public void onAdExposed() {
             String s = "channel adapter exposure..." + AdBase.this.advertEntry.getID();
-            String s1 = "渠道回调展示时 ..." + AdBase.this.advertEntry.getID() + " " + AdBase.this.advertEntry + " " + AdBase.this + " " + AdBase.this.instantAd;
             // Marks exposure. requestNextChannel stops walking, and the next round sees
             // lastShowed.
             AdBase.setSkipNext(AdBase.this, true);
@@ -1451,16 +1427,15 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         }
 
         @Override
-        public void onRequestDone(String item, String adType) {
+        public void onRequestDone(String json, String adapterInfo) {
             String s = "channel adapter request done..." + AdBase.this.advertEntry.getID();
-            String s1 = "渠道回调成功时 sns 实例 " + AdBase.this;
             // lastSucceeded makes resetRound keep this round's adapter as displayedAd.
             AdBase.setLastSucceeded(AdBase.this, true);
             if (AdBase.this.instantAd != null) {
-                int errorCode;
+                int price;
                 if (AdBase.this.instantAd instanceof ValueCallback) {
-                    errorCode = ((ValueCallback)AdBase.this.instantAd).getCode();
-                    AdBase.reportEventFor(AdBase.this, "4", new int[]{errorCode});
+                    price = ((ValueCallback)AdBase.this.instantAd).getCode();
+                    AdBase.reportEventFor(AdBase.this, "4", new int[]{price});
                 } else {
                     AdBase.reportEventFor(AdBase.this, "4", new int[0]);
                     // A non-ValueCallback adapter that loads while the previous round was shown,
@@ -1475,8 +1450,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             }
 
             AdBase.this.preloadReady = true;
-            AdBase.this.notifyAdLoaded(new String[]{adType});
-            String s2 = "-----------------------------" + AdBase.this.waitingForShow + " " + AdBase.this.hasRequestInterval();
+            AdBase.this.notifyAdLoaded(new String[]{adapterInfo});
             // Auto-show happens when a show was already requested or when the position refreshes
             // on an interval. The proxy activity, if present, hosts it.
             if (AdBase.this.waitingForShow || AdBase.this.hasRequestInterval()) {
@@ -1503,7 +1477,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             // close.
             if (AdBase.getProxyActivity(AdBase.this) != null) {
                 AdBase.getProxyActivity(AdBase.this).finishProxy();
-                AdBase.setProxyActivity(AdBase.this, (SnsProxyActivity)null);
+                AdBase.setProxyActivity(AdBase.this, null);
                 ActivityLifecycleDispatcher.getInstance().removeListener(SnsProxyActivity.class.getName(), AdBase.getProxyLifecycle(AdBase.this));
             }
 
@@ -1575,43 +1549,40 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
         @Override
         public void onError(String message) {
-            String s = "channel adapter video play failed..." + message;
         }
 
         @Override
         public void onProgress(long timeScale) {
-            String s = "channel adapter video cancel play..." + timeScale;
         }
 
         @Override
-        public void onFailed(ErrorCode errorCode, String s, String reqIdText) {
+        public void onFailed(ErrorCode errorCode, String msg, String reqIdText) {
             // A null code is ignored. HIGH_ECPM counts as a load for non-custom adapters; for
             // custom ones the adapter goes into the low-price pool and the request then fails.
             // NORMAL_ECPM counts as a load, and LOW_ECPM and every other code fail. Throwables are
             // printed and swallowed.
             if (errorCode != null) {
-                int aegisResultCode = 0;
+                int price = 0;
                 try {
                     if (AdBase.this.instantAd != null && AdBase.this.instantAd instanceof ValueCallback) {
-                        aegisResultCode = ((ValueCallback)AdBase.this.instantAd).getCode();
+                        price = ((ValueCallback)AdBase.this.instantAd).getCode();
                     }
 
                     if (errorCode.equals(ErrorCode.CUSTOM_HIGH_ECPM)) {
                         if (!AdBase.this.isCustomAdapter()) {
-                            this.onRequestDone(s, reqIdText);
+                            this.onRequestDone(msg, reqIdText);
                             return;
                         }
 
                         if (AdBase.this.instantAd != null) {
-                            AdBase.this.instantAd.setStatus(aegisResultCode);
+                            AdBase.this.instantAd.setStatus(price);
                             AdPreLoader.getInstance().addLowPriceAd(AdBase.this.instantAd);
                         }
                     } else if (!errorCode.equals(ErrorCode.CUSTOM_LOW_ECPM) && errorCode.equals(ErrorCode.CUSTOM_NORMAL_ECPM)) {
-                        this.onRequestDone(s, reqIdText);
+                        this.onRequestDone(msg, reqIdText);
                         return;
                     }
 
-                    String s3 = "由" + errorCode + "视为失败...";
                     this.onAdFailed(errorCode, RequestUrlBuilder.formatPair(errorCode.getCode(), errorCode.getMsg()));
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -1628,7 +1599,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                 String s = "custom request failed " + message + " / " + AdBase.this.advertEntry.getID();
                 if (AdBase.getProxyActivity(AdBase.this) != null) {
                     AdBase.getProxyActivity(AdBase.this).finishProxy();
-                    AdBase.setProxyActivity(AdBase.this, (SnsProxyActivity)null);
+                    AdBase.setProxyActivity(AdBase.this, null);
                     ActivityLifecycleDispatcher.getInstance().removeListener(SnsProxyActivity.class.getName(), AdBase.getProxyLifecycle(AdBase.this));
                 }
 

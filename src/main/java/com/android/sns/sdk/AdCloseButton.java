@@ -27,10 +27,11 @@ public class AdCloseButton implements IAdCloseStrategy {
 
     /** 设置广告关闭 */
     @Override
-    public void setAdClose(ConfigEntry cConfig, AdvertEntry aiConfig, ImageView closeBtn, MewTLListener listener) {
-        this.configEntry = cConfig;
-        this.advertEntry = aiConfig;
-        this.closeButton = closeBtn;
+    public void setAdClose(ConfigEntry configEntry, AdvertEntry advertEntry, ImageView closeButton,
+                           MewTLListener listener) {
+        this.configEntry = configEntry;
+        this.advertEntry = advertEntry;
+        this.closeButton = closeButton;
         this.listener = listener;
         // Registers immediately. A null button or listener leaves the button with no click
         // handler.

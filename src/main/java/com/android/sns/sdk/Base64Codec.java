@@ -11,10 +11,9 @@ public class Base64Codec {
     private static String alphabetCopy = "";
 
     static {
-        String a = BASE64_ALPHABET.substring(0);
         // counter is still 0 here, so the appended substring is empty and alphabetCopy equals
         // BASE64_ALPHABET.
-        alphabetCopy = a + BASE64_ALPHABET.substring(0, counter);
+        alphabetCopy = BASE64_ALPHABET.substring(0) + BASE64_ALPHABET.substring(0, counter);
     }
 
     private Base64Codec() {

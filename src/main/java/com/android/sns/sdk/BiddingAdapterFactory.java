@@ -33,13 +33,12 @@ public class BiddingAdapterFactory {
         return InstanceHolder.get();
     }
 
-    public BaseChannel createAdapter(Activity context, String channelTag, int adCategory, ChannelEntry channelEntry) {
+    public BaseChannel createAdapter(Activity activity, String channelTag, int adCategory, ChannelEntry channelEntry) {
         // Tag "abc" gives
         // com.android.sns.sdk.remote.plugs.bidding.abc.adapter.proxy.CustomProxyClassHolder, which
         // must offer a static getInstance; a null result makes this method return null.
-        String format = String.format("com.android.sns.sdk.remote.plugs.bidding.%s.adapter.proxy.CustomProxyClassHolder", new Object[]{channelTag});
-        String log = "reflect name " + format;
-        CustomProxyProvider customProvider = (CustomProxyProvider) ReflectHelper.Static.invokeMethodWithReturn(format, "getInstance");
+        String holderClassName = String.format(this.proxyClassPattern, new Object[]{channelTag});
+        CustomProxyProvider customProvider = (CustomProxyProvider) ReflectHelper.Static.invokeMethodWithReturn(holderClassName, "getInstance");
         if (customProvider != null) {
             try {
                 // Only category 111 maps to a class; every other category makes this method return
@@ -48,7 +47,7 @@ public class BiddingAdapterFactory {
                 if (nativeClass != null) {
                     // The adapter class needs a constructor taking (Activity, ChannelEntry) in
                     // that order.
-                    return (BaseChannel) ReflectHelper.createInstanceByClass(nativeClass, new Class[]{Activity.class, ChannelEntry.class}, new Object[]{context, channelEntry});
+                    return (BaseChannel) ReflectHelper.createInstanceByClass(nativeClass, new Class[]{Activity.class, ChannelEntry.class}, new Object[]{activity, channelEntry});
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -58,7 +57,7 @@ public class BiddingAdapterFactory {
     }
 
     public AppInitializer createInitProxy(String channelTag) {
-        CustomProxyProvider customProvider = (CustomProxyProvider) ReflectHelper.Static.invokeMethodWithReturn(String.format("com.android.sns.sdk.remote.plugs.bidding.%s.adapter.proxy.CustomProxyClassHolder", new Object[]{channelTag}), "getInstance");
+        CustomProxyProvider customProvider = (CustomProxyProvider) ReflectHelper.Static.invokeMethodWithReturn(String.format(this.proxyClassPattern, new Object[]{channelTag}), "getInstance");
         if (customProvider != null) {
             Class<?> initProxyClass = customProvider.getCustomInitProxyClass();
             if (initProxyClass != null) {

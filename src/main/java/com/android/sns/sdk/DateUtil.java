@@ -25,9 +25,9 @@ public class DateUtil {
     /**
      * True when the timestamp falls on the current local day, compared as yyyy-MM-dd strings.
      */
-    public static boolean isToday(long lastCross) {
+    public static boolean isToday(long time) {
         String today = today();
-        String last = formatDate(lastCross);
+        String last = formatDate(time);
         return today.equals(last);
     }
 

@@ -21,8 +21,7 @@ public class DeviceInfoReporter {
         sb.append("@");
         sb.append(DeviceInfo.getNetworkInfo(context));
 
-        String content = sb.toString();
-        ProgressReport.reportCustomEvent(context, "sdk2_init_vm", content);
+        ProgressReport.reportCustomEvent(context, "sdk2_init_vm", sb.toString());
     }
 
 
@@ -33,7 +32,6 @@ public class DeviceInfoReporter {
         // Sent once per install: the flag is saved only after the event, so an exception leaves it
         // unset and the next call retries.
         boolean hasReport = ImpressionLogger.getBoolean(context, "imp", "rpdev");
-        String logMsg = "上报过设备信息 " + hasReport;
         if (!hasReport) {
             try {
                 StringBuilder sb = new StringBuilder();
@@ -70,10 +68,7 @@ public class DeviceInfoReporter {
 
                 String info = sb.toString();
 
-                String devInfo = "dev info " + info;
-
-                String ua = info;
-                ProgressReport.reportCustomEvent(context, "SDK_UA", ua);
+                ProgressReport.reportCustomEvent(context, "SDK_UA", info);
                 ImpressionLogger.saveBoolean(context, "imp", "rpdev", true);
             } catch (Exception e) {
                 e.printStackTrace();

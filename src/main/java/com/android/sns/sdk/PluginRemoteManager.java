@@ -22,7 +22,7 @@ public class PluginRemoteManager {
 
         // The strategy attaches each plugin to the Application, then reports one progress event.
         // setLoader returns the PluginLoader that the call below uses.
-        PluginLoader kit = PluginLoader.getInstance().setLoader(new PluginLoader.PluginLoadStrategy() {
+        PluginLoader loader = PluginLoader.getInstance().setLoader(new PluginLoader.PluginLoadStrategy() {
             @Override
             public void load(String... pluginEntries) {
                 loadPlugins(pluginEntries);
@@ -35,7 +35,7 @@ public class PluginRemoteManager {
         });
 
         // Both remote entries are requested in this order: advert first, then login.
-        kit.loadPlugins(
+        loader.loadPlugins(
                 ADVERT_PLUGIN_REMOTE,
                 LOGIN_PLUGIN_REMOTE
         );
@@ -57,7 +57,6 @@ public class PluginRemoteManager {
     private static void initPlugins(String... pluginEntries) {
         if (pluginEntries != null && pluginEntries.length > 0) {
             for (String host : pluginEntries) {
-                String s = host + " init plugin initPlugin...." + host;
                 AppLifecycleHook plugin = PluginRouter.findPlugin(host);
                 if (plugin != null) {
                     plugin.attachApplication(ContextManager.getInstance().getApplication());
@@ -72,7 +71,7 @@ public class PluginRemoteManager {
      * active Activity and given the callback, not attached to the Application.
      */
     public static void loadAdvertPlugin(CallbackSource.Callback callback) {
-        PluginLoader kit = PluginLoader.getInstance().setLoader(new PluginLoader.PluginLoadStrategy() {
+        PluginLoader loader = PluginLoader.getInstance().setLoader(new PluginLoader.PluginLoadStrategy() {
             @Override
             public void load(String... pluginEntries) {
                 loadPluginsWithActivity(callback, pluginEntries);
@@ -82,7 +81,7 @@ public class PluginRemoteManager {
             }
         });
 
-        kit.loadPlugins(
+        loader.loadPlugins(
                 ADVERT_PLUGIN_REMOTE,
                 LOGIN_PLUGIN_REMOTE
         );
@@ -93,14 +92,12 @@ public class PluginRemoteManager {
      * attached before. Hosts that cannot be found are skipped.
      */
     public static void checkPluginsLoaded() {
-        String[] imps = new String[]{
+        String[] hosts = new String[]{
                 ADVERT_PLUGIN_REMOTE,
                 LOGIN_PLUGIN_REMOTE
         };
 
-        for (String host : imps) {
-            String s = host + " init plugin doubleCheck...." + host;
-
+        for (String host : hosts) {
             AppLifecycleHook plugin = PluginRouter.findPlugin(host);
 
             if (plugin != null) {
@@ -117,7 +114,6 @@ public class PluginRemoteManager {
     private static void initPluginsWithActivity(final CallbackSource.Callback callback, String... pluginEntries) {
         if (pluginEntries != null && pluginEntries.length > 0) {
             for (String host : pluginEntries) {
-                String s = host + "init plugin activity";
                 AppLifecycleHook plugin = PluginRouter.findPlugin(host);
                 // The active Activity is read again for each host, so entries may be attached to
                 // different Activities.
