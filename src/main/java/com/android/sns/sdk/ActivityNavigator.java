@@ -36,8 +36,8 @@ public class ActivityNavigator {
         try {
             // The class is resolved by name at runtime. If it is absent, nothing starts and only a
             // stack trace is printed.
-            Intent unityIntent = new Intent(activity, Class.forName(BaseJniConstants.UNITY_ACTIVITY_NAME));
-            activity.startActivity(unityIntent);
+            activity.startActivity(
+                    new Intent(activity, Class.forName(BaseJniConstants.UNITY_ACTIVITY_NAME)));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -50,13 +50,12 @@ public class ActivityNavigator {
     public static void openUrlForResult(Activity activity, String url, String pkgName, int reqCode) {
         try {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            intent.addCategory("android.intent.category.DEFAULT");
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
             // Setting the package limits the link to that app. If the app is missing, the
             // resulting exception is caught, nothing opens and no result comes back.
             intent.setPackage(pkgName);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             activity.startActivityForResult(intent, reqCode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,7 +80,6 @@ public class ActivityNavigator {
     }
 
     public static void startProxyActivity(Context ctx, String where, String state, Bundle ext) {
-        String s = ctx + " where " + where;
         Intent intent = new Intent(ctx, SnsProxyActivity.class);
         // NEW_TASK lets a non-Activity Context, such as the Application, start the proxy.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

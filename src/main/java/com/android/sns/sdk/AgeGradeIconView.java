@@ -115,15 +115,13 @@ public class AgeGradeIconView implements View.OnClickListener {
             int py = gameSetEntry.getPositionY();
             // 如果是负数, 从右下角向左上
             if (px < 0) {
-                int width = ScreenUtil.getScreenWidth(activity);
-                px += width;
+                px += ScreenUtil.getScreenWidth(activity);
             } else if (px == 0) {
                 px = 100;
             }
 
             if (py < 0) {
-                int height = ScreenUtil.getScreenHeight((Context) activity);
-                py += height;
+                py += ScreenUtil.getScreenHeight(activity);
             } else if (py == 0) {
                 py = 300;
             }

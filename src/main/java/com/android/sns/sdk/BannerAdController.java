@@ -101,7 +101,7 @@ public class BannerAdController extends AdBase implements CompletionListener {
             layoutGravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height, layoutGravity);
-        // When either percent is zero and there is no lifecycle listener, the banner wraps its
+        // When either percent is zero and there is no request interval, the banner wraps its
         // content. The returned width and height also become WRAP_CONTENT, so they match the
         // layout params.
         if (advertEntry != null && (advertEntry.getBannerHeightPercent() == 0 || advertEntry.getBannerWidthPercent() == 0)) {
@@ -244,11 +244,11 @@ public class BannerAdController extends AdBase implements CompletionListener {
     }
 
     @Override
-    public int adjustRefreshInterval(int adType) {
-        if(adType == 0) {
+    public int adjustRefreshInterval(int interval) {
+        if(interval == 0) {
             return 30;
         }
-        return super.adjustRefreshInterval(adType);
+        return super.adjustRefreshInterval(interval);
     }
 
     @Override

@@ -71,8 +71,8 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                int cur = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? 5894 : 1799;
-                getWindow().getDecorView().setSystemUiVisibility(cur);
+                getWindow().getDecorView().setSystemUiVisibility(
+                        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? 5894 : 1799);
             }
         });
         // Bound fields must have no initialiser in the subclass, or the subclass field
@@ -150,13 +150,10 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     public void bindViews() {
         // getDeclaredFields only scans the concrete class, so annotated fields in an intermediate
         // superclass are never bound.
-        Class<?> clx = getClass();
-        Field[] declaredFields = clx.getDeclaredFields();
-        for (Field field : declaredFields) {
-            boolean annotation = ReflectHelper.isAnnotation(field, BindView.class);
-            if (annotation) {
-                String id = ReflectHelper.getAnnotationValue(field, BindView.class, "id");
-                ReflectHelper.setField(this, field, findBoundView(id));
+        for (Field field : getClass().getDeclaredFields()) {
+            if (ReflectHelper.isAnnotation(field, BindView.class)) {
+                ReflectHelper.setField(this, field,
+                        findBoundView(ReflectHelper.getAnnotationValue(field, BindView.class, "id")));
             }
         }
     }
@@ -531,7 +528,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     public static final class AboutDialog extends BaseDialog {
 
         @BindView(id = "dialog_about_content")
-        private TextView title;
+        private TextView content;
         @BindView(id = "dialog_btn_about_privacy")
         private Button privacy;
         @BindView(id = "dialog_btn_about_proto")
@@ -560,8 +557,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
         @Override
         public void fillContent() {
-            // The field named `title` is bound to the content view and shows the config content.
-            title.setText(config.getContent());
+            content.setText(config.getContent());
         }
     }
 
@@ -668,8 +664,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
         });
 
         // Create the AlertDialog
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
 
@@ -737,8 +732,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
                         if (getToast(BaseDialog.this) != null) {
                             getToast(BaseDialog.this).cancel();
                         }
-                        Toast toast = setToast(BaseDialog.this, Toast.makeText(getContext(), message, Toast.LENGTH_SHORT));
-                        toast.setGravity(Gravity.CENTER, 0, 0);
+                        setToast(BaseDialog.this,
+                                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT))
+                                .setGravity(Gravity.CENTER, 0, 0);
                         getToast(BaseDialog.this).show();
                     }
                 });
@@ -750,15 +746,15 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
     /**
      * 获取toast
      */
-    public static Toast getToast(BaseDialog obj) {
-        return obj.toast;
+    public static Toast getToast(BaseDialog dialog) {
+        return dialog.toast;
     }
 
     /**
      * 设置toast
      */
-    public static Toast setToast(BaseDialog obj, Toast toast) {
-        obj.toast = toast;
+    public static Toast setToast(BaseDialog dialog, Toast toast) {
+        dialog.toast = toast;
         return toast;
     }
 

@@ -1,7 +1,5 @@
 package com.android.sns.sdk;
 
-import android.content.Context;
-
 import com.android.sns.sdk.base.manager.ContextManager;
 
 import org.json.JSONException;
@@ -29,7 +27,7 @@ public class LayoutScaler {
             double dX = JsonHelper.getDouble(json, "x", 0.0);
             double dY = JsonHelper.getDouble(json, "y", 0.0);
             int w = ScreenUtil.getScreenWidth(ContextManager.getInstance().getGameActivity());
-            int h = ScreenUtil.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
+            int h = ScreenUtil.getScreenHeight(ContextManager.getInstance().getGameActivity());
 
             // 宽高按屏幕尺寸比例换算为像素
             double mw = w * dWidth;
@@ -68,7 +66,7 @@ public class LayoutScaler {
             double dX = JsonHelper.getDouble(json, "btn_x", 0.0);
             double dY = JsonHelper.getDouble(json, "btn_y", 0.0);
             int w = ScreenUtil.getScreenWidth(ContextManager.getInstance().getGameActivity());
-            int h = ScreenUtil.getScreenHeight((Context) ContextManager.getInstance().getGameActivity());
+            int h = ScreenUtil.getScreenHeight(ContextManager.getInstance().getGameActivity());
 
             // 宽高按屏幕尺寸比例换算为像素
             double mw = w * dWidth;

@@ -160,7 +160,7 @@ public class MiInterstitialAdapter extends CustomAdAdapterBase implements Trigge
     }
 
     @Override
-    public void doShowAt(Activity activity, int x) {
+    public void doShowAt(Activity activity, int pos) {
         if (interstitialAd != null && adLoaded) {
             // an interstitial shows once; canShow waits for the next load
             adLoaded = false;

@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
  */
 public class PositionParams {
 
-    private int posX;
+    private int gravity;
 
-    private int posY;
+    private int height;
 
     private int width;
 
@@ -19,16 +19,17 @@ public class PositionParams {
      * Fields are set only here and have no setters. The LayoutParams object is shared by
      * reference, not copied.
      */
-    public PositionParams(int posX, int posY, int width, FrameLayout.LayoutParams layoutParams) {
-        this.posX = posX;
-        this.posY = posY;
+    public PositionParams(int gravity, int height, int width,
+                          FrameLayout.LayoutParams layoutParams) {
+        this.gravity = gravity;
+        this.height = height;
         this.width = width;
         this.layoutParams = layoutParams;
     }
 
 
     public int getPosX() {
-        return posX;
+        return gravity;
     }
 
     public FrameLayout.LayoutParams getLayoutParams() {
@@ -36,7 +37,7 @@ public class PositionParams {
     }
 
     public int getPosY() {
-        return posY;
+        return height;
     }
 
     public int getWidth() {

@@ -38,6 +38,6 @@ public class RemoteStringFetcher {
 
     private static HttpRequest createDownloadRequest(String url) {
         // Request is tagged "DOWNLOAD".
-        return new HttpRequest(url, "DOWNLOAD");
+        return new HttpRequest(url, HttpRequest.METHOD_DOWNLOAD);
     }
 }

@@ -18,8 +18,8 @@ public class StarCommentDialog {
      * onConfirm, so cancelling lets the prompt appear again on the next call.
      */
     public static void showStarCommentOnce(final Activity activity) {
-        final boolean isDialogShown = ImpressionLogger.getBoolean(activity.getApplicationContext(), "imp", "fscs");
-        if (!isDialogShown) {
+        final boolean commented = ImpressionLogger.getBoolean(activity.getApplicationContext(), "imp", "fscs");
+        if (!commented) {
             NoOpEventListener listener = new NoOpEventListener() {
                 @Override
                 public void onConfirm() {
@@ -41,7 +41,7 @@ public class StarCommentDialog {
 
     private static void showStarCommentDialog(Activity activity, NoOpEventListener listener) {
         final Dialog dialog = new Dialog(activity, ResIdentify.getStyleIdentify(activity.getApplicationContext(), "qc_dialog"));
-        dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(ResIdentify.getLayoutIdentify(activity.getApplicationContext(), "comment_star_layout"));
         // The dialog cannot be cancelled, so it closes only through one of the two buttons and
         // always calls the matching listener method first.
@@ -49,8 +49,8 @@ public class StarCommentDialog {
         dialog.show();
 
 
-        Button commentBtn = (Button) dialog.findViewById(ResIdentify.getIDIdentify(activity.getApplicationContext(), "commet_star_yes"));
-        Button cancelBtn = (Button) dialog.findViewById(ResIdentify.getIDIdentify(activity.getApplicationContext(), "commet_star_cancel"));
+        Button commentBtn = dialog.findViewById(ResIdentify.getIDIdentify(activity.getApplicationContext(), "commet_star_yes"));
+        Button cancelBtn = dialog.findViewById(ResIdentify.getIDIdentify(activity.getApplicationContext(), "commet_star_cancel"));
 
         commentBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,7 @@ public class UnityPlayerCompat extends UnityPlayer {
 
     // The phone call listener is only added below Android 12 (API 31)
     public void addPhoneCallListenerCompat() {
-        if (Build.VERSION.SDK_INT >= 31)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
             return;
 
         super.addPhoneCallListener();

@@ -37,7 +37,7 @@ public final class OAIDHelper {
             field.setAccessible(true);
             // Only whether this field exists and can be read decides the version. The value read
             // is not compared.
-            int sdkVersionCode = field.getInt(null);
+            field.getInt(null);
             CURRENT_VERSION = VERSION_222;
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
@@ -55,8 +55,8 @@ public final class OAIDHelper {
 
     public static void initOAID(final Context context, final IOaidUpdate oaidUpdate) {
         try {
-            Method InitCertMethod;
-            Method InitSdkMethod;
+            Method initCertMethod;
+            Method initSdkMethod;
             int errorCode = -1;
 
             // This call also rewrites CURRENT_VERSION as a side effect.
@@ -68,18 +68,18 @@ public final class OAIDHelper {
                     // The certificate asset is named after the package. For example,
                     // com.calnebex.mi reads "com.calnebex.mi.cert.pem". A missing asset passes "" to
                     // InitCert.
-                    InitCertMethod = MdidSdkHelper.class.getMethod("InitCert", Context.class, String.class);
-                    InitCertMethod.setAccessible(true);
-                    if (InitCertMethod != null) {
-                        isCertInit = (boolean) InitCertMethod.invoke(null, context, loadPemFromAssetFile(context, context.getPackageName() + ".cert.pem"));
+                    initCertMethod = MdidSdkHelper.class.getMethod("InitCert", Context.class, String.class);
+                    initCertMethod.setAccessible(true);
+                    if (initCertMethod != null) {
+                        isCertInit = (boolean) initCertMethod.invoke(null, context, loadPemFromAssetFile(context, context.getPackageName() + ".cert.pem"));
                     }
 
                     // Failures in this block never reach the outer catch; like it, their catch
                     // sends update("") so the caller does not wait for an OAID. errorCode stays -1.
-                    InitSdkMethod = MdidSdkHelper.class.getMethod("InitSdk", Context.class, boolean.class, boolean.class, boolean.class, boolean.class, IIdentifierListener.class);
-                    InitSdkMethod.setAccessible(true);
-                    if (InitSdkMethod != null) {
-                        errorCode = (int) InitSdkMethod.invoke(null, context, true, true, false, false, new IIdentifier(context, oaidUpdate));
+                    initSdkMethod = MdidSdkHelper.class.getMethod("InitSdk", Context.class, boolean.class, boolean.class, boolean.class, boolean.class, IIdentifierListener.class);
+                    initSdkMethod.setAccessible(true);
+                    if (initSdkMethod != null) {
+                        errorCode = (int) initSdkMethod.invoke(null, context, true, true, false, false, new IIdentifier(context, oaidUpdate));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -126,8 +126,8 @@ public final class OAIDHelper {
         private IOaidUpdate update;
         private Context context;
 
-        public IIdentifier(Context context, IOaidUpdate onSuccess) {
-            this.update = onSuccess;
+        public IIdentifier(Context context, IOaidUpdate update) {
+            this.update = update;
             this.context = context;
         }
 
@@ -145,8 +145,8 @@ public final class OAIDHelper {
                 }
                 // Logs both the SDK's support flag and the supplier's own flag to tell the two
                 // failure causes apart.
-                String err = "未获取oaid " + isSupport + " " + (idSupplier != null ? idSupplier.isSupported() : "false");
-                ProgressReport.reportCustomEvent(context, KEY_GET_OAID, err);
+                ProgressReport.reportCustomEvent(context, KEY_GET_OAID, "未获取oaid " + isSupport + " "
+                        + (idSupplier != null ? idSupplier.isSupported() : "false"));
             }
         }
 
@@ -163,14 +163,14 @@ public final class OAIDHelper {
                 }
                 // Reports the result of the most recent InitCert call, which is shared across all
                 // instances.
-                String err = "未获取oaid isCertInit" + isCertInit + " = false";
-                ProgressReport.reportCustomEvent(context, KEY_GET_OAID, err);
+                ProgressReport.reportCustomEvent(context, KEY_GET_OAID,
+                        "未获取oaid isCertInit" + isCertInit + " = false");
             }
         }
     }
 
     public interface IOaidUpdate {
-        void update(String oadi);
+        void update(String oaid);
     }
 
     /**
@@ -180,11 +180,11 @@ public final class OAIDHelper {
         InputStream in;
         try {
             in = context.getAssets().open(assetsName);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(in));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             StringBuilder sb = new StringBuilder();
-            String readString;
-            while ((readString = bf.readLine()) != null) {
-                sb.append(readString);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
                 sb.append('\n');
             }
             return sb.toString();
