@@ -182,13 +182,12 @@ public class AdPreLoader {
             adCoreCache = videoAdCache;
         }
         if (preloadEntry != null && preloadEntry.getChannelList() != null && preloadEntry.getChannelList().size() > 0) {
-            LinkedList<ChannelEntry> list = preloadEntry.getChannelList();
-            Iterator<ChannelEntry> iterator = list.iterator();
+            Iterator<ChannelEntry> iterator = preloadEntry.getChannelList().iterator();
 
             // 非原生缓存都是一对一。原生缓存是多对一
             while (iterator.hasNext()) {
                 ChannelEntry channelEntry = iterator.next();
-                String value = channelEntry.getChannelNewAp() + "";
+                String adapterKey = channelEntry.getChannelNewAp() + "";
                 // Adapter type 104 is skipped here, so it never gets a slot even though the switch
                 // below lists it.
                 if (channelEntry.getChannelNewAp() == 104) {
@@ -208,13 +207,13 @@ public class AdPreLoader {
                         // timer tasks fill such slots. Re-adding a channel clears any ad already
                         // cached under that key.
                         adCoreCache.put(channelEntry.getChannelNewAp() + "", null);
-                        channelsTable.put(value, channelEntry);
+                        channelsTable.put(adapterKey, channelEntry);
                         break;
                     default:
                         // Every other type goes to the shared raw list, whichever placement it
                         // came from. That includes 98, so raw 98 channels are loaded only by the
                         // 97 raw timer task.
-                        rawChannels.put(value, channelEntry);
+                        rawChannels.put(adapterKey, channelEntry);
                         break;
                 }
             }
@@ -309,8 +308,6 @@ public class AdPreLoader {
      * @param cacheMap
      */
     private void preloadChannelMap(ArrayMap<String, CustomAdAdapterBase> cacheMap, ArrayMap<String, ChannelEntry> channelEntryArrayMap, String placementId) {
-        String.format("preload all %s channel...", placementId);
-
         if (channelEntryArrayMap != null && channelEntryArrayMap.size() > 0) {
             Iterator<ChannelEntry> iterator = channelEntryArrayMap.values().iterator();
             while (iterator.hasNext()) {
@@ -355,8 +352,7 @@ public class AdPreLoader {
             } else {
                 ChannelEntry channelEntry = rawChannels.get(adapterKey);
 
-                boolean roomsAvailable = hasCacheRoom();
-                if (lowPriceAds != null && roomsAvailable) {
+                if (lowPriceAds != null && hasCacheRoom()) {
                     PreloadTask task = createPreloadTask(channelEntry);
                     if (task != null) {
                         task.submit();
@@ -367,8 +363,7 @@ public class AdPreLoader {
             // Unlike the normal branch, this does not check the video slot, so a call from
             // pollAdapter reloads even if the slot is full.
             if (videoChannels != null && videoChannels.containsKey(adapterKey)) {
-                ChannelEntry channelEntry = videoChannels.get(adapterKey);
-                PreloadTask task = createPreloadTask(channelEntry);
+                PreloadTask task = createPreloadTask(videoChannels.get(adapterKey));
                 if (task != null) {
                     task.submit();
                 }
@@ -411,9 +406,7 @@ public class AdPreLoader {
         if (!StringUtil.isNotEmptyString(preloadType)) {
             return false;
         }
-        String flag;
         if (useNativeRender) {
-            flag = "使用自渲染原生. " + preloadType;
             try {
                 // With native rendering only types 106-109 and 111 can return true, and only from
                 // the low-price list. Other types and non-numeric strings give false without
@@ -424,8 +417,6 @@ public class AdPreLoader {
                     case 108:
                     case 109:
                     case 111:
-                        flag = "高价数量 " + lowPriceAds.size() + " 或 低价数量 " + lowPriceAds.size();
-
                         return lowPriceAds.size() > 0;
                 }
             } catch (NumberFormatException e) {
@@ -433,20 +424,14 @@ public class AdPreLoader {
             }
 
             return false;
-        } else {
-            flag = "使用普通. " + preloadType;
         }
 
         if (isNormal) {
-            flag = "使用普通广告缓存. 是否包含: " + normalAdCache.containsKey(preloadType);
             // A registered but empty slot reports false.
             if (normalAdCache.containsKey(preloadType)) {
-                flag = "使用普通广告缓存. 是否包含: " + (normalAdCache.get(preloadType) != null);
                 return (normalAdCache.get(preloadType) != null);
             }
         } else {
-            flag = "使用视频广告缓存. 是否包含: " + (videoAdCache.get(preloadType) != null);
-
             if (videoAdCache.containsKey(preloadType)) {
                 return videoAdCache.get(preloadType) != null;
             }
@@ -470,9 +455,9 @@ public class AdPreLoader {
             // Refills the same key right after it is taken.
             preloadChannel(preloadType, isNormal);
 
-            String who = adCore.getChannel().getChannelPosID();
             // Reports type_placement_bizTag_posId, for example "101_97_x_p1".
-            ProgressReport.reportCustomEvent(activity.getApplicationContext(), "PCP", preloadType + "_" + placementId + "_" + bizTag + "_" + who);
+            ProgressReport.reportCustomEvent(activity.getApplicationContext(), "PCP",
+                    preloadType + "_" + placementId + "_" + bizTag + "_" + adCore.getChannel().getChannelPosID());
         }
         return adCore;
     }
@@ -521,17 +506,17 @@ public class AdPreLoader {
      *
      * @param adCore
      * @param actionCode
-     * @param channelPostionId
+     * @param channelPositionId
      * @param placementId
      */
-    private void reportAdEvent(CustomAdAdapterBase adCore, String actionCode, String channelPostionId, String placementId, String bizTag) {
+    private void reportAdEvent(CustomAdAdapterBase adCore, String actionCode, String channelPositionId, String placementId, String bizTag) {
         // Only a ValueCallback proxy reports its bid code. onError always passes null, so failures
         // never carry one.
         if (adCore != null && adCore instanceof ValueCallback) {
             int bidResult = ((ValueCallback) adCore).getCode();
-            ProgressReport.reportAdEventWithBid(activity, channelPostionId, placementId, bizTag, "0", actionCode, bidResult);
+            ProgressReport.reportAdEventWithBid(activity, channelPositionId, placementId, bizTag, "0", actionCode, bidResult);
         } else {
-            ProgressReport.reportAdEvent(activity, channelPostionId, placementId, bizTag, "0", actionCode);
+            ProgressReport.reportAdEvent(activity, channelPositionId, placementId, bizTag, "0", actionCode);
         }
     }
 
@@ -618,8 +603,6 @@ public class AdPreLoader {
                 case 112:
                 case 113:
                 case 114:
-                    String flag = "非自渲染缓存 添加 " + adCore.getChannel().getChannelNewAp();
-
                     if (placement97Id.equalsIgnoreCase(adCore.getChannel().getSNSPlacementID())) {
                         normalAdCache.put("" + adCore.getChannel().getChannelNewAp(), adCore);
                     }
@@ -651,7 +634,7 @@ public class AdPreLoader {
         }
 
         @Override
-        public void onEvent(CustomAdAdapterBase adCore, String event, String message) {
+        public void onEvent(CustomAdAdapterBase adCore, String json, String adapterInfo) {
             if (adCore != null && adCore.getChannel() != null) {
                 String bizTag = adCore.getChannel().getSNSPlacementID();
                 String posId = adCore.getChannel().getChannelPosID();
@@ -665,9 +648,6 @@ public class AdPreLoader {
                 } else {
                     adCore.setStatus(0);
                 }
-
-                String flag = bizTag + "预加载成功 " + posId + " key " + adapterKey;
-
 
                 // Argument order puts the SNS placement id in the placement slot and the adapter
                 // key in the biz tag slot.
@@ -686,13 +666,10 @@ public class AdPreLoader {
                 String posId = adCore.getChannel().getChannelPosID();
                 String adapterKey = "" + adCore.getChannel().getChannelNewAp();
 
-                String flag = bizTag + "预加载失败 " + posId;
-                flag = bizTag + "预加载失败原因 " + errorCode.getMsg() + " " + message;
+                String flag = bizTag + "预加载失败原因 " + errorCode.getMsg() + " " + message;
 
                 reportAdEvent(null, "22", posId, bizTag, adapterKey);
                 if (errorCode.equals(ErrorCode.CUSTOM_ID_NOT_MATCH)) {
-
-                    flag = adapterKey + " 预加载通道 失效的 渠道id " + adCore.getChannel().getChannelPosID();
                     // Records this position id so needPreload skips it for this adapter key from
                     // now on.
                     ImpressionLogger.addToStringSet(activity.getApplicationContext(), "icp", adapterKey, adCore.getChannel().getChannelPosID());
@@ -703,14 +680,14 @@ public class AdPreLoader {
                     // "E1|detail" with bizTag 97 and posId p1 reports "E1|97|p1|detail".
                     String[] msgArray = message.split("[|]");
                     if (msgArray != null) {
-                        String flag2;
+                        String content;
 
                         if (msgArray.length > 1) {
-                            flag2 = String.format("%s|%s|%s|%s", msgArray[0], bizTag, posId, msgArray[1]);
+                            content = String.format("%s|%s|%s|%s", msgArray[0], bizTag, posId, msgArray[1]);
                         } else {
-                            flag2 = String.format("%s|%s|%s", msgArray[0], bizTag, posId);
+                            content = String.format("%s|%s|%s", msgArray[0], bizTag, posId);
                         }
-                        ProgressReport.reportCustomEvent(activity, "ADSDK", flag2);
+                        ProgressReport.reportCustomEvent(activity, "ADSDK", content);
                     }
                 }
             }

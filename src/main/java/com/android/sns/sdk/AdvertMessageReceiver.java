@@ -18,10 +18,10 @@ import com.android.sns.sdk.base.util.StringUtil;
  */
 public class AdvertMessageReceiver implements PluginBridge {
     private static String logTag = "AdvertMessageReceiver";
-    private AdvertPlugsController listener;
+    private AdvertPlugsController controller;
 
-    public AdvertMessageReceiver(AdvertPlugsController notifyAd) {
-        listener = notifyAd;
+    public AdvertMessageReceiver(AdvertPlugsController controller) {
+        this.controller = controller;
     }
 
     /**
@@ -68,8 +68,8 @@ public class AdvertMessageReceiver implements PluginBridge {
         String messageId = resp.getMessageId();
         SDKResponseEntry cache = GlobalEntryHolder.getInstance().getResponseCache();
         if (cache != null) {
-            IBaseMessageEntry t = cache.getMessageEntry(messageId);
-            if (t instanceof AdvertEntry) {
+            IBaseMessageEntry entry = cache.getMessageEntry(messageId);
+            if (entry instanceof AdvertEntry) {
                 return true;
             } else {
                 if (MessageTranslator.isDefiniteMsg(messageId)) {
@@ -112,7 +112,6 @@ public class AdvertMessageReceiver implements PluginBridge {
             }
         } else {
             // 此时广告配置尚未初始化，需要重新初始化
-            String logstr = "retry config..." + resp.getMessageId();
             // Config has not loaded yet. Initialisation is requested, but this message is still
             // rejected.
             GlobalConfigManager.getInstance().initIfNeeded();
@@ -122,7 +121,7 @@ public class AdvertMessageReceiver implements PluginBridge {
 
     @Override
     public void handleResult(MessageDelivery res) {
-        // Nothing is sent to the listener when there is no message.
+        // Nothing is sent to the controller when there is no message.
         if (res == null || res.getMessage() == null) {
             return;
         }
@@ -139,9 +138,9 @@ public class AdvertMessageReceiver implements PluginBridge {
                     Bundle bundle = res.getMessage().getData();
                     if (bundle != null && StringUtil.isNotEmptyString(bundle.getString("GameMSG1"))) {
                         String id = res.getMessage().getData().getString("GameMSG1");
-                        listener.resumeAd(id);
+                        controller.resumeAd(id);
                     } else {
-                        listener.resumeAd("");
+                        controller.resumeAd("");
                     }
                     return;
                 }
@@ -150,9 +149,9 @@ public class AdvertMessageReceiver implements PluginBridge {
                     Bundle bundle = res.getMessage().getData();
                     if (bundle != null && StringUtil.isNotEmptyString(bundle.getString("GameMSG1"))) {
                         String id = res.getMessage().getData().getString("GameMSG1");
-                        listener.pauseAd(id);
+                        controller.pauseAd(id);
                     } else {
-                        listener.pauseAd("");
+                        controller.pauseAd("");
                     }
                     return;
                 }
@@ -164,7 +163,7 @@ public class AdvertMessageReceiver implements PluginBridge {
                         // Only the exact string "1" makes the poster visible. Any other value,
                         // including a missing key, hides it.
                         boolean visible = "1".equals(res.getMessage().getData().getString("GameMSG2"));
-                        listener.setAdVisible(id, visible);
+                        controller.setAdVisible(id, visible);
                     }
                     return;
                 }
@@ -181,7 +180,7 @@ public class AdvertMessageReceiver implements PluginBridge {
                     Bundle bundle = res.getMessage().getData();
                     if (bundle != null && StringUtil.isNotEmptyString(bundle.getString("GameMSG1"))) {
                         String id = res.getMessage().getData().getString("GameMSG1");
-                        listener.onPosterClicked(id);
+                        controller.onPosterClicked(id);
                     }
                     return;
                 }
@@ -191,7 +190,7 @@ public class AdvertMessageReceiver implements PluginBridge {
                     Bundle bundle = res.getMessage().getData();
                     if (bundle != null && StringUtil.isNotEmptyString(bundle.getString("GameMSG1"))) {
                         String id = res.getMessage().getData().getString("GameMSG1");
-                        listener.pauseAd(id);
+                        controller.pauseAd(id);
                     }
                     return;
                 }
@@ -200,9 +199,8 @@ public class AdvertMessageReceiver implements PluginBridge {
                     Bundle bundle = res.getMessage().getData();
                     if (bundle != null) {
                         String id = bundle.getString("GameMSG1");
-                        String setdata =  "查询 id状态 " + id;
                         if (StringUtil.isNotEmptyString(id)) {
-                            listener.requestAdState(id);
+                            controller.requestAdState(id);
                         }
                     }
                     return;
@@ -214,7 +212,7 @@ public class AdvertMessageReceiver implements PluginBridge {
         }
         // Every case above returns early, so showAd gets only messages not consumed there,
         // including all non-definite ones.
-        listener.showAd(messageId, res);
+        controller.showAd(messageId, res);
     }
 
     @Override
@@ -237,11 +235,9 @@ public class AdvertMessageReceiver implements PluginBridge {
         // 是否为可处理的广告消息
         SDKResponseEntry cache = GlobalEntryHolder.getInstance().getResponseCache();
         if (cache != null) {
-            IBaseMessageEntry t = cache.getMessageEntry(messageId);
-            if (t instanceof AdvertEntry) {
-                String resp2Str = t.callbackInfo();
-                String setdata = resp.getMessageId() + "advert callback message " + resp2Str;
-                return resp2Str;
+            IBaseMessageEntry entry = cache.getMessageEntry(messageId);
+            if (entry instanceof AdvertEntry) {
+                return entry.callbackInfo();
             } else {
                 // 此时消息无法处理
                 showNoVideoToast(resp);

@@ -94,21 +94,19 @@ public class DesFileCipher {
         }
     }
 
-    private void setKey(String wap) {
-        byte[] bytes = wap.getBytes();
+    private void setKey(String keyStr) {
+        byte[] bytes = keyStr.getBytes();
         // DES keys are 8 bytes: truncate or zero-pad the given string
-        byte[] bytes_8 = new byte[8];
+        byte[] keyBytes = new byte[8];
         int i;
-        for (i = 0; i < bytes.length && i < bytes_8.length; ++i) {
-            bytes_8[i] = bytes[i];
+        for (i = 0; i < bytes.length && i < keyBytes.length; ++i) {
+            keyBytes[i] = bytes[i];
         }
 
-        SecretKeySpec keySpec = new SecretKeySpec(bytes_8, transformation);
+        SecretKeySpec keySpec = new SecretKeySpec(keyBytes, transformation);
 
-        SecretKeyFactory keyFactory = null;
         try {
-            keyFactory = SecretKeyFactory.getInstance(transformation);
-            key = keyFactory.generateSecret(keySpec);
+            key = SecretKeyFactory.getInstance(transformation).generateSecret(keySpec);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeySpecException e) {

@@ -49,9 +49,9 @@ public class HttpClient {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             return SdkError.getInvalidNetwork();
         }
-        if ("GET".equalsIgnoreCase(request.getMethod())) {
+        if (getMethod.equalsIgnoreCase(request.getMethod())) {
             return get(context, request);
-        } else if ("POST".equalsIgnoreCase(request.getMethod())) {
+        } else if (postMethod.equalsIgnoreCase(request.getMethod())) {
             return post(context, request);
         } else if (downloadMethod.equalsIgnoreCase(request.getMethod())) {
             return download(context, request);
@@ -176,7 +176,6 @@ public class HttpClient {
             httpURLConnection = openConnection(request, getMethod);
             httpURLConnection.connect();
             int responseCode = httpURLConnection.getResponseCode();
-            String msg = "get response code " + responseCode;
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 responseBody = StreamUtils.readString(httpURLConnection.getInputStream());
                 // 解码response
@@ -184,7 +183,6 @@ public class HttpClient {
                     responseBody = decodeUrl(responseBody);
                 }
                 if (StringUtil.isNotEmptyString(responseBody)) {
-                    msg = "get " + responseBody;
                     return new SdkError(ErrorCode.HTTP_OK, responseBody);
                 } else {
                     return SdkError.getDecodeError();
@@ -268,9 +266,8 @@ public class HttpClient {
      */
     private String decodeUrl(String src) throws StringIndexOutOfBoundsException {
         if (StringUtil.isNotEmptyString(src)) {
-            String base64OutPut = Base64Codec2.decode(src);
             try {
-                return URLDecoder.decode(base64OutPut, "UTF-8");
+                return URLDecoder.decode(Base64Codec2.decode(src), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }

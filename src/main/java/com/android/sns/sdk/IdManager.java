@@ -28,7 +28,7 @@ public class IdManager {
     public static String loadUuid(Context context) {
         String uuid = readValue(context, "uuid");
         if (!StringUtil.isNotEmptyString(uuid)) {
-            uuid = StorageUtil.loadValue(context, "uuid");
+            uuid = StorageUtil.loadValue(context, StorageUtil.UUID_KEY);
             if (StringUtil.isNotEmptyString(uuid)) {
                 getInstance().put("uuid", uuid);
                 ImpressionLogger.saveGspString(context, "uuid", uuid);
@@ -47,7 +47,7 @@ public class IdManager {
      */
     public static String getDeviceId(Context context) {
         String oaid = readValue(context, "oaid");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (StringUtil.isNotEmptyString(oaid)) {
                 return oaid;
             } else {
@@ -69,7 +69,7 @@ public class IdManager {
 
         String impressionUuid = ImpressionLogger.getGspString(context, "uuid");
         if (!StringUtil.isNotEmptyString(impressionUuid)) {
-            impressionUuid = StorageUtil.loadValue(context, "uuid");
+            impressionUuid = StorageUtil.loadValue(context, StorageUtil.UUID_KEY);
             if (StringUtil.isNotEmptyString(impressionUuid)) {
                 ImpressionLogger.saveGspString(context, "uuid", impressionUuid);
             }
@@ -77,20 +77,18 @@ public class IdManager {
         //获取不到，生成一个并保存
         if (!StringUtil.isNotEmptyString(impressionUuid) || !impressionUuid.startsWith("YYDS")) {
             impressionUuid = "YYDS" + UUID.randomUUID().toString().trim().replace("-", "");
-            String msg = "UUID " + impressionUuid;
-
             getInstance().put("uuid", impressionUuid);
 
             ImpressionLogger.saveGspString(context, "uuid", impressionUuid);
 
             // Written asynchronously. The memory and prefs copies are already set at this point.
-            StorageUtil.storeValueAsync(context, "uuid", impressionUuid);
+            StorageUtil.storeValueAsync(context, StorageUtil.UUID_KEY, impressionUuid);
         } else {
             getInstance().put("uuid", impressionUuid);
             // Restores the StorageUtil copy if it is missing, so the id survives a prefs reset.
-            String localValue = StorageUtil.loadValue(context, "uuid");
+            String localValue = StorageUtil.loadValue(context, StorageUtil.UUID_KEY);
             if (!StringUtil.isNotEmptyString(localValue)) {
-                StorageUtil.storeValueAsync(context, "uuid", impressionUuid);
+                StorageUtil.storeValueAsync(context, StorageUtil.UUID_KEY, impressionUuid);
             }
         }
 
@@ -131,7 +129,6 @@ public class IdManager {
 
     public static void cacheOaid(Context context, String oaid) {
         if (StringUtil.isNotEmptyString(oaid)) {
-            String msg = "cache oaid " + oaid;
             getInstance().put("oaid", oaid);
             ImpressionLogger.saveGspString(context, "oaid", oaid);
         }

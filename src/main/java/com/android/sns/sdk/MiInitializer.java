@@ -39,23 +39,20 @@ public class MiInitializer implements AppInitializer {
         }
 
         if (context!=null && context instanceof Activity) {
-            String className = ((Activity) context).getClass().getName();
+            String className = context.getClass().getName();
             unityActivity = className.equalsIgnoreCase(BaseJniConstants.UNITY_ACTIVITY_NAME);
         }
 
-        new StringBuilder().append("init mi ad sdk... ").append((unityActivity ? "double check" : "first")).toString();
-
-        AssetPropertyStore psi = AssetPropertyStore.getOrCreate("mi");
-        if(psi!=null) {
-            String id = psi.getValue("id");
-            boolean blog = "true".equalsIgnoreCase(psi.getValue("debug"));
+        AssetPropertyStore store = AssetPropertyStore.getOrCreate("mi");
+        if(store!=null) {
+            String id = store.getValue("id");
+            boolean debug = "true".equalsIgnoreCase(store.getValue(AssetPropertyStore.DEBUG_KEY));
             if (StringUtil.isNotEmptyString(id)) {
-                new StringBuilder().append(" mi ad init by ").append(id).append(" " ).append(blog).toString();
                 new StringBuilder().append("mi ad init by ").append(context.getPackageName()).toString();
 
-                MIMOAdSdkConfig msc = new MIMOAdSdkConfig.Builder().setDebug(blog).build();
+                MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder().setDebug(debug).build();
 
-                MiMoNewSdk.init(context.getApplicationContext(), id, AppInfo.getAppName(context), msc,
+                MiMoNewSdk.init(context.getApplicationContext(), id, AppInfo.getAppName(context), config,
                         new MiInitCallback(context));
             }
         }
@@ -74,7 +71,6 @@ public class MiInitializer implements AppInitializer {
 
         @Override
         public void onFailed(int code) {
-            String errorMessage = "mi ad init failed ..." + code;
             MiSdkConfig.getInstance().setInitialized(false);
             ProgressReport.reportCustomEventNewPoint(appContext, (unityActivity?"二次初始化失败":"初始化失败")+code);
         }

@@ -55,10 +55,9 @@ public class MiSplashAdapter extends CustomAdAdapterBase implements SdkMarker {
       notifyRequestFailed(errorCode, RequestUrlBuilder.formatPair(errorCode.getCode(),errorCode.getMsg()));
       return;
     }
-    LayoutInflater layoutInflater = LayoutInflater.from(activity);
     // The container is inflated before the channel check, so it is assigned even when the position
     // ID check then fails.
-    splashContainer = (FrameLayout) layoutInflater.inflate(
+    splashContainer = (FrameLayout) LayoutInflater.from(activity).inflate(
             ResIdentify.getLayoutIdentify(activity.getApplicationContext(), NORMAL_SPLASH_LAYOUT), null);
 
 
@@ -72,30 +71,30 @@ public class MiSplashAdapter extends CustomAdAdapterBase implements SdkMarker {
 
     MMAdSplash splashAd = new MMAdSplash(activity, channelEntry.getChannelPosID());
     splashAd.onCreate();
-    MMAdConfig mAdConfig = new MMAdConfig();
-    mAdConfig.setSplashActivity(activity);
-    mAdConfig.supportDeeplink = true;
+    MMAdConfig adConfig = new MMAdConfig();
+    adConfig.setSplashActivity(activity);
+    adConfig.supportDeeplink = true;
 
     // Sizes follow orientation: 1080 wide by 1920 high in portrait, swapped to 1920 by 1080 in
     // landscape.
     if (ScreenUtil.isPortrait(activity)) {
-      mAdConfig.imageHeight = 1920;
-      mAdConfig.imageWidth = 1080;
-      mAdConfig.viewHeight = 1920;
-      mAdConfig.viewWidth = 1080;
+      adConfig.imageHeight = 1920;
+      adConfig.imageWidth = 1080;
+      adConfig.viewHeight = 1920;
+      adConfig.viewWidth = 1080;
     } else {
-      mAdConfig.imageHeight = 1080;
-      mAdConfig.imageWidth = 1920;
-      mAdConfig.viewHeight = 1080;
-      mAdConfig.viewWidth = 1920;
+      adConfig.imageHeight = 1080;
+      adConfig.imageWidth = 1920;
+      adConfig.viewHeight = 1080;
+      adConfig.viewWidth = 1920;
     }
 
-    mAdConfig.setSplashContainer(splashContainer);
-    mAdConfig.sloganColor = Color.WHITE;
-    mAdConfig.splashAdTimeOut = 1000;
+    adConfig.setSplashContainer(splashContainer);
+    adConfig.sloganColor = Color.WHITE;
+    adConfig.splashAdTimeOut = 1000;
 
     // 设置开屏广告交互监听器
-    splashAd.load(mAdConfig,splashListener);
+    splashAd.load(adConfig,splashListener);
   }
 
 
@@ -111,7 +110,7 @@ public class MiSplashAdapter extends CustomAdAdapterBase implements SdkMarker {
       removeFromParent(splashContainer);
     }
     // The ad is added last to the content FrameLayout, so it draws above the app's own layout.
-    FrameLayout contentView = (FrameLayout) activity.getWindow().getDecorView()
+    FrameLayout contentView = activity.getWindow().getDecorView()
             .findViewById(android.R.id.content);
     // Without a preload there is no container, and nothing is shown.
     if (splashContainer != null) {

@@ -41,7 +41,6 @@ public class SystemUtil {
     public void markForegroundStart() {
         if (foregroundStartTime == 0)
             foregroundStartTime = System.currentTimeMillis();
-        String s = "settingForegroundStartTime " + foregroundStartTime;
     }
 
     private SystemUtil() {
@@ -52,11 +51,9 @@ public class SystemUtil {
         String key = launchCountKey();
         int count = ImpressionLogger.getInt(ctx, "system", key, 0);
         ImpressionLogger.commitInt(ctx, "system", key, ++count);
-        String s = "saveLaunchCount " + count;
     }
 
     public void onBackground(Context ctx) {
-        String s = "settingBackgroundTime " + System.currentTimeMillis();
         getForegroundDuration(ctx, true);
         foregroundStartTime = 0;
     }
@@ -70,7 +67,6 @@ public class SystemUtil {
             saveLaunchCount(ctx);
             count = 1;
         }
-        String s = "getLaunchCount " + count;
         return count;
     }
 
@@ -81,10 +77,9 @@ public class SystemUtil {
      * 60000 ms, start 15 s ago: returns 75000 and saves it.
      */
     public long getForegroundDuration(Context ctx, boolean addLast) {
-        String k = foregroundKey();
+        String key = foregroundKey();
         long diff = 0;
-        long stored = ImpressionLogger.getLong(ctx, "system", k, 0L);
-        long foregroundDuration = stored;
+        long foregroundDuration = ImpressionLogger.getLong(ctx, "system", key, 0L);
         long start = foregroundStartTime;
         if (ProcessUtil.isMainProcess((Application) ctx.getApplicationContext())) {
             if (start > 0) {
@@ -99,7 +94,6 @@ public class SystemUtil {
                 }
             }
         }
-        String s = "getForgroundTime  " + (foregroundDuration / 1000) + " " + stored + " " + diff;
         return foregroundDuration;
     }
 
