@@ -34,11 +34,11 @@ public abstract class AbstractAdScheduler {
     /** 广告是否启用 */
     private boolean enabled;
     /** 是否由定时器轮询展示（为 true 时不设置展示间隔冷却） */
-    private boolean paused = false;
+    private boolean timerDriven = false;
     /** 配置是否已应用 */
     private boolean configured = false;
     /** 是否处于展示间隔冷却中 */
-    private boolean scheduled;
+    private boolean coolingDown;
     /** 定时器 */
     private Timer timer = new Timer();
     /** 定时器任务 */
@@ -68,7 +68,6 @@ public abstract class AbstractAdScheduler {
         // Reloads showCount from storage, keyed by this scheduler's adId and the event id, with 0
         // as the default.
         showCount = ImpressionLogger.readInt(SdkApplication.getInstance().getAppContext(), this.adId, adId, 0);
-        String limitMessage = "上限 " + maxCount + "  " + showCount + "  " + this.adId + "  " + adId;
         return showCount;
     }
 
@@ -92,7 +91,7 @@ public abstract class AbstractAdScheduler {
     public boolean canShow(String adId) {
         // All four must hold. Because && short-circuits, the chance roll happens only when the ad
         // is enabled, not cooling down and still has quota.
-        return enabled && !scheduled && hasRemainingQuota(adId) && FrequencyUtil.getChance(chancePercent);
+        return enabled && !coolingDown && hasRemainingQuota(adId) && FrequencyUtil.getChance(chancePercent);
     }
 
     public boolean isAdAvailable(String adId) {
@@ -104,21 +103,22 @@ public abstract class AbstractAdScheduler {
     /**
      * 应用广告配置
      *
-     * @param cConfig    配置
-     * @param aiEntry    广告位
-     * @param aeEntry    策略
-     * @param apcConfig  APC 配置
-     * @param adId       广告标识
+     * @param configEntry   配置
+     * @param advertEntry   广告位
+     * @param strategyEntry 策略
+     * @param apcEntry      APC 配置
+     * @param adId          广告标识
      */
-    public void applyConfig(ConfigEntry cConfig, AdvertEntry aiEntry, StrategyEntry aeEntry, APCEntry apcConfig, String adId) {
+    public void applyConfig(ConfigEntry configEntry, AdvertEntry advertEntry,
+            StrategyEntry strategyEntry, APCEntry apcEntry, String adId) {
         this.adId = adId;
         // The listener is recreated on every call, replacing any listener set through
         // setAdListener.
         adListener = createAdListener();
-        enabled = isEnabled(cConfig, aiEntry, aeEntry, apcConfig);
-        intervalSeconds = getIntervalSeconds(cConfig, aiEntry, aeEntry, apcConfig);
-        maxCount = getMaxCount(cConfig, aiEntry, aeEntry, apcConfig);
-        chancePercent = defaultChance(cConfig, aiEntry, aeEntry, apcConfig);
+        enabled = isEnabled(configEntry, advertEntry, strategyEntry, apcEntry);
+        intervalSeconds = getIntervalSeconds(configEntry, advertEntry, strategyEntry, apcEntry);
+        maxCount = getMaxCount(configEntry, advertEntry, strategyEntry, apcEntry);
+        chancePercent = defaultChance(configEntry, advertEntry, strategyEntry, apcEntry);
         // Set only after every value is filled in, just before onConfigApplied runs.
         configured = true;
         onConfigApplied();
@@ -143,9 +143,9 @@ public abstract class AbstractAdScheduler {
     /**
      * Returns the value passed in, not the previous one.
      */
-    public static boolean setScheduled(AbstractAdScheduler abstractAdScheduler, boolean scheduled) {
-        abstractAdScheduler.scheduled = scheduled;
-        return scheduled;
+    public static boolean setScheduled(AbstractAdScheduler abstractAdScheduler, boolean coolingDown) {
+        abstractAdScheduler.coolingDown = coolingDown;
+        return coolingDown;
     }
 
     // ---------------------------------------------------------------------------
@@ -165,7 +165,7 @@ public abstract class AbstractAdScheduler {
             stopTimer();
             // While set, scheduleNext skips the cooldown, because the timer period itself spaces
             // the shows.
-            paused = true;
+            timerDriven = true;
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -191,7 +191,7 @@ public abstract class AbstractAdScheduler {
     public void scheduleShow(long delayMs, String adId) {
         if (intervalSeconds > 0) {
             stopTimer();
-            paused = true;
+            timerDriven = true;
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -209,7 +209,7 @@ public abstract class AbstractAdScheduler {
     public void stopTimer() {
         // Cancels only the current task. The Timer thread stays alive, so a new task can be
         // scheduled later.
-        paused = false;
+        timerDriven = false;
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -242,7 +242,7 @@ public abstract class AbstractAdScheduler {
      * <p>非定时轮询时标记冷却，intervalSeconds 秒后解除
      */
     private void scheduleNext() {
-        if (!paused) {
+        if (!timerDriven) {
             if (intervalSeconds > 0) {
                 setScheduled(this, true);
                 // Posted under this object's hashCode(). After intervalSeconds seconds,
@@ -262,35 +262,38 @@ public abstract class AbstractAdScheduler {
     /**
      * 获取当前广告实例的最大展示次数
      *
-     * @param cConfig    配置
-     * @param aiEntry    广告位
-     * @param aeEntry    策略
-     * @param apcConfig  APC 配置
+     * @param configEntry   配置
+     * @param advertEntry   广告位
+     * @param strategyEntry 策略
+     * @param apcEntry      APC 配置
      * @return 最大展示次数
      */
-    public abstract int getMaxCount(ConfigEntry cConfig, AdvertEntry aiEntry, StrategyEntry aeEntry, APCEntry apcConfig);
+    public abstract int getMaxCount(ConfigEntry configEntry, AdvertEntry advertEntry,
+            StrategyEntry strategyEntry, APCEntry apcEntry);
 
     /**
      * 判断广告是否启用
      *
-     * @param cConfig    配置
-     * @param aiEntry    广告位
-     * @param aeEntry    策略
-     * @param apcConfig  APC 配置
+     * @param configEntry   配置
+     * @param advertEntry   广告位
+     * @param strategyEntry 策略
+     * @param apcEntry      APC 配置
      * @return true 表示广告启用
      */
-    public abstract boolean isEnabled(ConfigEntry cConfig, AdvertEntry aiEntry, StrategyEntry aeEntry, APCEntry apcConfig);
+    public abstract boolean isEnabled(ConfigEntry configEntry, AdvertEntry advertEntry,
+            StrategyEntry strategyEntry, APCEntry apcEntry);
 
     /**
      * 获取展示间隔（秒）
      *
-     * @param cConfig    配置
-     * @param aiEntry    广告位
-     * @param aeEntry    策略
-     * @param apcConfig  APC 配置
+     * @param configEntry   配置
+     * @param advertEntry   广告位
+     * @param strategyEntry 策略
+     * @param apcEntry      APC 配置
      * @return 展示间隔秒数
      */
-    public abstract int getIntervalSeconds(ConfigEntry cConfig, AdvertEntry aiEntry, StrategyEntry aeEntry, APCEntry apcConfig);
+    public abstract int getIntervalSeconds(ConfigEntry configEntry, AdvertEntry advertEntry,
+            StrategyEntry strategyEntry, APCEntry apcEntry);
 
     /**
      * 创建广告展示监听器
@@ -300,7 +303,8 @@ public abstract class AbstractAdScheduler {
     public abstract AdShowListener createAdListener();
 
     /** 默认展示概率：100 */
-    public int defaultChance(ConfigEntry cConfig, AdvertEntry aiEntry, StrategyEntry aeEntry, APCEntry apcConfig) {
+    public int defaultChance(ConfigEntry configEntry, AdvertEntry advertEntry,
+            StrategyEntry strategyEntry, APCEntry apcEntry) {
         // Subclasses override this to change the value passed to FrequencyUtil.getChance in
         // canShow.
         return 100;

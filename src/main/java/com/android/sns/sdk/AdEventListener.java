@@ -13,7 +13,7 @@ public interface AdEventListener {
 
     void hide(Activity activity);
 
-    void addListener(Logger logger);
+    void addListener(Logger listener);
 
     boolean isAdReady();
 
@@ -26,7 +26,7 @@ public interface AdEventListener {
 
     void attachTo(FrameLayout frameLayout);
 
-    void removeListener(Logger logger);
+    void removeListener(Logger listener);
 
     void setShowParam(MessageDelivery messageDelivery);
 

@@ -48,8 +48,7 @@ public class Base64Variant {
 
         char[] cdata = new char[4];
         for (int i = 0; i < cdata.length; ++i) {
-            int index = chunk >>> (3 - i) * 6 & 0x3F;
-            cdata[i] = indexToChar(index);
+            cdata[i] = indexToChar(chunk >>> (3 - i) * 6 & 0x3F);
         }
         if (remain < 1) {
             cdata[2] = '=';

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -104,7 +103,7 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
      */
     private boolean agreed = false;//用户是否同意
 
-    private FrameLayout decorView;
+    private FrameLayout contentView;
 
     private final Context context;
 
@@ -120,9 +119,8 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
         this.context = ctx;
         this.config = config;
 
-        View view = LayoutInflater.from(ctx)
+        coverView = (FrameLayout) LayoutInflater.from(ctx)
                 .inflate(ResIdentify.getLayoutIdentify(ctx, LAYOUT_NAME), null);
-        coverView = (FrameLayout) view;
         coverView.setBackgroundColor(ctx.getResources().getColor(android.R.color.holo_blue_light));
         // The root consumes every touch that its child buttons do not handle, so taps never reach
         // the game views underneath.
@@ -289,8 +287,7 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
 
     private void setupTitle() {
 
-        boolean title = JsonHelper.getBoolean(this.config, "title");
-        if(title){
+        if(JsonHelper.getBoolean(this.config, "title")){
             String title_color = JsonHelper.getString(JsonHelper.getJSONObject(config,"txtColor"), "decompose_app_name_title");
             // The title defaults to 30 sp, larger than the 12 sp used by the info lines.
             int title_size = JsonHelper.getInt(JsonHelper.getJSONObject(config, "txtSize"), "decompose_app_name_title", 30);
@@ -317,10 +314,10 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
                 params.width = (int) ScreenUtil.widthPercent(activity,JsonHelper.getDouble(logoJSON,"width",0.5));
                 params.height = (int) ScreenUtil.heightPercent(activity,JsonHelper.getDouble(logoJSON,"height",0.5));
                 //动态偏移logo
-                float logo_margin_top = (float) ScreenUtil.heightPercent(activity,JsonHelper.getDouble(logoJSON,"margin_top",0.5));
                 // The offset is applied as a translation, so the layout position is unchanged and
                 // only the drawing moves.
-                this.logo.setTranslationY(logo_margin_top);
+                this.logo.setTranslationY((float) ScreenUtil.heightPercent(activity,
+                        JsonHelper.getDouble(logoJSON,"margin_top",0.5)));
             }else{
                 this.logo.setVisibility(View.GONE);
             }
@@ -428,16 +425,12 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
 
     @Override
     public void attachActivity(Activity activity) {
-        String s = "展示 CoverView " + activity;
-        // A null or finishing Activity is ignored, so the cover is not shown and decorView stays
-        // null.
+        // A null or finishing Activity is ignored, so the cover is not shown and contentView
+        // stays null.
         if (activity != null && !activity.isFinishing()) {
             this.activity = activity;
-            Window window = activity.getWindow();
-            View decorView_ = window.getDecorView();
             // android.R.id.content is the FrameLayout that holds the Activity's own content view.
-            this.decorView = (FrameLayout) decorView_.findViewById(android.R.id.content);
-            String s1 = " decor view " + this.decorView;
+            this.contentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 
             // Setup waits until an Activity is known because setupLogo sizes against it. A
             // NullPointerException in any step skips every later step and the addView, so the
@@ -458,7 +451,7 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
                 setupLogo(activity);
 
                 // The cover is added last, so it draws above the existing content.
-                decorView.addView(
+                contentView.addView(
                         coverView,
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 );
@@ -475,11 +468,11 @@ public class CoverView implements View.OnClickListener, AdActivityCallback {
      * 点击开始游戏
      */
     private void confirmAndDismiss() {
-        // Removal needs decorView, which exists only after a successful attachActivity. The
+        // Removal needs contentView, which exists only after a successful attachActivity. The
         // listener runs only after the cover has been removed.
         if (agreed) {
-            if (decorView != null) {
-                decorView.removeView(coverView);
+            if (contentView != null) {
+                contentView.removeView(coverView);
                 if (listener != null) {
                     listener.onComplete();
                 }

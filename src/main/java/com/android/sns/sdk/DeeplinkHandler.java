@@ -3,15 +3,12 @@ package com.android.sns.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.android.sns.sdk.base.manager.ContextManager;
 import com.android.sns.sdk.base.net.ProgressReport;
 
-import java.util.List;
 import java.util.Random;
 
 public class DeeplinkHandler {
@@ -29,8 +26,8 @@ public class DeeplinkHandler {
         Context appContext = currActivity.getApplicationContext();
         String appId = ConfigUtils.getValue(appContext, "appID");
         String appCompanyId = ConfigUtils.getValue(appContext, "companyID");
-        String ve = String.valueOf(ConfigUtils.getVersionCode(currActivity));
-        String vn = String.valueOf(ConfigUtils.getVersionName(currActivity));
+        String versionCode = String.valueOf(ConfigUtils.getVersionCode(currActivity));
+        String versionName = String.valueOf(ConfigUtils.getVersionName(currActivity));
         String oaid = IdManager.readValue(appContext, "oaid");
         String uuid = IdManager.loadUuid(appContext);
         String no = buildLogoNo(appContext, scene, deeplinkPackage);
@@ -38,20 +35,16 @@ public class DeeplinkHandler {
         Uri deeplinkUri = Uri.parse("sns://" + deeplinkPackage + ":9000/logo" +
                 "?appID=" + appId +
                 "&channelID=" + appCompanyId +
-                "&appVersionCode=" + ve +
-                "&appVersionName=" + vn +
+                "&appVersionCode=" + versionCode +
+                "&appVersionName=" + versionName +
                 "&oaid=" + oaid +
                 "&uuid=" + uuid +
                 "&no=" + no);
 
-        PackageManager packageManager = currActivity.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_VIEW, deeplinkUri);
-        List<ResolveInfo> resolvedActivities = packageManager.queryIntentActivities(intent, 0);
 
         // 判断是否存在能处理此 Intent  是否能处理direct
-        boolean canHandleIntent = !resolvedActivities.isEmpty();
-
-        if (canHandleIntent) {
+        if (!currActivity.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
             // Another package is targeted explicitly and started in a new task. A link back to
             // this app stays unpinned and opens in the current task.
             if (!SdkApplication.getInstance().getAppContext().getPackageName().equals(deeplinkPackage)) {
@@ -60,12 +53,11 @@ public class DeeplinkHandler {
             }
             // Started from the active activity, which can differ from the top activity used for
             // the checks above.
-            Activity activeActivity = ContextManager.getInstance().getActiveActivity();
-            activeActivity.startActivity(intent);
+            ContextManager.getInstance().getActiveActivity().startActivity(intent);
 
-            ProgressReport.reportCustomEvent(currActivity.getApplicationContext(), ACTIVE_EVENT, buildEventParams(appId, appCompanyId, vn, oaid, uuid, no));
+            ProgressReport.reportCustomEvent(currActivity.getApplicationContext(), ACTIVE_EVENT, buildEventParams(appId, appCompanyId, versionName, oaid, uuid, no));
         } else {
-            ProgressReport.reportCustomEvent(currActivity.getApplicationContext(), ACTIVE_FAIL_EVENT, buildEventParams(appId, appCompanyId, vn, oaid, uuid, no));
+            ProgressReport.reportCustomEvent(currActivity.getApplicationContext(), ACTIVE_FAIL_EVENT, buildEventParams(appId, appCompanyId, versionName, oaid, uuid, no));
         }
     }
 
@@ -73,10 +65,10 @@ public class DeeplinkHandler {
      * Sender and receiver use the same format, so passive events can be matched to active ones by
      * the no value in exdata.
      */
-    private static String buildEventParams(String appId, String appCompanyId, String vn, String oaid, String uuid, String no) {
+    private static String buildEventParams(String appId, String appCompanyId, String versionName, String oaid, String uuid, String no) {
         return "avid:" + appId +
                 "_cpid:" + appCompanyId +
-                "_ve:" + vn +
+                "_ve:" + versionName +
                 "_oaid:" + oaid +
                 "_uuid:" + uuid +
                 "_exdata:" + no;
@@ -101,13 +93,12 @@ public class DeeplinkHandler {
         if (data != null) {
             String appId = data.getQueryParameter("appID");
             String appCompanyId = data.getQueryParameter("channelID");
-            String ve = data.getQueryParameter("appVersionCode");
-            String vn = data.getQueryParameter("appVersionName");
+            String versionName = data.getQueryParameter("appVersionName");
             String oaid = data.getQueryParameter("oaid");
             String uuid = data.getQueryParameter("uuid");
             String no = data.getQueryParameter("no");
 
-            ProgressReport.reportCustomEvent(context.getApplicationContext(), PASSIVE_EVENT, buildEventParams(appId, appCompanyId, vn, oaid, uuid, no));
+            ProgressReport.reportCustomEvent(context.getApplicationContext(), PASSIVE_EVENT, buildEventParams(appId, appCompanyId, versionName, oaid, uuid, no));
 
         }
 

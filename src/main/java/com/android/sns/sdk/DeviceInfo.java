@@ -39,12 +39,12 @@ public class DeviceInfo {
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getDeviceId(Context context) {
-        if (Build.VERSION.SDK_INT >= 29
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || !PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
+        String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE))
+                .getDeviceId();
         return imei != null ? imei : "";
     }
 }

@@ -102,7 +102,6 @@ public class GlobalConfigManager {
      * gets false.
      */
     private void onConfig(SDKResponseEntry result, ErrorCode errorCode) {
-        String log = "config response " + errorCode;
         requesting = false;
         boolean done = result != null && result.getGlobalConfig() != null;
         // A channel answering while the plugins take the config finds it cached and is passed on

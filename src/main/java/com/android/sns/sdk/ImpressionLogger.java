@@ -16,19 +16,19 @@ public class ImpressionLogger {
     /**
      * 保存int
      */
-    public static void saveInt(Context context, String k, String key, int value) {
+    public static void saveInt(Context context, String prefsName, String key, int value) {
         // Delegates to commitInt, so the value is written synchronously before this returns.
-        commitInt(context, k, key, value);
+        commitInt(context, prefsName, key, value);
     }
 
     /**
      * 保存
      */
-    public static void commitInt(Context context, String k, String key, int value) {
-        // Every helper here opens the named preferences file in private mode, so `k` picks the
-        // file and `key` picks the entry inside it.
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
+    public static void commitInt(Context context, String prefsName, String key, int value) {
+        // Every helper here opens the named preferences file in private mode, so `prefsName` picks
+        // the file and `key` picks the entry inside it.
+        SharedPreferences.Editor editor =
+                context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         // commit() writes to disk before returning, so a read right after this call sees the new
         // value, at the cost of blocking the calling thread.
@@ -38,19 +38,19 @@ public class ImpressionLogger {
     /**
      * 读写
      */
-    public static void addInt(Context context, String k, String key, int value) {
+    public static void addInt(Context context, String prefsName, String key, int value) {
         // A missing key counts as 0, so the first call stores `value` itself; for example, a
         // stored 3 plus 2 gives 5. The sum is plain int arithmetic and wraps past
         // Integer.MAX_VALUE.
-        int realValue = getInt(context, k, key, 0) + value;
-        commitInt(context, k, key, realValue);
+        commitInt(context, prefsName, key, getInt(context, prefsName, key, 0) + value);
     }
     /**
      * 保存String集
      */
-    public static void saveStringSet(Context context, String k, String key, Set<String> value) {
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
+    public static void saveStringSet(Context context, String prefsName, String key,
+            Set<String> value) {
+        SharedPreferences.Editor editor =
+                context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putStringSet(key, value);
         editor.commit();
     }
@@ -58,9 +58,9 @@ public class ImpressionLogger {
     /**
      * 添加String
      */
-    public static void addToStringSet(Context context, String k, String key, String value) {
+    public static void addToStringSet(Context context, String prefsName, String key, String value) {
         // A missing key gives null here, which is replaced by a new empty set.
-        Set<String> set = getStringSet(context, k, key);
+        Set<String> set = getStringSet(context, prefsName, key);
         if (set == null) {
             set = new HashSet<>();
         } else {
@@ -70,32 +70,31 @@ public class ImpressionLogger {
         // Adding a string that is already present leaves the set unchanged, but the set is still
         // written back.
         set.add(value);
-        saveStringSet(context, k, key, set);
+        saveStringSet(context, prefsName, key, set);
     }
 
     /**
      * 读String集
      */
-    public static Set<String> getStringSet(Context context, String k, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
+    public static Set<String> getStringSet(Context context, String prefsName, String key) {
         // Returns null when the key is absent rather than an empty set.
-        return preferences.getStringSet(key, null);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+                .getStringSet(key, null);
     }
 
     /**
      * 读bool
      */
-    public static boolean getBoolean(Context context, String k, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
-        return preferences.getBoolean(key, false);
+    public static boolean getBoolean(Context context, String prefsName, String key) {
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     /**
      * 保存字符串
      */
-    public static void saveString(Context context, String k, String key, String value) {
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
+    public static void saveString(Context context, String prefsName, String key, String value) {
+        SharedPreferences.Editor editor =
+                context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -103,38 +102,35 @@ public class ImpressionLogger {
     /**
      * 读字符串
      */
-    public static String getString(Context context, String k, String key, String def) {
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
-        return preferences.getString(key, def);
+    public static String getString(Context context, String prefsName, String key, String def) {
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, def);
     }
 
     /**
      * 读整数
      */
-    public static int getInt(Context context, String k, String key, int def) {
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
-        return preferences.getInt(key, def);
+    public static int getInt(Context context, String prefsName, String key, int def) {
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, def);
     }
 
     /**
      * 读整数
      */
-    public static int readInt(Context context, String key, String k, int def) {
+    public static int readInt(Context context, String prefsName, String key, int def) {
         // Passes its arguments in the same order to getInt, so the second argument is still the
         // file and the third the entry.
-        return getInt(context, key, k, def);
+        return getInt(context, prefsName, key, def);
     }
 
-    public static void saveLong(Context context, String k, String key, long value) {
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
+    public static void saveLong(Context context, String prefsName, String key, long value) {
+        SharedPreferences.Editor editor =
+                context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.commit();
     }
 
-    public static long getLong(Context context, String k, String key, long def) {
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
-        return preferences.getLong(key, def);
+    public static long getLong(Context context, String prefsName, String key, long def) {
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, def);
     }
 
     /**
@@ -148,9 +144,9 @@ public class ImpressionLogger {
     /**
      * 保存布尔
      */
-    public static void saveBoolean(Context context, String k, String key, boolean value) {
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
+    public static void saveBoolean(Context context, String prefsName, String key, boolean value) {
+        SharedPreferences.Editor editor =
+                context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
@@ -172,9 +168,9 @@ public class ImpressionLogger {
     /**
      * 清除
      */
-    public static void clearPrefs(Context context, String k) {
-        SharedPreferences preferences = context.getSharedPreferences(k, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = preferences.edit();
+    public static void clearPrefs(Context context, String prefsName) {
+        SharedPreferences.Editor editor =
+                context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
     }

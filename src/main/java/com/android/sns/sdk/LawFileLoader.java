@@ -24,8 +24,8 @@ public class LawFileLoader {
         /** The text was on disk; success tells whether it could be read into the cache. */
         void onCached(boolean success);
 
-        /** The text was fetched; isCache tells whether it is now stored on disk. */
-        void onSuccess(boolean isCache);
+        /** The text was fetched; stored tells whether it is now on disk. */
+        void onSuccess(boolean stored);
     }
 
     /**
@@ -93,7 +93,6 @@ public class LawFileLoader {
 
             @Override
             public void onError(ErrorCode errorCode) {
-                String log = "law " + name + " failed " + errorCode;
                 if (callback != null) {
                     callback.onSuccess(false);
                 }

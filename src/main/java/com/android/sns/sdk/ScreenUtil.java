@@ -2,6 +2,8 @@ package com.android.sns.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -15,11 +17,11 @@ public final class ScreenUtil {
     }
 
     /**
-     * Compares with Configuration.ORIENTATION_PORTRAIT (1); landscape and undefined both give
-     * false.
+     * Compares with Configuration.ORIENTATION_PORTRAIT; landscape and undefined both give false.
      */
     public static boolean isPortrait(Context context) {
-        return context.getResources().getConfiguration().orientation == 1;
+        return context.getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**
@@ -43,7 +45,7 @@ public final class ScreenUtil {
     private static int[] getRealScreenSize(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getMetrics(displayMetrics);
         } else {
             defaultDisplay.getRealMetrics(displayMetrics);
@@ -63,14 +65,15 @@ public final class ScreenUtil {
 
     public static void setFullScreen(Activity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(5894);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-            // Mode 1 is SHORT_EDGES, letting content extend into a display cutout on the short
-            // edges.
-            attributes.layoutInDisplayCutoutMode = 1;
+            // SHORT_EDGES lets content extend into a display cutout on the short edges.
+            attributes.layoutInDisplayCutoutMode =
+                    WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(attributes);
-            if (Build.VERSION.SDK_INT >= 28) {
-                activity.getWindow().getAttributes().layoutInDisplayCutoutMode = 1;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                activity.getWindow().getAttributes().layoutInDisplayCutoutMode =
+                        WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         }
     }
@@ -89,25 +92,25 @@ public final class ScreenUtil {
         AssetPropertyStore instance = AssetPropertyStore.getInstance();
         if (instance != null) {
             String ori = instance.getValue("ori");
-            String log = " fix screen orientation " + ori;
-            // 0 and 1 request landscape and portrait; any other or missing value leaves the
-            // orientation unchanged.
+            // Only "landscape" and "portrait" change the orientation; any other or missing value
+            // leaves it unchanged.
             if ("landscape".equalsIgnoreCase(ori)) {
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             if ("portrait".equalsIgnoreCase(ori)) {
-                activity.setRequestedOrientation(1);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
 
     public static float dp2pxRaw(Context context, float dpValue) {
-        // Unit 1 is dp; unlike dp2px the result is not rounded.
-        return TypedValue.applyDimension(1, dpValue, context.getResources().getDisplayMetrics());
+        // Unlike dp2px the result is not rounded.
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
+                context.getResources().getDisplayMetrics());
     }
 
     public static float getDensityDpi(Context context) {
-        return (float) context.getResources().getDisplayMetrics().densityDpi;
+        return context.getResources().getDisplayMetrics().densityDpi;
     }
 
     /**

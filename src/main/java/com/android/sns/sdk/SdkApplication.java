@@ -37,13 +37,13 @@ public class SdkApplication extends ApplicationInitializer {
      * The bound impl's init runs only after the preconfig callback fires, and never runs when no
      * impl is bound.
      */
-    private void initConfig(final Application appController) {
+    private void initConfig(final Application application) {
         AppInitListener implLoader = OAAProxyLoader.bindImpl();
         if (implLoader != null) {
             ConfigPreloader.preloadConfig(getAppContext(), new ConfigPreloader.PreConfigCallback() {
                 @Override
-                public void onPreConfigLoaded(PreConfigEntry renPreConfigEntry) {
-                    implLoader.init(appController);
+                public void onPreConfigLoaded(PreConfigEntry preConfigEntry) {
+                    implLoader.init(application);
                 }
             });
         }
@@ -67,10 +67,10 @@ public class SdkApplication extends ApplicationInitializer {
 
 
     @Override
-    public void initApplication(final Application appController) {
-        super.initApplication(appController);
+    public void initApplication(final Application application) {
+        super.initApplication(application);
 
-        initConfig(appController);
+        initConfig(application);
 
         // Once authorization is confirmed, non-main processes return here after reporting.
         // Otherwise they skip the main-process block and only report creation.
@@ -78,15 +78,15 @@ public class SdkApplication extends ApplicationInitializer {
 
         if (authorizeConfirmed) {
             ProgressReport.reportCustomEventNewPoint(ContextManager.getInstance().getApplicationContext(), "authorize confirmed..." +
-                    ProcessUtil.isMainProcess(appController));
-            if (!ProcessUtil.isMainProcess(appController)) {
+                    ProcessUtil.isMainProcess(application));
+            if (!ProcessUtil.isMainProcess(application)) {
                 return;
             }
         }
 
         // Only the main process registers lifecycle callbacks, loads plugins and sets up the
         // store. Sub processes get none of these activity hooks.
-        if (ProcessUtil.isMainProcess(appController)) {
+        if (ProcessUtil.isMainProcess(application)) {
             StartupDataManager.init();
             registerLifecycle();
             BackstageManager.getInstance();
@@ -96,7 +96,7 @@ public class SdkApplication extends ApplicationInitializer {
             registerDecompose();
         }
 
-        ProgressReport.reportCustomEventNewPoint(ContextManager.getInstance().getApplicationContext(), "applicationCreated by " + (ProcessUtil.isMainProcess(appController) ? "main " : " sub"));
+        ProgressReport.reportCustomEventNewPoint(ContextManager.getInstance().getApplicationContext(), "applicationCreated by " + (ProcessUtil.isMainProcess(application) ? "main " : " sub"));
 
 
     }
@@ -117,8 +117,7 @@ public class SdkApplication extends ApplicationInitializer {
      * restartRequested is set only when there were active activities to finish.
      */
     public void finishAllActivities() {
-        boolean hasActiveActivitys = ContextManager.getInstance().hasActiveActivitys();
-        if (hasActiveActivitys) {
+        if (ContextManager.getInstance().hasActiveActivitys()) {
             ContextManager.getInstance().finishAll();
             restartRequested = true;
         }
@@ -130,8 +129,7 @@ public class SdkApplication extends ApplicationInitializer {
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
                 // Returning to a game activity notifies the game with SCREEN_REST_RETURN_GAME.
-                boolean gameActivity = ContextManager.getInstance().isGameActivity(activity);
-                if (gameActivity) {
+                if (ContextManager.getInstance().isGameActivity(activity)) {
                     GameMsgDispatcher.getInstance().sendGameNotice(MessageTranslator.DefiniteMsg.SCREEN_REST_RETURN_GAME.getMessageID());
                 }
             }
@@ -146,8 +144,7 @@ public class SdkApplication extends ApplicationInitializer {
 
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
-                boolean gameActivity = ContextManager.getInstance().isGameActivity(activity);
-                if (gameActivity) {
+                if (ContextManager.getInstance().isGameActivity(activity)) {
                     ProgressReport.reportCustomEventNewPoint(getAppContext(), "GameCreated");
                     PluginRemoteManager.checkPluginsLoaded();
                 }
@@ -157,7 +154,6 @@ public class SdkApplication extends ApplicationInitializer {
             public void onActivityDestroyed(@NonNull Activity activity) {
                 // Keeps the active-activity list current, which finishAllActivities depends on.
                 ContextManager.getInstance().removeActiveActivity(activity);
-                String msg = " remove activitys, and size " + ContextManager.getInstance().getActiveActivitysSize();
             }
 
         };
@@ -171,8 +167,8 @@ public class SdkApplication extends ApplicationInitializer {
         // The debug flag is read from asset properties before super.initNativeLibs. Only the exact
         // string "true" enables debug logging.
         AssetPropertyStore.getInstance().reload();
-        boolean isDebug = "true".equals(AssetPropertyStore.getInstance().getValue("debug"));
-        SDKLog.setDebug(isDebug);
+        SDKLog.setDebug("true".equals(
+                AssetPropertyStore.getInstance().getValue(AssetPropertyStore.DEBUG_KEY)));
         super.initNativeLibs();
         // Loaded after the base class has loaded its libraries.
         NativeLoader.loadLibrary("native2-lib");
