@@ -45,7 +45,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
     private AdvertPlugsController() {
     }
 
-    private AdvertMessageReceiver stateSyncTask = new AdvertMessageReceiver(this);
+    private AdvertMessageReceiver messageReceiver = new AdvertMessageReceiver(this);
 
     public static AdvertPlugsController getInstance() {
         return SingletonHolder.getInstance();
@@ -105,7 +105,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
     }
 
     public void resumeAd(String adId) {
-        if ((remoteController) != null) {
+        if (remoteController != null) {
             remoteController.resumeAd(adId);
         }
     }
@@ -115,7 +115,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
     }
 
     public <T extends AdBase> AdBase getAd(String adId) {
-        if ((remoteController) != null) {
+        if (remoteController != null) {
             return remoteController.getAd(adId);
         }
         return null;
@@ -135,7 +135,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
             remoteController.onInit(application);
             // Registered only when bound, so bindRemoteController must run first for state sync to
             // work.
-            GameMsgDispatcher.getInstance().addReceiver(stateSyncTask);
+            GameMsgDispatcher.getInstance().addReceiver(messageReceiver);
         }
 
         // Always registered, bound or not.
@@ -171,20 +171,16 @@ public final class AdvertPlugsController implements AppLifecycleHook {
             IRemoteCtrlStub stubWrapper
                     = (IRemoteCtrlStub) ReflectHelper.createInstanceByName(GlobalConstants.ADVERT_PLUGIN_REMOTE, new Class[]{}, new Object[]{});
             if (stubWrapper != null) {
-                SdkCallback original = (SdkCallback) stubWrapper.stub();
-                if (original instanceof SdkCallback) {
-                    this.remoteController = original;
+                SdkCallback controller = (SdkCallback) stubWrapper.stub();
+                if (controller instanceof SdkCallback) {
+                    this.remoteController = controller;
                 }
-            }
-            if (remoteController != null) {
-                String info = "bind remote ctrl ver : " + remoteController.getPluginId() + " ref : " + remoteController.toString();
             }
         }
     }
 
     public void onPosterClicked(String adId) {
 
-        String posterClickInfo = " click poster view .........." + adId;
         if (remoteController != null) {
             remoteController.onPosterClicked(adId);
         }
@@ -249,7 +245,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
         @Override
         public void onActivityCreated(Activity activity) {
             super.onActivityCreated(activity);
-            if ((StringUtil.isNotEmptyString(pendingAdId))) {
+            if (StringUtil.isNotEmptyString(pendingAdId)) {
                 ProgressReport.reportCustomEvent(appContext, "ad_action_in", pendingAdId);
                 pendingAdId = null;
             }
@@ -260,7 +256,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
         public void onActivityStopped(Activity activity) {
             super.onActivityStopped(activity);
 
-            if ((StringUtil.isNotEmptyString(pendingAdId))) {
+            if (StringUtil.isNotEmptyString(pendingAdId)) {
                 ProgressReport.reportCustomEvent(appContext, "ad_action_out", pendingAdId + "|" + pendingAdType);
                 pendingAdId = null;
                 pendingAdType = null;
@@ -287,8 +283,6 @@ public final class AdvertPlugsController implements AppLifecycleHook {
                     ProgressReport.reportCustomEventNewPoint(appContext, msg);
                     currentAd.requestNewAd(ContextManager.getInstance().getGameActivity());
                     AdBase.addFrame(currentAd, ContextManager.getInstance().getGameActivity());
-                } else {
-                    String msg = String.format("同一个实例%s替代%s", currentAd.getAdId(), key);
                 }
             }
 
@@ -298,17 +292,13 @@ public final class AdvertPlugsController implements AppLifecycleHook {
         @Override
         public void onExposure(String adId, int exposureStyle) {
 
-            String msg = "advert ctrl has ad exposure " + adId + " / " + exposureStyle;
-
             // Exposure style 3 sets adShown, records lastExposureTime and notifies every tracked
             // banner.
             if (exposureStyle == 3) {
 
                 adShown = true;
 
-                long exposureTime = System.currentTimeMillis();
-
-                lastExposureTime = exposureTime;
+                lastExposureTime = System.currentTimeMillis();
 
                 if (activeAds.values() != null && activeAds.values().size() > 0) {
                     for (AdBase advert : activeAds.values()) {
@@ -340,11 +330,9 @@ public final class AdvertPlugsController implements AppLifecycleHook {
         @Override
         public void onClose(String adId, int exposureStyle) {
 
-            String msg = "advert ctrl has ad close " + adId + " / " + exposureStyle;
             // Exposure style 3 clears adShown and closes every tracked banner; entries stay in
             // activeAds.
             if (exposureStyle == 3) {
-                String showMsg = "插屏关闭..." + adId;
                 adShown = false;
                 if (activeAds.values() != null && activeAds.values().size() > 0) {
                     for (AdBase advert : activeAds.values()) {

@@ -13,9 +13,8 @@ import java.io.FileInputStream;
 public class AgreementLogin {
 
     public static void loginWithAgreements() {
-        GlobalEntryHolder globalEntryHolder = GlobalEntryHolder.getInstance();
         // Login runs only when useThirdLogin() returns exactly 1; any other value skips it.
-        if (globalEntryHolder.useThirdLogin() == 1) {
+        if (GlobalEntryHolder.getInstance().useThirdLogin() == 1) {
             try {
                 File proto = new File(SdkApplication.getInstance().getAppContext().getFilesDir() + "/proto", "proto");
                 File privacy = new File(SdkApplication.getInstance().getAppContext().getFilesDir() + "/proto", "privacy");

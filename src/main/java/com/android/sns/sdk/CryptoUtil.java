@@ -56,8 +56,7 @@ public final class CryptoUtil {
             }
         }
 
-        String str2 = sb.toString();
-        return str2;
+        return sb.toString();
     }
 
     public static String aesEncrypt(String str, String key)
@@ -77,7 +76,7 @@ public final class CryptoUtil {
         System.arraycopy(ecipher.getIV(), 0, ivCode, 0, 16);
         System.arraycopy(code, 0, ivCode, 16, code.length);
         // Uses the same Base64 flags as aesDecrypt, so the output of one can be read by the other.
-        byte[] code64 = Base64.encode(ivCode, 11);
+        byte[] code64 = Base64.encode(ivCode, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         return new String(code64, "utf-8");
     }
 
@@ -87,7 +86,8 @@ public final class CryptoUtil {
             InvalidKeyException, IllegalBlockSizeException,
             BadPaddingException {
         // Input must be Base64 written with the same flags aesEncrypt uses.
-        byte[] encrypted1 = Base64.decode(str, 11);
+        byte[] encrypted1 =
+                Base64.decode(str, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 
         byte[] raw = key.getBytes("utf-8");
         SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");

@@ -45,8 +45,7 @@ public final class GameMsgDispatcher {
      * deliver each message twice.
      */
     public void addReceiver(PluginBridge msgReceiver) {
-        ArrayList<PluginBridge> arrayList = this.receivers;
-        if (arrayList != null && !arrayList.contains(msgReceiver)) {
+        if (this.receivers != null && !this.receivers.contains(msgReceiver)) {
             this.receivers.add(msgReceiver);
         }
     }
@@ -59,24 +58,9 @@ public final class GameMsgDispatcher {
         if (StringUtil.isNotEmptyString(extra2) && "strNull".equalsIgnoreCase(extra2)) {
             extra2 = "";
         }
-        String log = "receiver game message " + msg;
-        if (StringUtil.isNotEmptyString(extra1)) {
-            String extraLog = "receiver message extra 1 " + extra1;
-        }
-        if (StringUtil.isNotEmptyString(extra2)) {
-            String extraLog = "receiver message extra 2 " + extra2;
-        }
         // The translated message is queued once per receiver, in registration order; with no
         // receivers it goes nowhere.
         ResponseMessage message = MessageTranslator.translate(msg, extra1, extra2);
-        if (message instanceof MessageTranslator.DigFrameMessage) {
-            if (!StringUtil.isNotEmptyString(extra1)) {
-                String warning = msg + "挖框缺失参数 1...";
-            }
-            if (!StringUtil.isNotEmptyString(extra2)) {
-                String warning = msg + "挖框缺失参数 2...";
-            }
-        }
         for (PluginBridge receiver : this.receivers) {
             MsgDeliverQueue.getInstance().add(new MessageDelivery(message, receiver));
         }
@@ -86,12 +70,12 @@ public final class GameMsgDispatcher {
         UnityMessageSender.sendCompanyMessage(message);
     }
 
-    public void sendGameMessage(String gameObject, String method, String msg) {
-        UnityMessageSender.sendTriple(gameObject, method, msg);
+    public void sendGameMessage(String adId, String style, String exposureCode) {
+        UnityMessageSender.sendTriple(adId, style, exposureCode);
     }
 
-    public void sendGameValue(String action, String duration) {
-        UnityMessageSender.sendToMethod(action, duration);
+    public void sendGameValue(String method, String value) {
+        UnityMessageSender.sendToMethod(method, value);
     }
 
     public void sendGameNotice(String notice) {
@@ -128,28 +112,19 @@ public final class GameMsgDispatcher {
      * otherwise the caller gets "0,0,0".
      */
     public String requestResult(String msg, String extra1, String extra2) {
-        String log = "receiver game message for result " + msg;
         if (StringUtil.isNotEmptyString(extra1) && "strNull".equalsIgnoreCase(extra1)) {
             extra1 = "";
         }
         if (StringUtil.isNotEmptyString(extra2) && "strNull".equalsIgnoreCase(extra2)) {
             extra2 = "";
         }
-        if (StringUtil.isNotEmptyString(extra1)) {
-            String extraLog = "receiver message extra for result  " + extra1;
-        }
-        if (StringUtil.isNotEmptyString(extra2)) {
-            String extraLog = "receiver message extra for result  " + extra2;
-        }
         ResponseMessage message = MessageTranslator.translate(msg, extra1, extra2);
         for (PluginBridge receiver : this.receivers) {
             String name = receiver.getName(message);
             if (StringUtil.isNotEmptyString(name)) {
-                String resultLog = " return message to " + msg + " result is " + name;
                 return name;
             }
         }
-        String resultLog = " return message to " + msg + " result is 0,0,0";
         return EMPTY_RESULT;
     }
 }

@@ -68,7 +68,6 @@ public class MessageHandler implements PluginBridge {
       } else {
         // 若为null值且响应状态码为成功码直接返回客户端
         if (messageEntry == null && isSuccessCode(message.getResultCode())) {
-          String info = "null entry but is gameSet " + message.getResultCode();
           return true;
         }
       }
@@ -128,7 +127,6 @@ public class MessageHandler implements PluginBridge {
       return;
     }
     if (isSupported(delivery.getMessage())) {
-      String info = "ctrl handle message " + delivery.getMessage();
       // deliver() already holds this lock, so re-entering does not block. Other threads handling
       // the same delivery wait here.
       synchronized (delivery) {
@@ -138,13 +136,12 @@ public class MessageHandler implements PluginBridge {
           DefiniteMsg msg = MessageTranslator.getDefiniteMsg(messageId);
           switch (msg) {
             case VISIBLE_GAME_AGE_GRADE_ICON:
-              int defaultPadding = 12;
               // The icon view is built once, so the "imp"/"age" padding (default 12) is read only
               // on the first show.
               if (ageIconView == null) {
                 int padding =
                     ImpressionLogger.getInt(context, "imp",
-                        "age", defaultPadding);
+                        "age", 12);
                 ageIconView = new AgeGradeIconView(ContextManager.getInstance().getGameActivity(),
                     padding);
               }
@@ -168,10 +165,10 @@ public class MessageHandler implements PluginBridge {
 
               break;
             case TOAST_PRIVACY_POLICY:
-              showToast("privacy");
+              showCachedProto("privacy");
               break;
             case TOAST_PROTO_POLICY:
-              showToast("proto");
+              showCachedProto("proto");
               break;
             case TOAST_ABOUT_INFO:
               showAboutDialog(ContextManager.getInstance().getGameActivity());
@@ -186,7 +183,6 @@ public class MessageHandler implements PluginBridge {
                 GlobalEntryHolder.getInstance().setIsNewGame(true);
               }
               String companyName = Base64Variant.decode(Constants.COMPANY_NAME);
-              String companyLog = "company name " + companyName;
               GameMsgDispatcher.getInstance().sendGameSignal(companyName);
               break;
 
@@ -246,8 +242,6 @@ public class MessageHandler implements PluginBridge {
       return "";
     }
 
-    String info = "ctrl callback message " + message.getMessageId();
-
     String messageId = message.getMessageId();
     IBaseMessageEntry entry = null;
     // 优先找到当前消息处理实体
@@ -260,8 +254,7 @@ public class MessageHandler implements PluginBridge {
       return entry.callbackInfo();
     } else {
       if (entry == null && isSuccessCode(message.getResultCode())) {
-        String successCode = "0,0,0";
-        return successCode;
+        return "0,0,0";
       }
     }
     if (MessageTranslator.isDefiniteMsg(messageId)) {
@@ -291,9 +284,8 @@ public class MessageHandler implements PluginBridge {
         String companyId =
             ConfigUtils
                 .getValue(activity.getApplicationContext(), "companyID");
-        String excludedCompanyId = "9489";
         // One companyID value leaves out the service phone line.
-        if (!companyId.equalsIgnoreCase(excludedCompanyId)) {
+        if (!companyId.equalsIgnoreCase("9489")) {
           sb.append("客服电话:").append("4001234567");
         }
 
@@ -303,7 +295,7 @@ public class MessageHandler implements PluginBridge {
               @Override
               public void onLinkClick(String url) {
                 super.onLinkClick(url);
-                showToast(url);
+                showCachedProto(url);
 
               }
             })
@@ -317,9 +309,8 @@ public class MessageHandler implements PluginBridge {
 
   }
 
-  private void showToast(String type) {
-    Activity activity = ContextManager.getInstance().getGameActivity();
-    BaseDialog.showCachedProto(activity, type);
+  private void showCachedProto(String proto) {
+    BaseDialog.showCachedProto(ContextManager.getInstance().getGameActivity(), proto);
 
   }
 
@@ -346,14 +337,14 @@ public class MessageHandler implements PluginBridge {
   /**
    * 按字数拆分string
    *
-   * @param str  待拆分的字符串
-   * @param spec 每段的最大长度
+   * @param str       待拆分的字符串
+   * @param chunkSize 每段的最大长度
    * @return 拆分后的字符串数组
    */
-  private String[] splitIntoChunks(String str, int spec) {
+  private String[] splitIntoChunks(String str, int chunkSize) {
     final int length = str.length();
-    // Text of at most spec chars, including empty text, comes back as a single chunk.
-    if (length <= spec) {
+    // Text of at most chunkSize chars, including empty text, comes back as a single chunk.
+    if (length <= chunkSize) {
       return new String[]{str};
     }
 
@@ -361,30 +352,30 @@ public class MessageHandler implements PluginBridge {
       return null;
     }
 
-    if (spec <= 0) {
+    if (chunkSize <= 0) {
       return null;
     }
 
-    // Ceiling division: 4500 chars with spec 2000 gives 3 chunks of 2000, 2000 and 500. Only the
-    // last chunk may be shorter.
-    final int nstrop = (str.length() + spec - 1) / spec;
-    String nstr[] = new String[nstrop];
-    for (int i = 0; i < nstrop; i++) {
-      if (i < (nstrop - 1)) {
-        nstr[i] = str.substring(i * spec, (i + 1) * spec);
+    // Ceiling division: 4500 chars with chunkSize 2000 gives 3 chunks of 2000, 2000 and 500. Only
+    // the last chunk may be shorter.
+    final int chunkCount = (str.length() + chunkSize - 1) / chunkSize;
+    String[] chunks = new String[chunkCount];
+    for (int i = 0; i < chunkCount; i++) {
+      if (i < (chunkCount - 1)) {
+        chunks[i] = str.substring(i * chunkSize, (i + 1) * chunkSize);
       } else {
-        nstr[i] = str.substring(i * spec);
+        chunks[i] = str.substring(i * chunkSize);
       }
     }
-    return nstr;
+    return chunks;
   }
 
   private String readStream(InputStream is) {
     InputStreamReader in = null;
     try {
       in = new InputStreamReader(is, "utf-8");
-    } catch (UnsupportedEncodingException e2) {
-      e2.printStackTrace();
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
     }
     BufferedReader reader = new BufferedReader(in);
     StringBuffer buffer = new StringBuffer("");
@@ -409,11 +400,8 @@ public class MessageHandler implements PluginBridge {
    * 401 does not.
    */
   private boolean isSuccessCode(int resultCode) {
-    boolean isSuccessed = false;
-    isSuccessed =
-        (resultCode >= 300 && resultCode <= 400) || resultCode == 100 || resultCode == 902
-            || resultCode == 904;
-    return isSuccessed;
+    return (resultCode >= 300 && resultCode <= 400) || resultCode == 100 || resultCode == 902
+        || resultCode == 904;
   }
   /**
    * Gives a value only for MORE_RECOMMEND_GAME on channel "9606". It is "0,0,0" when "sg" is

@@ -27,8 +27,6 @@ public class NetHostSelector {
         int randomValue = new Random(System.currentTimeMillis()).nextInt(10000);
 
         host = BaseJniConstants.SERVER_URLS[randomValue % 3];
-
-        String hostMessage = "fix url host... " + host;
     }
 
     /** 当前使用的主机地址 */

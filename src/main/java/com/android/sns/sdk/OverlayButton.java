@@ -1,7 +1,6 @@
 package com.android.sns.sdk;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -53,7 +52,7 @@ public class OverlayButton {
                     Glide.with(activity).load(
                             ResIdentify.getDrawableIdentify(activity, btnName)
                     ).into(imageView);
-                    FrameLayout currentContainer = (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+                    FrameLayout currentContainer = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                     // If the activity's content frame has changed, the view is first removed from
                     // the old frame so it never has two parents.
                     if (currentContainer != OverlayButton.this.container) {
@@ -64,17 +63,17 @@ public class OverlayButton {
                     }
                     // Width and height go through ScreenUtil percent helpers. Missing keys default
                     // to 0.
-                    int msImageViewWidth = (int) ScreenUtil.widthPercent(activity, JsonHelper.getDouble(config, widthKey, 0d));
-                    int msImageViewHeight = (int) ScreenUtil.heightPercent(activity, JsonHelper.getDouble(config, heightKey, 0d));
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(msImageViewWidth, msImageViewHeight);
+                    int width = (int) ScreenUtil.widthPercent(activity, JsonHelper.getDouble(config, widthKey, 0d));
+                    int height = (int) ScreenUtil.heightPercent(activity, JsonHelper.getDouble(config, heightKey, 0d));
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
                     // Removing before adding makes repeated calls safe to run, because addView
                     // throws if the view already has a parent.
                     container.removeView(OverlayButton.this.imageView);
                     container.addView(OverlayButton.this.imageView, layoutParams);
                     // The offsets pass through clampWidth and clampHeight together with the
                     // computed size. Missing x or y defaults to 0.
-                    imageView.setTranslationX((float) ScreenUtil.clampWidth(activity, JsonHelper.getDouble(config, xKey, 0d), msImageViewWidth));
-                    imageView.setTranslationY((float) ScreenUtil.clampHeight(activity, JsonHelper.getDouble(config, yKey, 0d), msImageViewHeight));
+                    imageView.setTranslationX((float) ScreenUtil.clampWidth(activity, JsonHelper.getDouble(config, xKey, 0d), width));
+                    imageView.setTranslationY((float) ScreenUtil.clampHeight(activity, JsonHelper.getDouble(config, yKey, 0d), height));
                 }
             });
         }
@@ -82,9 +81,7 @@ public class OverlayButton {
 
 
     private ImageView createImageView(JSONObject jsonObject) {
-        Context context = SdkApplication.getInstance().getAppContext();
-        ImageView imageView = new ImageView(context);
-        return imageView;
+        return new ImageView(SdkApplication.getInstance().getAppContext());
     }
 
     /**

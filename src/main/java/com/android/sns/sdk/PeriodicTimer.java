@@ -73,7 +73,7 @@ public class PeriodicTimer extends TimedAdvert {
 
     public static class TickTask extends TimerTask {
 
-        private int elapsedSeconds = 0;
+        private int runCount = 0;
 
         private TaskQueue.IndexListener listener;
 
@@ -88,27 +88,27 @@ public class PeriodicTimer extends TimedAdvert {
         public void run() {
             // The first run reports 0 before sleeping. The check below excludes 0, so it is not
             // reported twice.
-            if (elapsedSeconds == 0 && listener != null) {
-                listener.onIndex(elapsedSeconds);
+            if (runCount == 0 && listener != null) {
+                listener.onIndex(runCount);
             }
             do {
                 try {
                     // Sleeping here holds the Timer thread, so runs come at most about once a
                     // second. While paused, later runs are held back, not skipped.
-                    Thread.sleep(1 * 1000);
+                    Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             } while (paused);
 
             // Callbacks fire at counts 15, 30, …, 180. With the first-run call that makes 13 in
-            // all. The counter counts runs, not real seconds.
-            if ((elapsedSeconds % 15 == 0) && elapsedSeconds != 0 && elapsedSeconds <= 180) {
+            // all. runCount counts runs, not real seconds.
+            if ((runCount % 15 == 0) && runCount != 0 && runCount <= 180) {
                 if (listener != null) {
-                    listener.onIndex(elapsedSeconds);
+                    listener.onIndex(runCount);
                 }
             }
-            elapsedSeconds++;
+            runCount++;
 
         }
 

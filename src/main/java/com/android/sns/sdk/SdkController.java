@@ -17,14 +17,13 @@ import com.android.sns.sdk.base.oaid.OAIDHelper;
 public class SdkController {
     private static final String TAG = "SnsSDKCtrl";
     /**
-     * Message id of the OAID timeout; handleMessage and initOaid use the literal 1, so all three
-     * must stay equal.
+     * Message id of the OAID timeout, used by handleMessage and initOaid.
      */
     private final int timeoutMsgWhat = 1;
     private Context appContext;
     private Handler handler;
     private boolean initBlocked = false;
-    private MessageHandler sdkStore;
+    private MessageHandler messageHandler;
 
     public static class InstanceHolder {
         private static volatile SdkController instance = new SdkController();
@@ -44,7 +43,7 @@ public class SdkController {
             public void handleMessage(@NonNull Message message) {
                 super.handleMessage(message);
                 // OAID did not arrive in time: request the config without it.
-                if (message != null && message.what == 1) {
+                if (message != null && message.what == timeoutMsgWhat) {
                     // Set before requesting, so an OAID callback arriving after the timeout does
                     // not request the config again.
                     SdkController.this.initBlocked = true;
@@ -59,16 +58,16 @@ public class SdkController {
     }
 
     public interface InitCallback {
-        void onInitBlock(boolean z);
+        void onInitBlock(boolean blocked);
 
-        void onInitDone(boolean z);
+        void onInitDone(boolean done);
     }
 
     public void initStore(Context applicationContext) {
         this.appContext = applicationContext;
-        this.sdkStore = new MessageHandler(applicationContext);
-        // The store receives every message GameMsgDispatcher delivers.
-        GameMsgDispatcher.getInstance().addReceiver(this.sdkStore);
+        this.messageHandler = new MessageHandler(applicationContext);
+        // The message handler receives every message GameMsgDispatcher delivers.
+        GameMsgDispatcher.getInstance().addReceiver(this.messageHandler);
     }
 
     public void init(Context context, InitCallback initCallback) {
@@ -81,15 +80,13 @@ public class SdkController {
         initOaid();
         PluginRemoteManager.loadAdvertPlugin(new CallbackSource.Callback() {
 
-            @Override // com.android.sns.sdk.CallbackSource.Callback
-            public void onResult(boolean z) {
-                String log = "     block  " + z;
-                GlobalConfigManager.getInstance().setConfigFlags(true, z);
-                String cacheLog = "init ch callback block or not...." + GlobalEntryHolder.getInstance().getResponseCache();
+            @Override
+            public void onResult(boolean blocked) {
+                GlobalConfigManager.getInstance().setConfigFlags(true, blocked);
                 // The block result reaches the callback only when a cached config response exists;
                 // the flags are set either way.
                 if (GlobalEntryHolder.getInstance().getResponseCache() != null) {
-                    initCallback.onInitBlock(z);
+                    initCallback.onInitBlock(blocked);
                 }
             }
         });
@@ -100,19 +97,19 @@ public class SdkController {
     private void initOaid() {
         // The timer is posted before the OAID lookup starts, so a callback that arrives at once
         // can still cancel it.
-        this.handler.sendEmptyMessageDelayed(1, 5000L);
+        this.handler.sendEmptyMessageDelayed(timeoutMsgWhat, 5000L);
         OAIDHelper.initOAID(this.appContext, new OAIDHelper.IOaidUpdate() {
 
-            @Override // com.android.sns.sdk.base.oaid.OAIDHelper.IOaidUpdate
-            public void update(String str) {
-                IdManager.cacheOaid(SdkController.this.appContext, str);
+            @Override
+            public void update(String oaid) {
+                IdManager.cacheOaid(SdkController.this.appContext, oaid);
                 // OAID arriving first cancels the timer and requests the config; arriving after
                 // the timeout fired, it requests nothing.
-                if (SdkController.this.handler != null && SdkController.this.handler.hasMessages(1)) {
-                    SdkController.this.handler.removeMessages(1);
+                if (SdkController.this.handler != null
+                        && SdkController.this.handler.hasMessages(timeoutMsgWhat)) {
+                    SdkController.this.handler.removeMessages(timeoutMsgWhat);
                 }
                 if (!SdkController.this.initBlocked) {
-                    String log = "初始化完 oaid, 请求配置..." + str;
                     GlobalConfigManager.getInstance().requestConfig(false);
                 }
             }

@@ -73,7 +73,7 @@ public class ShakeSensorManager {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
     };
@@ -129,7 +129,7 @@ public class ShakeSensorManager {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
     };
@@ -153,7 +153,7 @@ public class ShakeSensorManager {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
     };
@@ -210,8 +210,7 @@ public class ShakeSensorManager {
     }
 
     private String formatDegrees(double d) {
-        DecimalFormat df = new DecimalFormat("0.0000");
-        return df.format(d);
+        return new DecimalFormat("0.0000").format(d);
     }
 
     public static ShakeSensorManager getInstance() {
@@ -223,8 +222,7 @@ public class ShakeSensorManager {
      * shakeThreshold is in m/s² away from gravity; rotateThreshold is in degrees.
      */
     public ShakeSensorManager configure(float shakeThreshold, float rotateThreshold) {
-        Context context = SdkApplication.getInstance().getAppContext();
-        initSensors(context, shakeThreshold, rotateThreshold);
+        initSensors(SdkApplication.getInstance().getAppContext(), shakeThreshold, rotateThreshold);
         return this;
     }
 
