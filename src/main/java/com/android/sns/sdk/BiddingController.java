@@ -24,7 +24,7 @@ public class BiddingController {
     }
 
     public interface BiddingListener {
-        void onSuccess(int type, BaseChannel result);
+        void onSuccess(int cpm, BaseChannel result);
         void onFailure();
     }
 
@@ -59,10 +59,9 @@ public class BiddingController {
         bidders = new HashMap<>();
         if (platforms != null && platforms.size() > 0) {
             for (BiddingPlatformEntry platform : platforms) {
-                String n = platform.getPlatformName();
-                String s = "bidding platform init " + n;
+                String platformName = platform.getPlatformName();
                 BiddingManager mgr = new BiddingManager(platform);
-                bidders.put(n, mgr);
+                bidders.put(platformName, mgr);
                 mgr.initPlatform(activity);
             }
         }
@@ -72,7 +71,7 @@ public class BiddingController {
      * Starts a new thread for every request and passes the current map as is, which is null if
      * initPlatforms was never called; the thread then reports failure.
      */
-    public void requestBid(Activity activity, int type, BiddingListener l) {
-        new BiddingThread(type, bidders, activity, l).start();
+    public void requestBid(Activity activity, int requestType, BiddingListener listener) {
+        new BiddingThread(requestType, bidders, activity, listener).start();
     }
 }

@@ -73,10 +73,8 @@ public class BiddingManager {
             return;
         }
 
-        final ChannelEntry channel = channelEntry;
-
         CustomAdAdapterBase adapter = BiddingAdapterFactory.getInstance().createAdapter(activity, platformEntry.getPlatformName(),
-                111,channel);
+                111,channelEntry);
         if (adapter == null) {
             finishBid(latch);
             return;
@@ -118,26 +116,26 @@ public class BiddingManager {
         }
     }
 
-    private void reportBidResult(Activity activity,String event, CustomAdAdapterBase customAdapterBase) {
-        ChannelEntry channelEntry = customAdapterBase.getChannel();
+    private void reportBidResult(Activity activity,String event, CustomAdAdapterBase adapter) {
+        ChannelEntry channelEntry = adapter.getChannel();
         String channelPosId = "";
         if (channelEntry != null){
-            channelPosId = customAdapterBase.getChannel().getChannelPosID();
+            channelPosId = adapter.getChannel().getChannelPosID();
         }
-        String newChannelId = "";
-        if (customAdapterBase.getChannel() != null){
-            newChannelId = customAdapterBase.getChannel().getSNSPlacementID();
+        String placementId = "";
+        if (adapter.getChannel() != null){
+            placementId = adapter.getChannel().getSNSPlacementID();
         }
         if (StringUtil.isNotEmptyString(event)){
             // The character class splits on a literal pipe. For example, "E1|late" with placement
             // P and position X gives "E1|P|X|late", and any parts after the second are dropped.
-            String[] strs = event.split("[|]");
-            if (strs != null) {
+            String[] parts = event.split("[|]");
+            if (parts != null) {
                 String params;
-                if (strs.length > 1){
-                    params = String.format("%s|%s|%s|%s",strs[0],newChannelId,channelPosId,strs[1]);
+                if (parts.length > 1){
+                    params = String.format("%s|%s|%s|%s",parts[0],placementId,channelPosId,parts[1]);
                 }else{
-                    params = String.format("%s|%s|%s",strs[0],newChannelId,channelPosId);
+                    params = String.format("%s|%s|%s",parts[0],placementId,channelPosId);
                 }
                 ProgressReport.reportCustomEvent(activity, "ADSDK",params);
             }
@@ -150,22 +148,22 @@ public class BiddingManager {
         if (channelEntry != null){
             channelPosId = adapter.getChannel().getChannelPosID();
         }
-        String newChannelId = "";
+        String placementId = "";
         if (adapter.getChannel() != null){
-            newChannelId = adapter.getChannel().getSNSPlacementID();
+            placementId = adapter.getChannel().getSNSPlacementID();
         }
-        String removeChannelId = "";
+        String channelNewAp = "";
         if (adapter.getChannel() != null) {
-            removeChannelId += adapter.getChannel().getChannelNewAp();
+            channelNewAp += adapter.getChannel().getChannelNewAp();
         }
         // Adapters that implement ValueCallback report their price from getCode. All other
         // adapters report without a price.
         if (adapter instanceof ValueCallback && adapter != null) {
             int topPrice = ((ValueCallback) adapter).getCode();
-            ProgressReport.reportAdEventWithBid(activity,channelPosId, newChannelId,removeChannelId,
+            ProgressReport.reportAdEventWithBid(activity,channelPosId, placementId,channelNewAp,
                     "0", event,topPrice);
         } else {
-            ProgressReport.reportAdEvent(activity,channelPosId, newChannelId,removeChannelId,
+            ProgressReport.reportAdEvent(activity,channelPosId, placementId,channelNewAp,
                     "0", event);
         }
     }

@@ -17,12 +17,12 @@ public class BiddingThread extends Thread {
 
     private final String tag = "BiddingThread";
 
-    public BiddingThread(int requestType, Map<String, BiddingManager> aMap, final Activity context, final BiddingController.BiddingListener callback) {
+    public BiddingThread(int requestType, Map<String, BiddingManager> bidders, final Activity activity, final BiddingController.BiddingListener callback) {
         super();
         this.requestType = requestType;
         this.callback = callback;
-        this.activity = context;
-        this.loaders = aMap;
+        this.activity = activity;
+        this.loaders = bidders;
     }
 
     private final BiddingRunnable task = new BiddingRunnable();
@@ -48,7 +48,6 @@ public class BiddingThread extends Thread {
                 notifyFailure();
                 return;
             }
-            String bidWithBinding = "bidding with main platform..." + loaders.size();
             // Reset for each round. A single no-bid from any channel sets it false.
             biddingActive = true;
             final Collection<BaseChannel> results = new ArrayList<>();
@@ -93,10 +92,8 @@ public class BiddingThread extends Thread {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                String countDownStr = requestType + " latch count down request done..." + results.size();
                 // A no-bid anywhere fails the round, whatever the other channels bid.
                 if (!biddingActive) {
-                    String nullLoaderStr = requestType + " ap实例为空, 回调失败...";
                     notifyFailure();
                     return;
                 }
@@ -104,7 +101,7 @@ public class BiddingThread extends Thread {
                 // 存在相关渠道竞价成功
                 if (results.size() > 0) {
                     // The winner is chosen by CPM and is reported together with its CPM.
-                    BaseChannel hChannel = Collections.max(results, new Comparator<BaseChannel>() {
+                    BaseChannel winner = Collections.max(results, new Comparator<BaseChannel>() {
                         @Override
                         public int compare(BaseChannel o1, BaseChannel o2) {
                             if (o1.getCpm() > o2.getCpm()) {
@@ -113,7 +110,7 @@ public class BiddingThread extends Thread {
                             return 0;
                         }
                     });
-                    notifySuccess(hChannel.getCpm(), hChannel);
+                    notifySuccess(winner.getCpm(), winner);
                 } else {
                     // 无竞价结果时回调失败
                     notifyFailure();
@@ -129,9 +126,9 @@ public class BiddingThread extends Thread {
         }
     }
 
-    private void notifySuccess(int cpm, BaseChannel biddingAp) {
+    private void notifySuccess(int cpm, BaseChannel winner) {
         if (callback != null) {
-            callback.onSuccess(cpm,  biddingAp);
+            callback.onSuccess(cpm, winner);
         }
     }
 }

@@ -41,14 +41,14 @@ public class ConfigPreloader {
         ConfigFetchTask task = new ConfigFetchTask(context, request).setCallback(
             new ResponseCallback<PreConfigEntry>() {
                 @Override
-                public void onResult(@Nullable PreConfigEntry t, ErrorCode code) {
+                public void onResult(@Nullable PreConfigEntry entry, ErrorCode code) {
                     String message = "get pre-config... " + code.name() + " " + url;
                     // Only an entry with a pre-config replaces the global cache; others still
                     // reach the callback.
-                    if (t != null && t.getPreConfig() != null) {
-                        GlobalEntryHolder.getInstance().cachePreConfig(t);
+                    if (entry != null && entry.getPreConfig() != null) {
+                        GlobalEntryHolder.getInstance().cachePreConfig(entry);
                     }
-                    callback.onPreConfigLoaded(t);
+                    callback.onPreConfigLoaded(entry);
                 }
             }
         );

@@ -81,7 +81,6 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
     }
 
     public void notifyAdClosed() {
-        String message = this + " callback ad close...";
         String detail = this.channelEntry.getSNSPlacementID() + " callback ad close..." + this.callback;
 
         if (this.callback != null) {
@@ -99,8 +98,7 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
      */
     public void notifyAdStart() {
         if (this.callback != null && this.callback instanceof PluginEventListener) {
-            PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onReady();
+            ((PluginEventListener) this.callback).onReady();
         }
     }
 
@@ -125,7 +123,6 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
     }
 
     public void setCacheTime(long cacheTime) {
-        String message = "设置缓存时间... " + cacheTime;
         this.cacheTime = cacheTime;
     }
 
@@ -145,49 +142,44 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
 
     public void notifyAdStarted() {
         if (this.callback != null && this.callback instanceof PluginEventListener) {
-            PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onStart();
+            ((PluginEventListener) this.callback).onStart();
         }
     }
 
     public void notifyAdFinish() {
         if (this.callback != null && this.callback instanceof PluginEventListener) {
-            PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onClose();
+            ((PluginEventListener) this.callback).onClose();
         }
     }
 
     /**
      * Writes into the shared channel entry, so every holder of it sees the change.
      */
-    public void setTpPerCount(float tPcount) {
-        this.channelEntry.setTpPerC(tPcount);
+    public void setTpPerCount(float tpPerCount) {
+        this.channelEntry.setTpPerC(tpPerCount);
     }
 
     public void notifyAdReward() {
-        String message = this + " callback ad reward...";
         String detail = this.channelEntry.getSNSPlacementID() + " callback ad reward ..." + this.callback;
 
         if (this.callback != null && this.callback instanceof PluginEventListener) {
-            PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onComplete();
+            ((PluginEventListener) this.callback).onComplete();
         }
     }
 
     public void notifyAdImpression() {
         if (this.callback != null && this.callback instanceof PluginEventListener) {
-            PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onShow();
+            ((PluginEventListener) this.callback).onShow();
         }
     }
 
-    public boolean isCacheValid(long cacheTime) {
+    public boolean isCacheValid(long maxAgeMillis) {
         long currentTime = System.currentTimeMillis();
 
         // Compares elapsed time against a window; the field holds a timestamp and the argument a
         // duration, both in milliseconds. Example: stored 10000, now 12000, window 5000 gives 2000
         // < 5000, so valid. A field never set stays 0, so elapsed equals the current epoch time.
-        return currentTime - this.cacheTime < cacheTime;
+        return currentTime - this.cacheTime < maxAgeMillis;
     }
 
     public void setCallback(AdCallback listener) {
@@ -203,8 +195,6 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
     public abstract void doShow(Activity a);
 
     public void showAd(Activity context, int pos) {
-        String message = "show custom activity " + context;
-
         this.activity = context;
 
         // As in loadAd, a null or destroyed activity is replaced; with no activity at all nothing
@@ -234,7 +224,6 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
         // count rises after loadAd returns, so a success reported synchronously inside loadAd
         // still leaves it at 1.
         if (preloadRetryCount < maxRetries) {
-            String message = "重试预加载 " + preloadRetryCount + " <? " + maxRetries;
             loadAd(a);
             preloadRetryCount++;
         }
@@ -267,7 +256,6 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
             }
         });
 
-        String message = " close custom ad invoke ..." + this.callback;
         if (this.callback != null) this.callback.onAdClosed();
     }
 
@@ -277,7 +265,6 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
      * Reported through onAdExposed. Returns whether any callback received it.
      */
     public boolean notifyAdShown() {
-        String message = this + " callback ad shown...";
         String detail = this.channelEntry.getSNSPlacementID() + " callback ad shown..." + this.callback;
 
         if (this.callback != null) {
@@ -303,7 +290,6 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
     }
 
     public void notifyRequestDone(String json, String adapterInfo) {
-        String message = this + " callback ad request done...";
         String detail = this.channelEntry.getSNSPlacementID() + " callback ad request done..." + this.callback;
 
         // Runs first so the retry count is reset and loadListener sees the result before the
@@ -331,7 +317,6 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
     }
 
     public void notifyRequestFailed(ErrorCode error, String errorMsg) {
-        String message = this + " callback ad request failed...";
         String detail = this.channelEntry.getSNSPlacementID() + " callback ad request failed ..." + this.callback;
 
         // Failure leaves the retry count unchanged, so retryPreload still respects the limit.
@@ -346,10 +331,10 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
      * Does nothing for a null view or one already detached; otherwise the parent is assumed to be
      * a ViewGroup.
      */
-    public void removeFromParent(View seq) {
+    public void removeFromParent(View view) {
         String message = "remove from parent... " + channelEntry.getChannelPosID();
-        if (seq != null && seq.getParent() != null) {
-            ((ViewGroup) seq.getParent()).removeView(seq);
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 
@@ -367,15 +352,13 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
      */
     public void notifyAdMessage(String message) {
         if (this.callback != null && this.callback instanceof PluginEventListener) {
-            PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onError(message);
+            ((PluginEventListener) this.callback).onError(message);
         }
     }
 
     public void notifyCacheTime(long cacheTime) {
         if (this.callback != null && this.callback instanceof PluginEventListener) {
-            PluginEventListener ext = (PluginEventListener) this.callback;
-            ext.onProgress(cacheTime);
+            ((PluginEventListener) this.callback).onProgress(cacheTime);
         }
     }
 

@@ -94,7 +94,6 @@ public class ExitAdManager {
 
         @Override
         public void onError(String adId, ErrorCode errorCode) {
-            String msg = "login ctrl exit ad load failed..." + errorCode;
             // Load errors take the same path as a close.
             release();
         }

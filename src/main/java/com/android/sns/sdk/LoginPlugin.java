@@ -28,9 +28,10 @@ public final class LoginPlugin implements AppLifecycleHook, CallbackSource {
     private static final String TAG = "LoginPlugsCtrl";
 
     /**
-     * Scene id from the last RETURN_FORM_* message. exit() skips its flow while it equals "1008".
+     * Scene id from the last RETURN_FORM_* message. exit() skips its flow while it equals
+     * RETURN_FORM_NORMAL_SCENE's id ("1008").
      */
-    private String sceneId = "1007";
+    private String sceneId = DefiniteMsg.RETURN_FORM_FIRST_SCENE.getMessageID();
 
     /**
      * Set when the channel's block result arrived before any callback was registered, so
@@ -111,9 +112,8 @@ public final class LoginPlugin implements AppLifecycleHook, CallbackSource {
                 case RETURN_FORM_FIRST_SCENE:
                 case RETURN_FORM_NORMAL_SCENE:
                     // Replaces the scene id with the message's own id. This is what exit()
-                    // compares against "1008".
+                    // compares against RETURN_FORM_NORMAL_SCENE's id.
                     LoginPlugin.this.sceneId = processType.getMessageID();
-                    String s = "set scene id " + sceneId;
                     break;
             }
         }
@@ -122,8 +122,9 @@ public final class LoginPlugin implements AppLifecycleHook, CallbackSource {
         public String getName(ResponseMessage stateMsg) {
             // An age-grade callback from MessageHandler wins. Otherwise the age-grade icon message
             // gets "1,0,0" and any other message an empty string.
-            String c = MessageHandler.getAgeGradeCallback(SdkApplication.getInstance().getAppContext(), stateMsg);
-            if (StringUtil.isNotEmptyString(c)) return c;
+            String ageGradeCallback = MessageHandler.getAgeGradeCallback(
+                    SdkApplication.getInstance().getAppContext(), stateMsg);
+            if (StringUtil.isNotEmptyString(ageGradeCallback)) return ageGradeCallback;
 
             if (stateMsg != null && stateMsg.getMessageId().
                     equalsIgnoreCase(DefiniteMsg.VISIBLE_GAME_AGE_GRADE_ICON.getMessageID())) {
@@ -187,9 +188,10 @@ public final class LoginPlugin implements AppLifecycleHook, CallbackSource {
         }
     }
 
-    public void channelLoginResult(Activity activity, int code, int resultCode, Intent intent) {
+    public void channelLoginResult(Activity activity, int requestCode, int resultCode,
+                                   Intent intent) {
         if (channelPlugin != null) {
-            channelPlugin.channelLoginActivityResult(activity, code, resultCode, intent);
+            channelPlugin.channelLoginActivityResult(activity, requestCode, resultCode, intent);
         }
     }
 
@@ -221,7 +223,6 @@ public final class LoginPlugin implements AppLifecycleHook, CallbackSource {
                     channelPlugin.registerCallback(new StateCallback() {
                         @Override
                         public void onResult(boolean result) {
-                            String s = "channel init done and need block game... " + result;
                             gameBlocked = result;
                             if (callback != null) {
                                 callback.onResult(result);
@@ -239,9 +240,6 @@ public final class LoginPlugin implements AppLifecycleHook, CallbackSource {
                         }
                     });
                 }
-            }
-            if (channelPlugin != null) {
-                String s = "bind remote ctrl ver : " + channelPlugin.getPluginId() + " ref : " + channelPlugin.toString();
             }
         }
     }
@@ -321,13 +319,13 @@ public final class LoginPlugin implements AppLifecycleHook, CallbackSource {
     }
 
     /**
-     * Does nothing before SDK init or while the scene id is "1008". Otherwise it shows the exit
-     * ad, then asks the channel to exit.
+     * Does nothing before SDK init or while the scene id is RETURN_FORM_NORMAL_SCENE's id
+     * ("1008"). Otherwise it shows the exit ad, then asks the channel to exit.
      */
     public void exit(final Activity activity) {
         if (!GlobalEntryHolder.getInstance().isSdkInitDone()) return;
-        String s = "scene id is " + sceneId;
-        if (sceneId != null && sceneId.equalsIgnoreCase("1008")) {
+        if (sceneId != null
+                && sceneId.equalsIgnoreCase(DefiniteMsg.RETURN_FORM_NORMAL_SCENE.getMessageID())) {
             return;
         }
 

@@ -1,10 +1,12 @@
 package com.android.sns.sdk;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.sns.sdk.ab.entry.ChannelEntry;
+import com.android.sns.sdk.base.msg.MessageTranslator.DefiniteMsg;
 import com.android.sns.sdk.base.util.StringUtil;
 import com.android.sns.sdk.plugs.ad.ErrorCode;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -15,13 +17,13 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import java.util.List;
 
 /**
- * Loads a template ad into container2 and shows it by adding container2 to the base class
- * container.
+ * Loads a template ad into templateContainer and shows it by adding templateContainer to the base
+ * class container.
  */
 public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
     private boolean adLoaded = false;
     private final String TAG = "MiNativeTemplateAdapter";
-    private FrameLayout container2;
+    private FrameLayout templateContainer;
     private MMAdTemplate adTemplate;
     private MMTemplateAd templateAd;
     private TemplateInteractionListener interactionListener = new TemplateInteractionListener();
@@ -46,11 +48,11 @@ public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
     }
 
     @Override
-    public void doPreload(Activity envelope) {
-        // container2 is created once and reused across preloads, so doShowAt and doClose add and
-        // remove the same view.
-        if (this.container2 == null) {
-            this.container2 = new FrameLayout(envelope.getApplicationContext());
+    public void doPreload(Activity activity) {
+        // templateContainer is created once and reused across preloads, so doShowAt and doClose add
+        // and remove the same view.
+        if (this.templateContainer == null) {
+            this.templateContainer = new FrameLayout(activity.getApplicationContext());
         }
         // The SDK must be initialised first; otherwise failure is reported and adLoaded keeps its
         // previous value.
@@ -65,72 +67,73 @@ public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
         // A missing entry or empty position ID fails the request before any template object is
         // created.
         if (entry == null || !StringUtil.isNotEmptyString(entry.getChannelPosID())) {
-            ErrorCode errCode2 = ErrorCode.SDK_CHANNEL_ID_EMPTY;
-            notifyRequestFailed(errCode2, RequestUrlBuilder.formatPair(errCode2.getCode(), errCode2.getMsg()));
+            ErrorCode errCode = ErrorCode.SDK_CHANNEL_ID_EMPTY;
+            notifyRequestFailed(errCode, RequestUrlBuilder.formatPair(errCode.getCode(), errCode.getMsg()));
             return;
         }
-        this.adTemplate = new MMAdTemplate(envelope, this.channelEntry.getChannelPosID());
+        this.adTemplate = new MMAdTemplate(activity, this.channelEntry.getChannelPosID());
         this.adTemplate.onCreate();
         MMAdConfig config = new MMAdConfig();
         config.imageHeight = 1920;
         config.imageWidth = 1080;
-        // Placements "126" and "104" fill the container edge to edge; every other placement gets a
-        // 100 px inset on each side.
-        if ("126".equals(this.channelEntry.getSNSPlacementID()) || "104".equals(this.channelEntry.getSNSPlacementID())) {
-            this.container2.setPadding(0, 0, 0, 0);
+        // The bottom and top banner placements ("126" and "104") fill the container edge to edge;
+        // every other placement gets a 100 px inset on each side.
+        if (DefiniteMsg.BOTTOM_BANNER_ON.getMessageID().equals(this.channelEntry.getSNSPlacementID())
+                || DefiniteMsg.TOP_BANNER_ON.getMessageID().equals(this.channelEntry.getSNSPlacementID())) {
+            this.templateContainer.setPadding(0, 0, 0, 0);
         } else {
-            this.container2.setPadding(100, 100, 100, 100);
+            this.templateContainer.setPadding(100, 100, 100, 100);
         }
-        config.setTemplateContainer(this.container2);
+        config.setTemplateContainer(this.templateContainer);
         this.adTemplate.load(config, new MMAdTemplate.TemplateAdListener() {
 
-            @Override // com.xiaomi.ad.mediation.template.MMAdTemplate.TemplateAdListener
+            @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> list) {
                 // A null or empty list, or a null first element, counts as no fill; only the first
                 // ad in the list is used.
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    ErrorCode no_fill = ErrorCode.CUSTOM_NO_FILL;
-                    MiNativeTemplateAdapter.reportFailure(MiNativeTemplateAdapter.this, no_fill, RequestUrlBuilder.formatPair(no_fill.getCode(), no_fill.getMsg()));
+                    ErrorCode noFill = ErrorCode.CUSTOM_NO_FILL;
+                    MiNativeTemplateAdapter.reportFailure(MiNativeTemplateAdapter.this, noFill, RequestUrlBuilder.formatPair(noFill.getCode(), noFill.getMsg()));
                     return;
                 }
                 // The ad is stored and adLoaded set before success is reported, so a listener
                 // reacting to notifyRequestDone already sees a showable ad.
                 MiNativeTemplateAdapter.setTemplateAd(MiNativeTemplateAdapter.this, list.get(0));
                 MiNativeTemplateAdapter.setAdLoaded(MiNativeTemplateAdapter.this, true);
-                MiNativeTemplateAdapter.reportResult(MiNativeTemplateAdapter.this, (String) null, (String) null);
+                MiNativeTemplateAdapter.reportResult(MiNativeTemplateAdapter.this, null, null);
             }
 
-            @Override // com.xiaomi.ad.mediation.template.MMAdTemplate.TemplateAdListener
-            public void onTemplateAdLoadError(MMAdError mMAdError) {
-                String codeLog = "mi template native request error " + mMAdError.errorCode;
-                String messageLog = "mi template native request error " + mMAdError.errorMessage;
-                String externalLog = "mi template native request error " + mMAdError.externalErrorCode;
-                int i = mMAdError.errorCode;
+            @Override
+            public void onTemplateAdLoadError(MMAdError error) {
+                String codeLog = "mi template native request error " + error.errorCode;
+                String messageLog = "mi template native request error " + error.errorMessage;
+                String externalLog = "mi template native request error " + error.externalErrorCode;
+                int errorCode = error.errorCode;
                 // -100 is reported as no fill; -300 as an ID mismatch when the external code
                 // contains "40019", else as internal error; any other code is internal error. Each
                 // report carries the SDK's numeric code with the formatted message.
-                if (i == -100) {
-                    MiNativeTemplateAdapter.reportNoFill(MiNativeTemplateAdapter.this, ErrorCode.CUSTOM_NO_FILL, RequestUrlBuilder.formatPair(i, MiNativeTemplateAdapter.buildErrorMessage(MiNativeTemplateAdapter.this, mMAdError)));
-                } else if (i == -300) {
-                    if (mMAdError.externalErrorCode.contains("40019")) {
-                        MiNativeTemplateAdapter.reportIdMismatch(MiNativeTemplateAdapter.this, ErrorCode.CUSTOM_ID_NOT_MATCH, RequestUrlBuilder.formatPair(mMAdError.errorCode, MiNativeTemplateAdapter.buildErrorMessage(MiNativeTemplateAdapter.this, mMAdError)));
+                if (errorCode == -100) {
+                    MiNativeTemplateAdapter.reportNoFill(MiNativeTemplateAdapter.this, ErrorCode.CUSTOM_NO_FILL, RequestUrlBuilder.formatPair(errorCode, MiNativeTemplateAdapter.buildErrorMessage(MiNativeTemplateAdapter.this, error)));
+                } else if (errorCode == -300) {
+                    if (error.externalErrorCode.contains("40019")) {
+                        MiNativeTemplateAdapter.reportIdMismatch(MiNativeTemplateAdapter.this, ErrorCode.CUSTOM_ID_NOT_MATCH, RequestUrlBuilder.formatPair(error.errorCode, MiNativeTemplateAdapter.buildErrorMessage(MiNativeTemplateAdapter.this, error)));
                     } else {
-                        MiNativeTemplateAdapter.reportInternalError(MiNativeTemplateAdapter.this, ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatPair(mMAdError.errorCode, MiNativeTemplateAdapter.buildErrorMessage(MiNativeTemplateAdapter.this, mMAdError)));
+                        MiNativeTemplateAdapter.reportInternalError(MiNativeTemplateAdapter.this, ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatPair(error.errorCode, MiNativeTemplateAdapter.buildErrorMessage(MiNativeTemplateAdapter.this, error)));
                     }
                 } else {
-                    MiNativeTemplateAdapter.reportGenericError(MiNativeTemplateAdapter.this, ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatPair(i, MiNativeTemplateAdapter.buildErrorMessage(MiNativeTemplateAdapter.this, mMAdError)));
+                    MiNativeTemplateAdapter.reportGenericError(MiNativeTemplateAdapter.this, ErrorCode.CUSTOM_INTERNAL_ERROR, RequestUrlBuilder.formatPair(errorCode, MiNativeTemplateAdapter.buildErrorMessage(MiNativeTemplateAdapter.this, error)));
                 }
             }
         });
     }
 
     @Override
-    public View getView(Activity envelope, int i) {
+    public View getView(Activity activity, int position) {
         return null;
     }
 
     @Override
-    public void doShow(Activity envelope) {
+    public void doShow(Activity activity) {
         MMTemplateAd mMTemplateAd = this.templateAd;
         if (mMTemplateAd != null) {
             mMTemplateAd.destroy();
@@ -140,40 +143,43 @@ public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
     }
 
     @Override
-    public void doShowAt(Activity activity, int i) {
+    public void doShowAt(Activity activity, int pos) {
         if (this.container != null) {
-            // Width is 400 dp in portrait and 480 dp otherwise, height wraps content, gravity 17
-            // centres it. At density 2.0, 400 dp becomes 800 px.
-            int i2 = 400;
+            // Width is 400 dp in portrait and 480 dp otherwise, height wraps content, and the view
+            // is centred. At density 2.0, 400 dp becomes 800 px.
+            int widthDp = 400;
             if (!ScreenUtil.isPortrait(activity)) {
-                i2 = 480;
+                widthDp = 480;
             }
-            this.container.addView(this.container2, new FrameLayout.LayoutParams(ScreenUtil.dp2px(activity, (float) i2), -2, 17));
+            this.container.addView(this.templateContainer, new FrameLayout.LayoutParams(
+                    ScreenUtil.dp2px(activity, widthDp), FrameLayout.LayoutParams.WRAP_CONTENT,
+                    Gravity.CENTER));
         }
         // Needs a prior successful load, because templateAd is only set in onTemplateAdLoaded.
         this.templateAd.showAd(this.interactionListener);
     }
 
-    @Override // com.android.sns.sdk.CustomAdAdapterBase
+    @Override
     public void doClose(Activity activity) {
         FrameLayout frameLayout = this.container;
         if (frameLayout != null) {
-            // container2 is detached and emptied before doShow destroys the current template ad.
-            frameLayout.removeView(this.container2);
-            this.container2.removeAllViews();
+            // templateContainer is detached and emptied before doShow destroys the current template
+            // ad.
+            frameLayout.removeView(this.templateContainer);
+            this.templateContainer.removeAllViews();
             doShow(activity);
         }
     }
 
-    @Override // com.android.sns.sdk.CustomAdAdapterBase
+    @Override
     public void doPlay() {
     }
 
-    @Override // com.android.sns.sdk.AdApi
+    @Override
     public void mewTrigger() {
     }
 
-    @Override // com.android.sns.sdk.AdApi
+    @Override
     public boolean isReady() {
         return true;
     }
@@ -183,35 +189,34 @@ public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
      * error callbacks report nothing.
      */
     public class TemplateInteractionListener implements MMTemplateAd.TemplateAdInteractionListener {
-        @Override // com.xiaomi.ad.mediation.template.MMTemplateAd.TemplateAdInteractionListener
+        @Override
         public void onAdLoaded() {
         }
 
-        @Override // com.xiaomi.ad.mediation.template.MMTemplateAd.TemplateAdInteractionListener
+        @Override
         public void onAdRenderFailed() {
         }
 
         private TemplateInteractionListener() {
         }
 
-        @Override // com.xiaomi.ad.mediation.template.MMTemplateAd.TemplateAdInteractionListener
+        @Override
         public void onAdClicked() {
             MiNativeTemplateAdapter.dispatchClick(MiNativeTemplateAdapter.this);
         }
 
-        @Override // com.xiaomi.ad.mediation.template.MMTemplateAd.TemplateAdInteractionListener
+        @Override
         public void onAdShow() {
-            MiNativeTemplateAdapter.checkReady(MiNativeTemplateAdapter.this);
+            MiNativeTemplateAdapter.dispatchShow(MiNativeTemplateAdapter.this);
         }
 
-        @Override // com.xiaomi.ad.mediation.template.MMTemplateAd.TemplateAdInteractionListener
+        @Override
         public void onAdDismissed() {
             MiNativeTemplateAdapter.dispatchDismiss(MiNativeTemplateAdapter.this);
         }
 
-        @Override // com.xiaomi.ad.mediation.template.MMTemplateAd.TemplateAdInteractionListener
-        public void onError(MMAdError mMAdError) {
-            String log = "template onError..." + mMAdError;
+        @Override
+        public void onError(MMAdError error) {
         }
     }
 
@@ -219,66 +224,66 @@ public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
      * Joins message and external code with a space and turns " | " into one space: "no fill" with
      * "a | b" gives "no fill a b". A null error gives "".
      */
-    private String formatError(MMAdError mMAdError) {
-        String str = "";
-        if (mMAdError != null) {
-            str = mMAdError.errorMessage + " " + mMAdError.externalErrorCode;
-            if (str.contains("|")) {
-                str = str.replace(" | ", " ");
+    private String formatError(MMAdError error) {
+        String text = "";
+        if (error != null) {
+            text = error.errorMessage + " " + error.externalErrorCode;
+            if (text.contains("|")) {
+                text = text.replace(" | ", " ");
             }
         }
-        return str.trim();
+        return text.trim();
     }
 
     /**
      * Static accessors let the anonymous load listener and the inner listener reach instance
      * members.
      */
-    static void setTemplateAd(MiNativeTemplateAdapter miNativeTemplateAdapter, MMTemplateAd mMTemplateAd) {
-        miNativeTemplateAdapter.templateAd = mMTemplateAd;
+    static void setTemplateAd(MiNativeTemplateAdapter adapter, MMTemplateAd ad) {
+        adapter.templateAd = ad;
     }
 
-    static void reportResult(MiNativeTemplateAdapter miNativeTemplateAdapter, String str, String str2) {
-        miNativeTemplateAdapter.notifyRequestDone(str, str2);
+    static void reportResult(MiNativeTemplateAdapter adapter, String json, String adapterInfo) {
+        adapter.notifyRequestDone(json, adapterInfo);
     }
 
-    static void dispatchDismiss(MiNativeTemplateAdapter miNativeTemplateAdapter) {
-        miNativeTemplateAdapter.notifyAdClosed();
+    static void dispatchDismiss(MiNativeTemplateAdapter adapter) {
+        adapter.notifyAdClosed();
     }
 
-    static void checkReady(MiNativeTemplateAdapter miNativeTemplateAdapter) {
-        miNativeTemplateAdapter.notifyAdShown();
+    static void dispatchShow(MiNativeTemplateAdapter adapter) {
+        adapter.notifyAdShown();
     }
 
-    static void setAdLoaded(MiNativeTemplateAdapter miNativeTemplateAdapter, boolean z) {
-        miNativeTemplateAdapter.adLoaded = z;
+    static void setAdLoaded(MiNativeTemplateAdapter adapter, boolean loaded) {
+        adapter.adLoaded = loaded;
     }
 
-    static void dispatchClick(MiNativeTemplateAdapter miNativeTemplateAdapter) {
-        miNativeTemplateAdapter.notifyAdClicked();
+    static void dispatchClick(MiNativeTemplateAdapter adapter) {
+        adapter.notifyAdClicked();
     }
 
-    static void reportFailure(MiNativeTemplateAdapter miNativeTemplateAdapter, ErrorCode errorCode, String str) {
-        miNativeTemplateAdapter.notifyRequestFailed(errorCode, str);
+    static void reportFailure(MiNativeTemplateAdapter adapter, ErrorCode errorCode, String message) {
+        adapter.notifyRequestFailed(errorCode, message);
     }
 
-    static void reportGenericError(MiNativeTemplateAdapter miNativeTemplateAdapter, ErrorCode errorCode, String str) {
-        miNativeTemplateAdapter.notifyRequestFailed(errorCode, str);
+    static void reportGenericError(MiNativeTemplateAdapter adapter, ErrorCode errorCode, String message) {
+        adapter.notifyRequestFailed(errorCode, message);
     }
 
-    static void reportNoFill(MiNativeTemplateAdapter miNativeTemplateAdapter, ErrorCode errorCode, String str) {
-        miNativeTemplateAdapter.notifyRequestFailed(errorCode, str);
+    static void reportNoFill(MiNativeTemplateAdapter adapter, ErrorCode errorCode, String message) {
+        adapter.notifyRequestFailed(errorCode, message);
     }
 
-    static void reportIdMismatch(MiNativeTemplateAdapter miNativeTemplateAdapter, ErrorCode errorCode, String str) {
-        miNativeTemplateAdapter.notifyRequestFailed(errorCode, str);
+    static void reportIdMismatch(MiNativeTemplateAdapter adapter, ErrorCode errorCode, String message) {
+        adapter.notifyRequestFailed(errorCode, message);
     }
 
-    static String buildErrorMessage(MiNativeTemplateAdapter miNativeTemplateAdapter, MMAdError mMAdError) {
-        return miNativeTemplateAdapter.formatError(mMAdError);
+    static String buildErrorMessage(MiNativeTemplateAdapter adapter, MMAdError error) {
+        return adapter.formatError(error);
     }
 
-    static void reportInternalError(MiNativeTemplateAdapter miNativeTemplateAdapter, ErrorCode errorCode, String str) {
-        miNativeTemplateAdapter.notifyRequestFailed(errorCode, str);
+    static void reportInternalError(MiNativeTemplateAdapter adapter, ErrorCode errorCode, String message) {
+        adapter.notifyRequestFailed(errorCode, message);
     }
 }

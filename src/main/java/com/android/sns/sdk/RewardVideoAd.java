@@ -92,12 +92,12 @@ public class RewardVideoAd extends AdBase {
      * unchanged. For example, 30 gives 30 there and 0 for every other entry.
      */
     @Override
-    public int getRewardValue(int adId) {
-        int priority = 0;
+    public int getRewardValue(int value) {
+        int reward = 0;
         if (advertEntry.getID().equalsIgnoreCase(MessageTranslator.DefiniteMsg.SEC_50_REWARD_VIDEO.getMessageID())) {
-            priority = adId;
+            reward = value;
         }
-        return priority;
+        return reward;
     }
 
     /**

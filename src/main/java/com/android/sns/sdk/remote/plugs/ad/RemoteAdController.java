@@ -126,9 +126,9 @@ public final class RemoteAdController implements SdkCallback {
      * Pause: the refresh loop of the position stops and its view is hidden.
      */
     @Override
-    public void pauseAd(String name) {
+    public void pauseAd(String adId) {
         Activity screen = getActivity();
-        for (AdBase ad : select(name)) {
+        for (AdBase ad : select(adId)) {
             ad.pauseCountdown();
             if (screen != null) {
                 ad.hide(screen);
@@ -140,8 +140,8 @@ public final class RemoteAdController implements SdkCallback {
      * Resume: the refresh loop of the position goes on where it was paused.
      */
     @Override
-    public void resumeAd(String name) {
-        for (AdBase ad : select(name)) {
+    public void resumeAd(String adId) {
+        for (AdBase ad : select(adId)) {
             ad.resumeTimer();
         }
     }
@@ -150,8 +150,8 @@ public final class RemoteAdController implements SdkCallback {
      * A poster the game drew was clicked: counted and reported as a click of its position.
      */
     @Override
-    public void onPosterClicked(String name) {
-        AdBase ad = getAd(name);
+    public void onPosterClicked(String adId) {
+        AdBase ad = getAd(adId);
         if (ad != null) {
             ad.channelCallback.onAdClicked();
         }
@@ -161,8 +161,8 @@ public final class RemoteAdController implements SdkCallback {
      * Shows or hides the view of the position.
      */
     @Override
-    public void setAdVisible(String name, final boolean visible) {
-        final AdBase ad = getAd(name);
+    public void setAdVisible(String adId, final boolean visible) {
+        final AdBase ad = getAd(adId);
         Activity screen = getActivity();
         if (ad != null && screen != null) {
             screen.runOnUiThread(new Runnable() {
@@ -174,12 +174,12 @@ public final class RemoteAdController implements SdkCallback {
         }
     }
 
-    private ArrayList<AdBase> select(String name) {
+    private ArrayList<AdBase> select(String adId) {
         ArrayList<AdBase> result = new ArrayList<>();
-        if (name == null || name.isEmpty()) {
+        if (adId == null || adId.isEmpty()) {
             result.addAll(adverts.values());
-        } else if (adverts.get(name) != null) {
-            result.add(adverts.get(name));
+        } else if (adverts.get(adId) != null) {
+            result.add(adverts.get(adId));
         }
         return result;
     }
