@@ -615,10 +615,10 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                     }
 
                     String s1 = AdBase.this.advertEntry.getID() + " 展示, 上一个是否在展示. " + AdBase.wasLastShowed(AdBase.this);
-                    // If the previous round reached exposure, its adapter gets doShow before the
+                    // If the previous round reached exposure, its adapter is destroyed before the
                     // new one is shown.
                     if (AdBase.wasLastShowed(AdBase.this) && AdBase.this.displayedAd != null) {
-                        AdBase.this.displayedAd.doShow(AdBase.this.activity);
+                        AdBase.this.displayedAd.destroyAd(AdBase.this.activity);
                     }
 
                     // The ad view is placed only when an adapter reports ready.
@@ -1072,13 +1072,13 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
     }
 
     @Override
-    public void preload(Activity activity) {
+    public void destroyAds(Activity activity) {
         if (this.instantAd != null) {
-            this.instantAd.doShow(activity);
+            this.instantAd.destroyAd(activity);
         }
 
         if (this.preloadedAd != null) {
-            this.preloadedAd.doShow(activity);
+            this.preloadedAd.destroyAd(activity);
         }
 
     }
@@ -1111,15 +1111,15 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
                                 String custom;
                                 String mewType;
                                 if (fcMew) {
-                                    custom = String.format("launchBackGameAd_%s_%s", AdBase.this.advertEntry.getID(), AdBase.getRequestId(AdBase.this));
+                                    custom = String.format("launchBackGameAd_%s_%s", AdBase.this.advertEntry.getID(), AdBase.getChannelPosId(AdBase.this));
                                     mewType = "mew";
                                 } else {
-                                    custom = String.format("launchBackGameAdManual_%s_%s", AdBase.this.advertEntry.getID(), AdBase.getRequestId(AdBase.this));
+                                    custom = String.format("launchBackGameAdManual_%s_%s", AdBase.this.advertEntry.getID(), AdBase.getChannelPosId(AdBase.this));
                                     mewType = "manual";
                                 }
 
                                 ProgressReport.reportCustomEventNewPoint(AdBase.this.context, custom);
-                                Bundle args = ActivityNavigator.buildBundle(AdBase.this.advertEntry.getID(), AdBase.getRequestId(AdBase.this), System.currentTimeMillis());
+                                Bundle args = ActivityNavigator.buildBundle(AdBase.this.advertEntry.getID(), AdBase.getChannelPosId(AdBase.this), System.currentTimeMillis());
                                 ActivityNavigator.startProxyActivity(AdBase.this.activity, mewType, null, args);
                             }
                         };
@@ -1212,7 +1212,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
         return adapter.proxyActivity;
     }
 
-    public static String getRequestId(AdBase adapter) {
+    public static String getChannelPosId(AdBase adapter) {
         return adapter.getChannelPosId();
     }
 
@@ -1334,7 +1334,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
 
         @Override
         public void fcMew() {
-            String eventName = String.format("fcMew_%s_%s", AdBase.this.advertEntry.getID(), AdBase.getRequestId(AdBase.this));
+            String eventName = String.format("fcMew_%s_%s", AdBase.this.advertEntry.getID(), AdBase.getChannelPosId(AdBase.this));
             ProgressReport.reportCustomEventNewPoint(AdBase.this.context, eventName);
             LimitManager.getInstance().getFcLimit().increase(AdBase.this.advertEntry.getID());
             AdBase.this.playPreloadedAd();
@@ -1421,7 +1421,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             IAdPickStrategy pickStrategy = OutPackageMethodManager.getInstance().loadPickStrategy();
             CustomAdAdapterBase channelAdInstance = AdBase.this.instantAd != null ? AdBase.this.instantAd : (AdBase.this.preloadedAd != null ? AdBase.this.preloadedAd : null);
             if (pickStrategy != null && channelAdInstance != null) {
-                pickStrategy.pick(AdBase.this.context, channelAdInstance, AdBase.this.configEntry, AdBase.this.advertEntry, AdBase.getRequestId(AdBase.this));
+                pickStrategy.pick(AdBase.this.context, channelAdInstance, AdBase.this.configEntry, AdBase.this.advertEntry, AdBase.getChannelPosId(AdBase.this));
             }
 
         }
@@ -1525,7 +1525,7 @@ public abstract class AdBase implements AdEventListener, StatusCallback {
             IAdPickStrategy pickStrategy = OutPackageMethodManager.getInstance().loadPickStrategy();
             if (pickStrategy != null) {
                 pickStrategy.cancelAutoTrigger();
-                pickStrategy.mewAndCoolDown(AdBase.this.activity, AdBase.this.configEntry, AdBase.this.advertEntry, AdBase.getRequestId(AdBase.this), AdBase.getMewListener(AdBase.this));
+                pickStrategy.mewAndCoolDown(AdBase.this.activity, AdBase.this.configEntry, AdBase.this.advertEntry, AdBase.getChannelPosId(AdBase.this), AdBase.getMewListener(AdBase.this));
             }
 
         }

@@ -17,7 +17,7 @@ public interface AdEventListener {
 
     boolean isAdReady();
 
-    void preload(Activity activity);
+    void destroyAds(Activity activity);
 
     /**
      * Callers may omit the flags; implementations then receive an empty array.

@@ -195,8 +195,8 @@ public final class AdvertPlugsController implements AppLifecycleHook {
 
 
     /**
-     * Order matters: the listener is attached by addListener, then show params are set, then canShow
-     * gates showing on the game activity.
+     * Order matters: the listener is attached by addListener, then show params are set, then
+     * tryPreload gates showing on the game activity.
      */
     public void showAd(String adId, MessageDelivery deliver) {
 
@@ -275,7 +275,7 @@ public final class AdvertPlugsController implements AppLifecycleHook {
         @Override
         public void handleEvent(String key, AdBase ad) {
 
-            // A different ad replacing one still shown gets requestNewAd and attachAd on the game
+            // A different ad replacing one still shown gets requestNewAd and addFrame on the game
             // activity; the same instance is left as is. currentAd always moves to the new ad.
             if (currentAd != null && adShown) {
                 if (currentAd != ad) {

@@ -180,7 +180,7 @@ public class AgeGradeIconView implements View.OnClickListener {
 
 
     /**
-     * onCached success reads the text from GlobalEntryHolder; onSuccess with isCache true opens
+     * onCached success reads the text from GlobalEntryHolder; onSuccess with stored true opens
      * the protocol dialog instead. Either flag false shows the network-failure message.
      */
     private void requestProtocol(String protocolName) {
@@ -195,8 +195,8 @@ public class AgeGradeIconView implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(boolean isCache) {
-                if (isCache) {
+            public void onSuccess(boolean stored) {
+                if (stored) {
                     showProtocol(protocolName);
                 } else {
                     showDetailFailed(protocolName);

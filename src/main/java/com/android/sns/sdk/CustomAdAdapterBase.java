@@ -192,7 +192,7 @@ public abstract class CustomAdAdapterBase implements ICustomAdAdapter {
 
     public abstract void doPlay();
 
-    public abstract void doShow(Activity a);
+    public abstract void destroyAd(Activity a);
 
     public void showAd(Activity context, int pos) {
         this.activity = context;

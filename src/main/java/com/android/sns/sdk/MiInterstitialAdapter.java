@@ -152,7 +152,7 @@ public class MiInterstitialAdapter extends CustomAdAdapterBase implements Trigge
     }
 
     @Override
-    public void doShow(Activity activity) {
+    public void destroyAd(Activity activity) {
         if (interstitialAd != null) {
             interstitialAd.onDestroy();
             adLoaded = false;

@@ -133,7 +133,7 @@ public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
     }
 
     @Override
-    public void doShow(Activity activity) {
+    public void destroyAd(Activity activity) {
         MMTemplateAd mMTemplateAd = this.templateAd;
         if (mMTemplateAd != null) {
             mMTemplateAd.destroy();
@@ -163,11 +163,11 @@ public class MiNativeTemplateAdapter extends BaseChannel implements AdApi {
     public void doClose(Activity activity) {
         FrameLayout frameLayout = this.container;
         if (frameLayout != null) {
-            // templateContainer is detached and emptied before doShow destroys the current template
-            // ad.
+            // templateContainer is detached and emptied before destroyAd destroys the current
+            // template ad.
             frameLayout.removeView(this.templateContainer);
             this.templateContainer.removeAllViews();
-            doShow(activity);
+            destroyAd(activity);
         }
     }
 

@@ -99,7 +99,7 @@ public class MiSplashAdapter extends CustomAdAdapterBase implements SdkMarker {
 
 
   @Override
-  public void doShow(Activity activity) {
+  public void destroyAd(Activity activity) {
   }
 
   @Override

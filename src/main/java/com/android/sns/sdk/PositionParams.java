@@ -28,7 +28,7 @@ public class PositionParams {
     }
 
 
-    public int getPosX() {
+    public int getGravity() {
         return gravity;
     }
 
@@ -36,7 +36,7 @@ public class PositionParams {
         return layoutParams;
     }
 
-    public int getPosY() {
+    public int getHeight() {
         return height;
     }
 
